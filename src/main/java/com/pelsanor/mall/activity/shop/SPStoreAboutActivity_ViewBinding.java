@@ -1,0 +1,192 @@
+package com.pelsanor.mall.activity.shop;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.pelsanor.mall.R;
+
+/**
+ * Fills the activity's view fields from source and sends every clickable view's clicks to
+ * onButtonClick; unbind reverses both.
+ */
+public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Held only so unbind can detach the click listener; the three row views that have no target
+   * field are reachable only through these.
+   */
+  private View view2131296494;
+
+  private View view2131296495;
+
+  private View view2131297703;
+
+  private View view2131297273;
+
+  private View view2131296932;
+
+  private View view2131297599;
+
+  private View view2131297624;
+
+  private View view2131297594;
+
+  /**
+   * target is final because each click listener below captures it.
+   */
+  public SPStoreAboutActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    // Each required lookup throws if the id is missing from source or the view has another type;
+    // the quoted text names the field in that error.
+    target.aboutScrollv = finder.findRequiredViewAsType(source, R.id.about_scrollv, "field 'aboutScrollv'", ScrollView.class);
+    target.logoImgv = finder.findRequiredViewAsType(source, R.id.store_logo_imgv, "field 'logoImgv'", ImageView.class);
+    target.storeNameTxtv = finder.findRequiredViewAsType(source, R.id.store_name_txtv, "field 'storeNameTxtv'", TextView.class);
+    target.sellerNameTxtv = finder.findRequiredViewAsType(source, R.id.seller_name_txtv, "field 'sellerNameTxtv'", TextView.class);
+    // Looked up once and then cast, because this view is both a field and a click source.
+    view = finder.findRequiredView(source, R.id.collect1_btn, "field 'collect1Btn' and method 'onButtonClick'");
+    target.collect1Btn = finder.castView(view, R.id.collect1_btn, "field 'collect1Btn'", Button.class);
+    view2131296494 = view;
+    // Debounced: a further click on any debounced view before the main thread runs its next posted
+    // task is dropped.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // All eight views share this handler, so onButtonClick must tell them apart by the view's
+        // id.
+        target.onButtonClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.collect2_btn, "field 'collect2Btn' and method 'onButtonClick'");
+    target.collect2Btn = finder.castView(view, R.id.collect2_btn, "field 'collect2Btn'", Button.class);
+    view2131296495 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    target.sellerCountTxtv = finder.findRequiredViewAsType(source, R.id.seller_count_txtv, "field 'sellerCountTxtv'", TextView.class);
+    target.sellerTel = finder.findRequiredViewAsType(source, R.id.seller_tel, "field 'sellerTel'", TextView.class);
+    view = finder.findRequiredView(source, R.id.store_count_txtv, "field 'storeCount' and method 'onButtonClick'");
+    target.storeCount = finder.castView(view, R.id.store_count_txtv, "field 'storeCount'", TextView.class);
+    view2131297703 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.new_txtv, "field 'newTxtv' and method 'onButtonClick'");
+    target.newTxtv = finder.castView(view, R.id.new_txtv, "field 'newTxtv'", TextView.class);
+    view2131297273 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.hot_txtv, "field 'hotTxtv' and method 'onButtonClick'");
+    target.hotTxtv = finder.castView(view, R.id.hot_txtv, "field 'hotTxtv'", TextView.class);
+    view2131296932 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    target.locationTxtv = finder.findRequiredViewAsType(source, R.id.value_location_txtv, "field 'locationTxtv'", TextView.class);
+    target.timeTxtv = finder.findRequiredViewAsType(source, R.id.value_time_txtv, "field 'timeTxtv'", TextView.class);
+    target.companyName = finder.findRequiredViewAsType(source, R.id.company_name_txt, "field 'companyName'", TextView.class);
+    target.desccreditTxt = finder.findRequiredViewAsType(source, R.id.desccredit_txt, "field 'desccreditTxt'", TextView.class);
+    target.imageView2 = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.servicecreditTxt = finder.findRequiredViewAsType(source, R.id.servicecredit_txt, "field 'servicecreditTxt'", TextView.class);
+    target.imageView3 = finder.findRequiredViewAsType(source, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.deliverycreditTxt = finder.findRequiredViewAsType(source, R.id.deliverycredit_txt, "field 'deliverycreditTxt'", TextView.class);
+    target.imageView4 = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    // This row has no field; only its click is bound.
+    view = finder.findRequiredView(source, R.id.service_online_rl, "method 'onButtonClick'");
+    view2131297599 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.shop_code_rl, "method 'onButtonClick'");
+    view2131297624 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.seller_tel_rl, "method 'onButtonClick'");
+    view2131297594 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onButtonClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.aboutScrollv = null;
+    target.logoImgv = null;
+    target.storeNameTxtv = null;
+    target.sellerNameTxtv = null;
+    target.collect1Btn = null;
+    target.collect2Btn = null;
+    target.sellerCountTxtv = null;
+    target.sellerTel = null;
+    target.storeCount = null;
+    target.newTxtv = null;
+    target.hotTxtv = null;
+    target.locationTxtv = null;
+    target.timeTxtv = null;
+    target.companyName = null;
+    target.desccreditTxt = null;
+    target.imageView2 = null;
+    target.servicecreditTxt = null;
+    target.imageView3 = null;
+    target.deliverycreditTxt = null;
+    target.imageView4 = null;
+
+    // Listeners are cleared through the held views, which are still set after the target fields
+    // were nulled above; this drops each listener's reference to the activity.
+    view2131296494.setOnClickListener(null);
+    view2131296494 = null;
+    view2131296495.setOnClickListener(null);
+    view2131296495 = null;
+    view2131297703.setOnClickListener(null);
+    view2131297703 = null;
+    view2131297273.setOnClickListener(null);
+    view2131297273 = null;
+    view2131296932.setOnClickListener(null);
+    view2131296932 = null;
+    view2131297599.setOnClickListener(null);
+    view2131297599 = null;
+    view2131297624.setOnClickListener(null);
+    view2131297624 = null;
+    view2131297594.setOnClickListener(null);
+    view2131297594 = null;
+
+    // Cleared last; this null is what marks the binding as spent.
+    this.target = null;
+  }
+}

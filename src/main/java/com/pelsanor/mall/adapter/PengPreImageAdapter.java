@@ -1,0 +1,82 @@
+package com.pelsanor.mall.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bm.library.PhotoView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity;
+
+import java.util.List;
+
+public class PengPreImageAdapter extends PagerAdapter {
+
+    private List<String> stringList;
+
+    private PengPreImageVideoActivity mActivity;
+
+
+
+    public PengPreImageAdapter(List<String> stringList, PengPreImageVideoActivity mActivity) {
+        this.stringList = stringList;
+        this.mActivity = mActivity;
+
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup view, int position) {
+        PhotoView photoView = new PhotoView(mActivity);
+        photoView.enable();
+        photoView.setMaxScale(1.5f);
+        photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        Glide.with(mActivity)
+                .load(stringList.get(position))
+                .asBitmap().fitCenter()
+                .placeholder(R.drawable.icon_product_null)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(photoView);
+        view.addView(photoView);
+        // Tapping any page closes the whole preview activity.
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mActivity.finish();
+            }
+        });
+        // Must stay an Integer; getItemPosition casts this tag back to Integer.
+        photoView.setTag(position);
+        return photoView;
+
+    }
+
+    // 销毁预加载以外的view对象, 会把需要销毁的对象的索引位置传进来就是position
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return stringList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Only the page at the activity's current index reports POSITION_NONE, so a data-set
+        // change rebuilds just that page. This relies on the Integer tag set in instantiateItem.
+        if(mActivity.getCurrentIndex() == ((Integer) ((View) object).getTag()).intValue()){
+            return POSITION_NONE;
+        }
+        return POSITION_UNCHANGED;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // Each page's key object is the PhotoView itself.
+        return arg0 == arg1;
+    }
+}
