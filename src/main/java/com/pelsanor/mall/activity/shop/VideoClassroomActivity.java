@@ -237,7 +237,7 @@ public class VideoClassroomActivity extends SPBaseActivity implements View.OnCli
         super.onPause();
         // Resets every player when the activity pauses, so playback stops once the activity is no
         // longer in front.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

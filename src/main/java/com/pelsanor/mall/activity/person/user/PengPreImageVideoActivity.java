@@ -233,7 +233,7 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
     protected void onPause() {
         super.onPause();
         // Stops any playing video when the screen leaves the foreground.
-        cn.jzvd.Jzvd.resetAllVideos();
+        cn.jzvd.Jzvd.releaseAllVideos();
     }
 
     @Override
