@@ -27,10 +27,12 @@ public class MallServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
+    private final Uploads uploads = new Uploads();
 
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
         new UserApi(store).register(this);
+        new UploadApi().register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
@@ -62,6 +64,12 @@ public class MallServer {
 
     public void stop() {
         http.stop(0);
+        uploads.deleteAll();
+    }
+
+    /** Keeps bytes as a file the server serves; its URL (baseUrl/upload/name). For any area's files. */
+    public String saveUpload(String filename, byte[] bytes) {
+        return baseUrl() + "/upload/" + uploads.save(filename, bytes);
     }
 
     public static void main(String[] args) {
@@ -71,6 +79,10 @@ public class MallServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+            uploads.serve(ex);
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         try {
             Request r = new Request(store, ex.getRequestURI().getRawQuery(),

@@ -7,6 +7,8 @@ import com.pelsanor.mall.R;
 import com.pelsanor.mall.common.SPMobileConstants;
 import com.pelsanor.mall.model.person.SPUser;
 
+import java.util.List;
+
 /**
  * The application: holds the logged-in user, kept on the device so a login survives a restart.
  */
@@ -14,6 +16,7 @@ public class SPMobileApplication extends Application {
     private static SPMobileApplication instance;
 
     private SPUser loginUser;
+    private List<String> imageUrl;
 
     public static SPMobileApplication getInstance() {
         return instance;
@@ -43,5 +46,14 @@ public class SPMobileApplication extends Application {
         loginUser = user;
         SPSaveData.putValue(this, "loginUser", user == null ? null : new Gson().toJson(user));
         SPSaveData.putValue(this, "userId", user == null ? null : user.getUserID());
+    }
+
+    /** The images SPImagePreviewActivity shows next. */
+    public void setImageUrl(List<String> imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public List<String> getImageUrl() {
+        return imageUrl;
     }
 }

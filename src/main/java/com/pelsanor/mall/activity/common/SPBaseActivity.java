@@ -47,6 +47,8 @@ public abstract class SPBaseActivity extends AppCompatActivity {
     public void setCustomerTitle(boolean showBack, boolean showMore, String title) {
         mBackShow = showBack;
         mTitleText = title;
+        // as the activity's title too, or onPostCreate would hand the app's label to onTitleChanged
+        setTitle(title);
     }
 
     @Override
