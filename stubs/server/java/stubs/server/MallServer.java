@@ -7,6 +7,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,14 +27,17 @@ public class MallServer {
 
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private final HttpServer http;
 
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
         new UserApi(store).register(this);
+        new ShopApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
+        for (Map.Entry<String, HttpHandler> page : pages.entrySet()) http.createContext(page.getKey(), page.getValue());
         http.start();
     }
 
@@ -49,6 +53,11 @@ public class MallServer {
     /** Adds a route; key "m/c/a", case does not matter. */
     public void route(String mca, Handler handler) {
         routes.put(mca.toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** Serves a page (not the JSON API) at path, e.g. a payment form. */
+    public void page(String path, HttpHandler handler) {
+        pages.put(path, handler);
     }
 
     public String baseUrl() {

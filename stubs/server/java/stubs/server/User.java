@@ -14,6 +14,8 @@ public class User {
     public String birthday = "";
     public String user_money = "0.00";
     public int pay_points;
+    /** The pay password (hashed like password); empty = none set. */
+    public String paypwd = "";
     public int comment_count;
     public int uncomment_count;
     public int service_count;

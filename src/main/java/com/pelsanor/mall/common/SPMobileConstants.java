@@ -10,4 +10,8 @@ public class SPMobileConstants {
     public static final String SP_AUTH_CODE = "pelsanor_mall";
     /** Seconds before the send-code button may be used again. */
     public static final int SMS_TIMEOUT = 60;
+    /** Points worth one yuan on an order (the server counts the same). */
+    public static final int POINT_RATE = 100;
+    /** The app's id with WeChat, for its pay requests. */
+    public static final String pluginWeixinAppid = "wx_pelsanor_mall";
 }

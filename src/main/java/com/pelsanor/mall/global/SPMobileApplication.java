@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.common.SPMobileConstants;
+import com.pelsanor.mall.model.order.SPOrder;
 import com.pelsanor.mall.model.person.SPUser;
 
 /**
@@ -14,6 +15,10 @@ public class SPMobileApplication extends Application {
     private static SPMobileApplication instance;
 
     private SPUser loginUser;
+    private SPOrder payOrder;
+    private String storeId;
+    /** Where the pay screen returns to: 2 = right after an order was submitted. */
+    public int fellBack;
 
     public static SPMobileApplication getInstance() {
         return instance;
@@ -43,5 +48,19 @@ public class SPMobileApplication extends Application {
         loginUser = user;
         SPSaveData.putValue(this, "loginUser", user == null ? null : new Gson().toJson(user));
         SPSaveData.putValue(this, "userId", user == null ? null : user.getUserID());
+    }
+
+    /** The order being paid through WeChat, for the answer that comes back later. */
+    public void setPayOrder(SPOrder order) {
+        payOrder = order;
+    }
+
+    public SPOrder getPayOrder() {
+        return payOrder;
+    }
+
+    /** The store the buyer is writing to (the order note). */
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 }

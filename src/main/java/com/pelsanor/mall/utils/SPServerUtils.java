@@ -11,4 +11,9 @@ public class SPServerUtils {
     public static int getSmsTimeOut() {
         return SPMobileConstants.SMS_TIMEOUT;
     }
+
+    /** Points worth one yuan on an order. */
+    public static int getPointRate() {
+        return SPMobileConstants.POINT_RATE;
+    }
 }

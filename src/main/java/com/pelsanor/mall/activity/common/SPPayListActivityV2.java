@@ -371,7 +371,10 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
         String requestUrl = SPMobileHttptRequest.getRequestUrl("api", "Thirdpayment", "getCode");
         RequestParams params = new RequestParams();
         params.put("pay_code", model.getCode());
-        params.put("order_sn", order.getOrderSN());
+        if (order != null)
+            params.put("order_sn", order.getOrderSN());
+        if (account != null)
+            params.put("account", account);
         params.put("deviceType", "APP");
         params.put("type", "Android");
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
@@ -380,6 +383,8 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
                 hideLoadingSmallToast();
 
                 if (data != null) {
+                    // Starts the payment-status polling through the receiver registered in initData.
+                    LocalBroadcastManager.getInstance(SPPayListActivityV2.this).sendBroadcast(new Intent(LocalBroadcastReceiver.RELOADACTION).putExtra(LocalBroadcastReceiver.BROADCASTNAME, "startReload"));
 
                     //微信和支付宝
                     if (model.getType() == 2 || model.getType() == 3) {
@@ -519,13 +524,20 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
     public void readCheckOutPaySuccess() {
         String requestUrl = SPMobileHttptRequest.getRequestUrl("api", "Thirdpayment", "isPayordermess");
         RequestParams params = new RequestParams();
-        params.put("order_sn", order.getOrderSN());
+        if (order != null)
+            params.put("order_sn", order.getOrderSN());
+        if (account != null)
+            params.put("account", account);
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
             public void onRespone(String response, Object data) {
                 hideLoadingSmallToast();
                 if (payListThread != null) {
                     payListThread.detory();
+                }
+                if (order == null) {
+                    onPayFinish();
+                    return;
                 }
 
                 Intent intent = new Intent(SPPayListActivityV2.this, SPPayCompletedActivity.class);

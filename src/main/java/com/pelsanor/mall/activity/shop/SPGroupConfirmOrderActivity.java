@@ -615,7 +615,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
      */
     @OnClick(R.id.btn_submit)
     public void onButtonClick(View v) {
-        if (v.getId()==R.id.btn_pay){
+        if (v.getId()==R.id.btn_submit){
             isInputPwd();
         }
     }

@@ -1,0 +1,44 @@
+package com.pelsanor.mall.model.shop;
+
+import java.io.Serializable;
+
+/**
+ * A group-buy offer (keys are the server's): the team price, the single price and the team size.
+ */
+public class SPFightGroupsGood implements Serializable {
+    private String team_id;
+    private String goods_id;
+    private String item_id;
+    private String act_name;
+    private String team_price;
+    private String shop_price;
+    private int needer;
+
+    public String getTeamId() {
+        return team_id;
+    }
+
+    public String getGoodsId() {
+        return goods_id;
+    }
+
+    public String getItemId() {
+        return item_id;
+    }
+
+    public String getActName() {
+        return act_name;
+    }
+
+    public String getTeamPrice() {
+        return team_price;
+    }
+
+    public String getShopPrice() {
+        return shop_price;
+    }
+
+    public int getNeeder() {
+        return needer;
+    }
+}
