@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroupBuyTest extends MallTestBase {
 
     /** Logs testuser01 in through the app's login request. */
-    static void login() {
+    public static void login() {
         SPUserRequest.toLoginFromUser("testuser01", md5("123456"), "", "", new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object user) {
@@ -63,7 +63,7 @@ public class GroupBuyTest extends MallTestBase {
     }
 
     /** Waits for the screen a to start the next one, of class cls. */
-    static Intent next(Activity a, Class<?> cls) {
+    public static Intent next(Activity a, Class<?> cls) {
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertNotNull(intent);
@@ -71,13 +71,13 @@ public class GroupBuyTest extends MallTestBase {
         return intent;
     }
 
-    static void layout(View v) {
+    public static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
     }
 
     /** From the group list to the goods (buy alone or with the team) to the confirm screen it opens. */
-    static SPGroupConfirmOrderActivity openConfirm(int teamRow, int button) {
+    public static SPGroupConfirmOrderActivity openConfirm(int teamRow, int button) {
         SPFightGroupsActivity list = start(SPFightGroupsActivity.class);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.fight_groups_rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 3);
