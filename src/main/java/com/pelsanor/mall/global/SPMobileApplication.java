@@ -8,6 +8,8 @@ import com.pelsanor.mall.common.SPMobileConstants;
 import com.pelsanor.mall.model.order.SPOrder;
 import com.pelsanor.mall.model.person.SPUser;
 
+import java.util.List;
+
 /**
  * The application: holds the logged-in user, kept on the device so a login survives a restart.
  */
@@ -19,6 +21,7 @@ public class SPMobileApplication extends Application {
     private String storeId;
     /** Where the pay screen returns to: 2 = right after an order was submitted. */
     public int fellBack;
+    private List<String> imageUrl;
 
     public static SPMobileApplication getInstance() {
         return instance;
@@ -62,5 +65,14 @@ public class SPMobileApplication extends Application {
     /** The store the buyer is writing to (the order note). */
     public void setStoreId(String storeId) {
         this.storeId = storeId;
+    }
+
+    /** The images SPImagePreviewActivity shows next. */
+    public void setImageUrl(List<String> imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public List<String> getImageUrl() {
+        return imageUrl;
     }
 }
