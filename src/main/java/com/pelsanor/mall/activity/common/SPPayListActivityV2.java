@@ -518,7 +518,7 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
 
     /**
      * Any success response counts as paid: polling stops and SPPayCompletedActivity opens, but
-     * this page neither finishes nor sets a result. Failures are ignored and the thread keeps
+     * this page neither finishes nor sets a result; a top-up goes through onPayFinish. Failures are ignored and the thread keeps
      * running.
      */
     public void readCheckOutPaySuccess() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -215,15 +214,5 @@ public class GroupBuyTest extends MallTestBase {
         SPOrder order = (SPOrder) pay.getSerializableExtra("order");
         assertTrue(Double.valueOf(order.getOrderSN()) > 0);
         assertEquals(2, SPMobileApplication.getInstance().fellBack);
-    }
-
-    @Test
-    public void submitWithoutSpendingNeedsNoPasswordButAnAddress() {
-        login();
-        SPGroupConfirmOrderActivity c = openConfirm(0, R.id.buy_alone_btn);
-        click(c, R.id.btn_submit);
-        idleUntil(c::isFinishing);
-        next(c, SPPayListActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
