@@ -18,6 +18,8 @@ public class User {
     public int uncomment_count;
     public int service_count;
     public String token = "";
+    public String realname = "";
+    public String idcard = "";
 
     /** The user as the app gets it in "result" (no password). */
     public Map<String, Object> toJson() {

@@ -520,7 +520,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             Intent intent = new Intent(getActivity(), SPMerchantsSettledV2Activity.class);
             mainActivity.startActivity(intent);
 
-        } else if (position.equals("奖励报告")) {
+        } else if (position.equals("业绩报告")) {
             Intent intent = new Intent(getActivity(), AwardReportActivity.class);
             mainActivity.startActivity(intent);
 
@@ -576,6 +576,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
         // with exactly one registration.
         if (loginBroadcastReceiver != null) {
             getActivity().unregisterReceiver(loginBroadcastReceiver);
+            loginBroadcastReceiver = null;
         }
     }
 }

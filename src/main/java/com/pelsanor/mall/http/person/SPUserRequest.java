@@ -8,6 +8,7 @@ import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.model.person.SPUser;
 import com.soubao.tpshop.utils.SPJsonUtil;
 
+import com.pelsanor.mall.utils.SPUtils;
 import org.json.JSONObject;
 
 /**
@@ -54,6 +55,30 @@ public class SPUserRequest {
         params.put("password", password);
         params.put("password2", password2);
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "forgetPassword"), params, successListener, failuredListener);
+    }
+
+    /** Hands a JSONObject: balance_to_report, report_to_integral. */
+    public static void readGetChangeRate(SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "getChangeRate"), new RequestParams(), successListener, failuredListener);
+    }
+
+    /** Moves amount between the point accounts (type 1 奖励 to 报单, 2 报单 to 购物); password is the login password. */
+    public static void readChangeIntegral(int type, String amount, String password, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("amount", amount);
+        try {
+            params.put("password", SPUtils.md5WithAuthCode(password));
+        } catch (Exception e) {
+            failuredListener.onRespone(e.getMessage(), SPBaseRequest.NETWORK_ERROR);
+            return;
+        }
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "changeIntegral"), params, successListener, failuredListener);
+    }
+
+    /** Succeeds while the login token is valid. */
+    public static void getTokenStatus(SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "getTokenStatus"), new RequestParams(), successListener, failuredListener);
     }
 
     private static SPSuccessListener userListener(final SPSuccessListener successListener, final SPFailuredListener failuredListener) {

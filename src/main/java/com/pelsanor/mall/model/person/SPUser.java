@@ -10,6 +10,8 @@ public class SPUser implements Serializable {
     private String mobile;
     private String nickname;
     private String head_pic;
+    private int sex;
+    private String birthday;
     private String user_money;
     private String pay_points;
     private int comment_count;
@@ -56,5 +58,18 @@ public class SPUser implements Serializable {
 
     public String getToken() {
         return token;
+    }
+
+    /** 0 secret, 1 male, 2 female. */
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 }
