@@ -1,0 +1,393 @@
+package com.pelsanor.mall.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsanor.mall.MallTestBase;
+import com.pelsanor.mall.R;
+import com.pelsanor.mall.SPMainActivity;
+import com.pelsanor.mall.activity.common.SPCommonWebActivity;
+import com.pelsanor.mall.activity.person.SPCouponListActivity;
+import com.pelsanor.mall.activity.person.SPMerchantsSettledV2Activity;
+import com.pelsanor.mall.activity.person.SPSettingListActivity;
+import com.pelsanor.mall.activity.person.catipal.SPCapitalManageActivityV2;
+import com.pelsanor.mall.activity.person.order.SPCommentCenterActivity;
+import com.pelsanor.mall.activity.person.order.SPOrderListActivity;
+import com.pelsanor.mall.activity.person.user.AwardReportActivity;
+import com.pelsanor.mall.activity.person.user.BankCardSettingActivity;
+import com.pelsanor.mall.activity.person.user.DeclarationChangeActivity;
+import com.pelsanor.mall.activity.person.user.FinancingActivity;
+import com.pelsanor.mall.activity.person.user.FocusonFansActivity;
+import com.pelsanor.mall.activity.person.user.IntegrationExChangeActivity;
+import com.pelsanor.mall.activity.person.user.PersonalPageActivity;
+import com.pelsanor.mall.activity.person.user.SPLoginActivityV2;
+import com.pelsanor.mall.activity.person.user.SPMembershipFirstActivity;
+import com.pelsanor.mall.activity.person.user.SPMembershipSecondActivity;
+import com.pelsanor.mall.activity.person.user.SPMembershipThirdActivity;
+import com.pelsanor.mall.activity.person.user.SPMessageCenterActivity;
+import com.pelsanor.mall.activity.person.user.SPUserDetailsActivity;
+import com.pelsanor.mall.activity.person.user.SPUserGenderActivity;
+import com.pelsanor.mall.activity.person.user.WithdrawErrorActivity;
+import com.pelsanor.mall.activity.person.user.WithdrawRecordActivity;
+import com.pelsanor.mall.activity.shop.SPProductDetailActivity;
+import com.pelsanor.mall.activity.shop.SetmealActivity;
+import com.pelsanor.mall.global.SPMobileApplication;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.person.SPUserRequest;
+import com.pelsanor.mall.model.person.SPUser;
+import com.pelsanor.mall.utils.SPOrderUtils;
+import com.pelsanor.mall.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubs.server.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The person tab (SPMainActivity's fourth tab) and the screens it opens. */
+public class PersonTabTest extends MallTestBase {
+
+    @Before
+    public void freshTab() throws Exception {
+        // the fragment keeps one instance per process; each test has its own main screen
+        Field f = SPPersonFragmentV2.class.getDeclaredField("mFragment");
+        f.setAccessible(true);
+        f.set(null, null);
+        SPMobileApplication.getInstance().setLoginUser(null);
+    }
+
+    private static void login(String account) throws Exception {
+        final SPUser[] user = new SPUser[1];
+        SPUserRequest.toLoginFromUser(account, SPUtils.md5WithAuthCode("123456"), "", "", new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object obj) {
+                user[0] = (SPUser) obj;
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int code) {
+                throw new AssertionError(msg);
+            }
+        });
+        idleUntil(() -> user[0] != null);
+        SPMobileApplication.getInstance().setLoginUser(user[0]);
+    }
+
+    private static SPMainActivity personTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPMainActivity.class).putExtra("selectIndex", 3);
+        return start(SPMainActivity.class, intent);
+    }
+
+    /** Clicks the view, returns the screen it started (and checks its class). */
+    private static Intent opened(Activity from, View view, Class<?> cls) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static Intent opened(Activity from, int id, Class<?> cls) {
+        return opened(from, from.findViewById(id), cls);
+    }
+
+    /** The grid item of that label in the recycler view rvId. */
+    private static View gridItem(Activity activity, int rvId, String label) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(rvId);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View item = rv.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(R.id.tv_frame_text)).getText().toString())) return item;
+        }
+        throw new AssertionError("no grid item " + label);
+    }
+
+    private static int rows(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        RecyclerView rv = v instanceof RecyclerView ? (RecyclerView) v : findRecycler((ViewGroup) v);
+        return rv.getAdapter().getItemCount();
+    }
+
+    private static RecyclerView findRecycler(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof RecyclerView) return (RecyclerView) c;
+            if (c instanceof ViewGroup && findRecycler((ViewGroup) c) != null) return findRecycler((ViewGroup) c);
+        }
+        return null;
+    }
+
+    @Test
+    public void loggedOutShowsGuestAndEveryEntryOpensLogin() {
+        SPMainActivity main = personTab();
+        assertEquals("游客", text(main, R.id.tv_fragment_personv2_huiyuanname));
+        assertEquals("一", text(main, R.id.tv_fragment_personv2_nickname));
+        assertEquals("0", text(main, R.id.tv_fragment_personv2_baodanjifen));
+        for (int id : new int[]{R.id.iv_imageview_header, R.id.cl_fragment_personv2_accountmanager, R.id.fl_fragment_personv2_daifukuan,
+                R.id.main_third_chongzhi, R.id.fl_fragment_personv2_gouwujuanjifen, R.id.tv_fragment_personv2_setting}) {
+            opened(main, id, SPLoginActivityV2.class);
+        }
+        opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), SPLoginActivityV2.class);
+    }
+
+    @Test
+    public void loggedInShowsPointsAndProfileAndLogoutClearsThem() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        idleUntil(() -> text(main, R.id.tv_fragment_personv2_baodanjifen).equals("500.00"));
+        assertEquals("300.00", text(main, R.id.tv_fragment_personv2_jianglijifen));
+        assertEquals("120.00", text(main, R.id.tv_fragment_personv2_gouwujifen));
+        assertEquals("2", text(main, R.id.tv_fragment_personv2_gouwujuan));
+        idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("testuser01"));
+
+        SPMobileApplication.getInstance().setLoginUser(null);
+        main.sendBroadcast(new Intent("com.pelsanor.mall.login_change"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", text(main, R.id.tv_fragment_personv2_baodanjifen));
+        assertEquals("0", text(main, R.id.tv_fragment_personv2_gouwujuan));
+        assertEquals("", text(main, R.id.tv_fragment_personv2_name));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenWithItsExtras() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        assertEquals(SPOrderUtils.OrderStatus.all.value(), opened(main, R.id.cl_fragment_personv2_order_all, SPOrderListActivity.class).getIntExtra("orderStatus", -1));
+        assertEquals(SPOrderUtils.OrderStatus.waitSend.value(), opened(main, R.id.fl_fragment_personv2_daifahuo, SPOrderListActivity.class).getIntExtra("orderStatus", -1));
+        Intent comments = opened(main, R.id.fl_fragment_personv2_daipingjia, SPCommentCenterActivity.class);
+        assertTrue(comments.hasExtra("had") && comments.hasExtra("no") && comments.hasExtra("serve"));
+        opened(main, R.id.cl_fragment_personv2_accountmanager, SPCapitalManageActivityV2.class);
+        opened(main, R.id.main_third_chongzhi, SPMerchantsSettledV2Activity.class);
+        opened(main, R.id.tv_fragment_personv2_setting, SPSettingListActivity.class);
+        assertEquals("我的名片", opened(main, R.id.ll_fragment_personv2_haibao, SPCommonWebActivity.class).getStringExtra("web_title"));
+        assertEquals("2", opened(main, R.id.fl_fragment_personv2_jianglijifen, FinancingActivity.class).getStringExtra(FinancingActivity.FINANCEINDEX));
+        opened(main, R.id.fl_fragment_personv2_gouwujuanjifen, SPCouponListActivity.class);
+        assertEquals("1", opened(main, R.id.fl_fragment_personv2_fensi, FocusonFansActivity.class).getStringExtra(FocusonFansActivity.FOCUSONTYPE));
+        opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class);
+        opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "关于我们"), SPCommonWebActivity.class);
+        opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "所有消息"), SPMessageCenterActivity.class);
+        assertEquals(1, opened(main, gridItem(main, R.id.fragment_personv2_review_bijiziliao, "我的笔记"), PersonalPageActivity.class).getIntExtra("userId", 0));
+        opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), AwardReportActivity.class);
+
+        // returns: only after the server accepts the token
+        main.findViewById(R.id.fl_fragment_personv2_tuikuanshouhou).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SPCommonWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userDetailsShowTheUserAndTheSexChoiceComesBack() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        SPUserDetailsActivity details = start(SPUserDetailsActivity.class, opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class));
+        assertEquals("13800000001", text(details, R.id.phone_num_txt));
+        assertEquals("testuser01", text(details, R.id.nickname_txtv));
+        assertEquals("男", text(details, R.id.sex_txtv));
+        assertEquals("1990-01-01", text(details, R.id.birth_txtv));
+
+        Intent genderIntent = opened(details, R.id.sex_rl, SPUserGenderActivity.class);
+        SPUserGenderActivity gender = start(SPUserGenderActivity.class, genderIntent);
+        click(gender, R.id.rad_female);
+        assertTrue(gender.isFinishing());
+        shadowOf(details).receiveResult(genderIntent, shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
+        assertEquals("女", text(details, R.id.sex_txtv));
+    }
+
+    @Test
+    public void couponsShowTabsOverTheUsersCoupons() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        SPCouponListActivity coupons = start(SPCouponListActivity.class, opened(main, R.id.fl_fragment_personv2_gouwujuanjifen, SPCouponListActivity.class));
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.coupon_view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        idleUntil(() -> rows(coupons, R.id.coupon_view_pager) == 2);
+    }
+
+    @Test
+    public void pointsExchangeChecksPasswordAndBalanceAndMovesThePoints() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        SPCapitalManageActivityV2 capital = start(SPCapitalManageActivityV2.class, opened(main, R.id.cl_fragment_personv2_accountmanager, SPCapitalManageActivityV2.class));
+        idleUntil(() -> text(capital, R.id.tv_capitalmanager_baodan).equals("500.00"));
+        assertEquals("300.00", text(capital, R.id.tv_capitalmanager_jiangli));
+        assertEquals("120.00", text(capital, R.id.tv_capitalmanager_gouwu));
+
+        IntegrationExChangeActivity exchange = start(IntegrationExChangeActivity.class, opened(capital, R.id.bt_cpitalmanager_jifenhuzhuan, IntegrationExChangeActivity.class));
+        Intent toReport = opened(exchange, R.id.ll_integrationexchange_jifen, DeclarationChangeActivity.class);
+        assertEquals("10", toReport.getStringExtra("status"));
+        DeclarationChangeActivity change = start(DeclarationChangeActivity.class, toReport);
+        idleUntil(() -> text(change, R.id.tv_declaration_change_rate).equals("1积分=1报单积分"));
+        assertEquals("300.00", text(change, R.id.tv_declaration_yue));
+
+        type(change, R.id.et_declaration_change_num, "100");
+        type(change, R.id.et_declaration_change_pass, "654321");
+        assertEquals("密码错误", toastAfter(() -> click(change, R.id.bt_declaration_change)));
+        type(change, R.id.et_declaration_change_num, "1000");
+        type(change, R.id.et_declaration_change_pass, "123456");
+        assertEquals("奖励积分余额不足", toastAfter(() -> click(change, R.id.bt_declaration_change)));
+        type(change, R.id.et_declaration_change_num, "100");
+        assertEquals("操作成功", toastAfter(() -> click(change, R.id.bt_declaration_change)));
+        assertTrue(change.isFinishing());
+
+        SPCapitalManageActivityV2 again = start(SPCapitalManageActivityV2.class);
+        idleUntil(() -> text(again, R.id.tv_capitalmanager_baodan).equals("600.00"));
+        assertEquals("200.00", text(again, R.id.tv_capitalmanager_jiangli));
+
+        // 报单 -> 购物 at rate 2
+        DeclarationChangeActivity shop = start(DeclarationChangeActivity.class, opened(exchange, R.id.ll_integrationexchange_baodan, DeclarationChangeActivity.class));
+        type(shop, R.id.et_declaration_change_num, "50");
+        type(shop, R.id.et_declaration_change_pass, "123456");
+        assertEquals("操作成功", toastAfter(() -> click(shop, R.id.bt_declaration_change)));
+        SPCapitalManageActivityV2 last = start(SPCapitalManageActivityV2.class);
+        idleUntil(() -> text(last, R.id.tv_capitalmanager_gouwu).equals("220.00"));
+    }
+
+    @Test
+    public void financeTabsPageTheLogAndWithdrawalsShowTheirStatus() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        FinancingActivity finance = start(FinancingActivity.class, opened(main, R.id.fl_fragment_personv2_baodanjifen, FinancingActivity.class));
+        ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        idleUntil(() -> rows(finance, R.id.financing_viewpager) >= 1);
+
+        SPCapitalManageActivityV2 capital = start(SPCapitalManageActivityV2.class);
+        WithdrawRecordActivity records = start(WithdrawRecordActivity.class, opened(capital, R.id.csl_capitalmanager_tixianjilu, WithdrawRecordActivity.class));
+        idleUntil(() -> rows(records, R.id.withdrawv2_recyclerview) == 3);
+        RecyclerView rv = findRecycler((ViewGroup) records.findViewById(R.id.withdrawv2_recyclerview));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("申请中", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+        assertEquals("付款成功", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+        assertEquals("审核失败", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+
+        WithdrawErrorActivity withdraw = start(WithdrawErrorActivity.class, opened(capital, R.id.bt_cpitalmanager_tixian, WithdrawErrorActivity.class));
+        BankCardSettingActivity card = start(BankCardSettingActivity.class, opened(withdraw, R.id.bt_withdraw_error, BankCardSettingActivity.class));
+        click(card, R.id.bt_bank_card_setting_code);
+        assertFalse(card.findViewById(R.id.bt_bank_card_setting_code).isEnabled());
+        idleUntil(() -> server.lastCode("13800000001", "-1") != null);
+    }
+
+    @Test
+    public void financeLogFiltersByAccountAndPages() throws Exception {
+        login("testuser01");
+        // eleven exchanges: 22 log lines, 11 of them on 报单积分
+        for (int i = 0; i < 11; i++) {
+            final boolean[] done = {false};
+            SPUserRequest.readChangeIntegral(1, "1", "123456", new SPSuccessListener() {
+                @Override
+                public void onRespone(String msg, Object obj) {
+                    done[0] = true;
+                }
+            }, new SPFailuredListener() {
+                @Override
+                public void onRespone(String msg, int code) {
+                    throw new AssertionError(msg);
+                }
+            });
+            idleUntil(() -> done[0]);
+        }
+        FinancingActivity finance = start(FinancingActivity.class, new Intent().putExtra(FinancingActivity.FINANCEINDEX, "1"));
+        ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
+        idleUntil(() -> rows(finance, R.id.financing_viewpager) == 10);
+        FinancingFragment report = (FinancingFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        report.onLoadMore();
+        idleUntil(() -> findRecycler((ViewGroup) report.getView()).getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void membershipStepsCheckEachInputAndCreateTheAccount() throws Exception {
+        User taken = server.store.addUser("13800000009");
+        taken.nickname = "PStaken01";
+        login("testuser01");
+        SPMainActivity main = personTab();
+        SPMerchantsSettledV2Activity settled = start(SPMerchantsSettledV2Activity.class, opened(main, R.id.main_third_chongzhi, SPMerchantsSettledV2Activity.class));
+        idleUntil(() -> text(settled, R.id.bt_merchants_settledv2_goumai).equals("已购买"));
+        Intent toFirst = opened(settled, R.id.bt_merchants_settledv2_kaitong, SPMembershipFirstActivity.class);
+
+        SPMembershipFirstActivity first = start(SPMembershipFirstActivity.class, toFirst);
+        assertEquals("13800000001", text(first, R.id.tv_membership_first_phone));
+        View next1 = first.findViewById(R.id.membership_nextbtn);
+        type(first, R.id.et_membership_first_account, "Tom");
+        type(first, R.id.et_membership_first_idCard, "11010519491231002X");
+        assertTrue(shown(first, R.id.tv_membership_notice_first_account));
+        assertFalse(next1.isEnabled());
+        type(first, R.id.et_membership_first_account, "张三");
+        type(first, R.id.et_membership_first_idCard, "110105194912310021");
+        assertTrue(shown(first, R.id.tv_membership_notice_first_idCard));
+        assertFalse(next1.isEnabled());
+        type(first, R.id.et_membership_first_idCard, "11010519491231002X");
+        assertTrue(next1.isEnabled());
+
+        SPMembershipSecondActivity second = start(SPMembershipSecondActivity.class, opened(first, next1, SPMembershipSecondActivity.class));
+        assertEquals("PS", text(second, R.id.tv_membership_second_prefixx));
+        View next2 = second.findViewById(R.id.membership_nextbtn);
+        type(second, R.id.et_membership_second_account_password, "abc123");
+        type(second, R.id.et_membership_second_account_agapassword, "abc123");
+        type(second, R.id.et_membership_second_account, "abc");
+        assertTrue(shown(second, R.id.tv_membership_notice_second_account));
+        type(second, R.id.et_membership_second_account, "taken01");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next2.isEnabled());
+        type(second, R.id.et_membership_second_account, "newacct01");
+        idleUntil(next2::isEnabled);
+        type(second, R.id.et_membership_second_account_agapassword, "abc124");
+        assertTrue(shown(second, R.id.tv_membership_notice_second_account_agapassword));
+        assertFalse(next2.isEnabled());
+        type(second, R.id.et_membership_second_account_agapassword, "abc123");
+        assertTrue(next2.isEnabled());
+
+        Intent toThird = opened(second, next2, SPMembershipThirdActivity.class);
+        SPMembershipThirdActivity third = start(SPMembershipThirdActivity.class, toThird);
+        assertEquals("张三", text(third, R.id.tv_membership_third_account));
+        assertEquals("PSnewacct01", text(third, R.id.tv_membership_third_prefixaccount));
+        assertEquals("申请会员成功", toastAfter(() -> click(third, R.id.membership_nextbtn)));
+        assertTrue(third.isFinishing());
+        User member = server.store.userByNickname("PSnewacct01");
+        assertNotNull(member);
+        assertEquals(SPUtils.md5WithAuthCode("abc123"), member.password);
+    }
+
+    @Test
+    public void packagesComeFromTheServerAndATapOpensTheProduct() throws Exception {
+        login("testuser02");
+        SPMainActivity main = personTab();
+        SPMerchantsSettledV2Activity settled = start(SPMerchantsSettledV2Activity.class, opened(main, R.id.main_third_chongzhi, SPMerchantsSettledV2Activity.class));
+        idleUntil(() -> text(settled, R.id.bt_merchants_settledv2_goumai).equals("去购买"));
+        SetmealActivity meal = start(SetmealActivity.class, opened(settled, R.id.bt_merchants_settledv2_goumai, SetmealActivity.class));
+        idleUntil(() -> rows(meal, R.id.setmeal_reclerview) == 5);
+        RecyclerView rv = (RecyclerView) meal.findViewById(R.id.setmeal_reclerview);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        assertEquals("-  银卡套餐  -", ((TextView) rv.getChildAt(0).findViewById(R.id.setmeal_item_setmeal_header_title)).getText().toString());
+        Intent product = opened(meal, rv.getChildAt(1).findViewById(R.id.product_pic_imgv), SPProductDetailActivity.class);
+        assertEquals("101", product.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void awardReportOpensWithItsTwoTabs() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        AwardReportActivity report = start(AwardReportActivity.class, opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), AwardReportActivity.class));
+        ViewPager pager = (ViewPager) report.findViewById(R.id.award_report_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("奖励报告", report.getTitle().toString());
+    }
+}
