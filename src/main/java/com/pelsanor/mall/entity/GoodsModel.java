@@ -1,0 +1,36 @@
+package com.pelsanor.mall.entity;
+
+/**
+ * A goods item shown under an article.
+ */
+public class GoodsModel {
+    private int goods_id;
+    private String goods_name;
+    private String shop_price;
+    private String market_price;
+    private String original_img;
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getShop_price() {
+        return shop_price;
+    }
+
+    public String getMarket_price() {
+        return market_price;
+    }
+
+    public String getOriginal_img() {
+        return original_img;
+    }
+
+    public void setOriginal_img(String original_img) {
+        this.original_img = original_img;
+    }
+}
