@@ -1,6 +1,7 @@
 package com.pelsanor.mall.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -13,9 +14,16 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.loopj.android.http.RequestParams;
 import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.person.user.SPLoginActivityV2;
 import com.pelsanor.mall.entity.FindsMode;
 import com.pelsanor.mall.global.SPMobileApplication;
+import com.pelsanor.mall.http.base.SPBaseRequest;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPMobileHttptRequest;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.utils.SPDialogUtils;
 import com.pelsanor.mall.utils.SPUtils;
 import com.pelsanor.mall.utils.StringUtils;
 import com.pelsanor.mall.widget.FilletImageView;
@@ -134,6 +142,38 @@ public class ChildFindAdapter extends RecyclerView.Adapter<ChildFindAdapter.View
         // The count is converted to a String because setText(int) would treat the number as a
         // string resource id.
         holder.tvRenshu.setText(String.valueOf(findsMode.getLikes()));
+    }
+
+    /**
+     * Likes or unlikes the card's article as the detail screen does; logged out, opens the login
+     * screen instead.
+     */
+    public void like(final FindsMode findsMode) {
+        if (!SPMobileApplication.getInstance().isLogined()) {
+            Intent intent = new Intent(mActivity, SPLoginActivityV2.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mActivity.startActivity(intent);
+            return;
+        }
+        RequestParams params = new RequestParams();
+        params.put("type", "0");
+        params.put("finds_id", String.valueOf(findsMode.getId()));
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Finds", "findsLike"), params, new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                if ("点赞成功".equals(msg)) {
+                    findsMode.setLikes(findsMode.getLikes() + 1);
+                } else if ("取消点赞成功".equals(msg)) {
+                    findsMode.setLikes(Math.max(0, findsMode.getLikes() - 1));
+                }
+                notifyItemChanged(list.indexOf(findsMode));
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int code) {
+                SPDialogUtils.showToast(mActivity, msg);
+            }
+        });
     }
 
     @Override

@@ -231,7 +231,7 @@ public class ChildFindFragment extends SPBaseFragment implements OnRefreshListen
     }
     @Override
     public void OnItemChildLike(FindsMode finds) {
-
+        adapter.like(finds);
     }
 
     @Override

@@ -231,8 +231,7 @@ public class FollowFragment extends SPBaseFragment implements OnRefreshListener,
 
     @Override
     public void OnItemChildLike(FindsMode findsMode) {
-
-
+        adapter.like(findsMode);
     }
 
     @Override

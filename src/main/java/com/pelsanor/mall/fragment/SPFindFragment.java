@@ -321,6 +321,7 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
         // nothing was registered.
         if (loginBroadcastReceiver != null){
             getActivity().unregisterReceiver(loginBroadcastReceiver);
+            loginBroadcastReceiver = null;
         }
     }
 }

@@ -169,7 +169,8 @@ public class FocusonFansActivity extends SPBaseActivity implements OnRefreshList
 
     @Override
     public void onRefresh() {
-
+        p = 1;
+        readData();
     }
 
     @Override

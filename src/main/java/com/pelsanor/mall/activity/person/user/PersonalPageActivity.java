@@ -387,7 +387,7 @@ public class PersonalPageActivity extends SPBaseActivity
 
     @Override
     public void OnItemChildLike(FindsMode finds) {
-
+        adapter.like(finds);
     }
 
     @Override
