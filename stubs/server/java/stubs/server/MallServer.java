@@ -32,6 +32,7 @@ public class MallServer {
         // each API area registers its routes here
         new UserApi(store).register(this);
         new PersonApi(store).register(this);
+        new FindsApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);

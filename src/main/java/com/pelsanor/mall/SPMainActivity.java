@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
 import com.pelsanor.mall.common.PermissionUtils;
 import com.pelsanor.mall.fragment.SPPersonFragmentV2;
+import com.pelsanor.mall.fragment.SPFindFragment;
 
 /**
  * The launcher: four tabs (home, find, busimate, person) over a bottom tab bar. The int extra
@@ -106,6 +107,8 @@ public class SPMainActivity extends SPBaseActivity {
         switch (index) {
             case 3:
                 return SPPersonFragmentV2.newInstance();
+            case 1:
+                return SPFindFragment.newInstance();
             default:
                 return null;
         }
