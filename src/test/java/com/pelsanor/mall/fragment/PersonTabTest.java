@@ -304,8 +304,8 @@ public class PersonTabTest extends MallTestBase {
         }
         FinancingActivity finance = start(FinancingActivity.class, new Intent().putExtra(FinancingActivity.FINANCEINDEX, "1"));
         ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
-        idleUntil(() -> rows(finance, R.id.financing_viewpager) == 10);
         FinancingFragment report = (FinancingFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        idleUntil(() -> report.getView() != null && findRecycler((ViewGroup) report.getView()).getAdapter().getItemCount() == 10);
         report.onLoadMore();
         idleUntil(() -> findRecycler((ViewGroup) report.getView()).getAdapter().getItemCount() == 12);
     }
@@ -388,6 +388,6 @@ public class PersonTabTest extends MallTestBase {
         AwardReportActivity report = start(AwardReportActivity.class, opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), AwardReportActivity.class));
         ViewPager pager = (ViewPager) report.findViewById(R.id.award_report_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("奖励报告", report.getTitle().toString());
+        assertEquals("奖励报告", text(report, R.id.titlebar_title_txtv));
     }
 }

@@ -47,6 +47,9 @@ public abstract class SPBaseActivity extends AppCompatActivity {
     public void setCustomerTitle(boolean showBack, boolean showMore, String title) {
         mBackShow = showBack;
         mTitleText = title;
+        if (title != null) {
+            setTitle(title); // else onPostCreate's onTitleChanged puts the app's label in the bar
+        }
     }
 
     @Override
