@@ -47,9 +47,8 @@ public abstract class SPBaseActivity extends AppCompatActivity {
     public void setCustomerTitle(boolean showBack, boolean showMore, String title) {
         mBackShow = showBack;
         mTitleText = title;
-        if (title != null) {
-            setTitle(title); // else onPostCreate's onTitleChanged puts the app's label in the bar
-        }
+        // as the activity's title too, or onPostCreate would hand the app's label to onTitleChanged
+        setTitle(title);
     }
 
     @Override
