@@ -35,6 +35,8 @@ public class MallServer {
         // each API area registers its routes here
         new UserApi(store).register(this);
         new ShopApi(store).register(this);
+        new PersonApi(store).register(this);
+        new FindsApi(store).register(this);
         new UploadApi().register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
