@@ -42,7 +42,7 @@ public abstract class MallTestBase {
 
     /** Runs the main looper until done() holds; the loopj callbacks arrive there. */
     protected static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");

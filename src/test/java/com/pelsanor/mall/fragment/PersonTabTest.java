@@ -47,6 +47,7 @@ import com.pelsanor.mall.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -342,9 +343,7 @@ public class PersonTabTest extends MallTestBase {
         type(second, R.id.et_membership_second_account, "abc");
         assertTrue(shown(second, R.id.tv_membership_notice_second_account));
         type(second, R.id.et_membership_second_account, "taken01");
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(second, "isRefresh"));
         assertFalse(next2.isEnabled());
         type(second, R.id.et_membership_second_account, "newacct01");
         idleUntil(next2::isEnabled);
