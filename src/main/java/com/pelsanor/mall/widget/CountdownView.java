@@ -15,8 +15,9 @@ public class CountdownView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** Shows seconds left as hh:mm:ss. */
-    public void updateShow(long seconds) {
+    /** Shows the milliseconds left as hh:mm:ss. */
+    public void updateShow(long millis) {
+        long seconds = millis / 1000;
         setText(String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60));
     }
 }
