@@ -33,6 +33,7 @@ public class MallServer {
         // each API area registers its routes here
         new UserApi(store).register(this);
         new UploadApi().register(this);
+        new HomeApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
