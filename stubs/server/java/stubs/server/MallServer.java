@@ -34,6 +34,7 @@ public class MallServer {
         new UserApi(store).register(this);
         new UploadApi().register(this);
         new HomeApi(store).register(this);
+        new StoreApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,170 @@
+package com.pelsanor.mall.activity.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.shop.SPStoreRequest;
+import com.pelsanor.mall.model.shop.SPStore;
+import com.pelsanor.mall.utils.SPUtils;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 店铺街: the server's stores page by page, searched by name; a store opens its details.
+ */
+public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+    TextView backTxtv;
+    EditText searchkeyEdtv;
+    TextView searchTxtv;
+    SuperRefreshRecyclerView refreshRecyclerView;
+
+    private final List<SPStore> mStores = new ArrayList<>();
+    private StoreAdapter mAdapter;
+    private int mPageIndex = 1;
+    private String mKeyword = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store_street);
+        init();
+    }
+
+    @Override
+    public void initSubViews() {
+        refreshRecyclerView.setEmptyView(findViewById(R.id.store_empty_txtv));
+        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        mAdapter = new StoreAdapter();
+        refreshRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void initData() {
+        showLoadingSmallToast();
+        loadPage(1);
+    }
+
+    @Override
+    public void initEvent() {
+        backTxtv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        searchTxtv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SPUtils.hideSoftInput(searchkeyEdtv);
+                mKeyword = searchkeyEdtv.getText().toString().trim();
+                showLoadingSmallToast();
+                loadPage(1);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPage(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage(mPageIndex + 1);
+    }
+
+    private void loadPage(final int page) {
+        SPStoreRequest.getStoreList(page, mKeyword, new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                List<SPStore> stores = (List<SPStore>) response;
+                stopLoading();
+                if (page == 1) {
+                    mStores.clear();
+                }
+                mStores.addAll(stores);
+                mPageIndex = page;
+                refreshRecyclerView.setLoadingMoreEnable(stores.size() >= SPStoreRequest.PAGE_SIZE);
+                mAdapter.notifyDataSetChanged();
+                if (mStores.isEmpty()) {
+                    refreshRecyclerView.showEmpty();
+                } else {
+                    refreshRecyclerView.hideEmpty();
+                }
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int errorCode) {
+                stopLoading();
+                showFailedToast(msg);
+            }
+        });
+    }
+
+    private void stopLoading() {
+        hideLoadingSmallToast();
+        refreshRecyclerView.setRefreshing(false);
+        refreshRecyclerView.setLoadingMore(false);
+    }
+
+    private class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Holder> {
+        class Holder extends RecyclerView.ViewHolder {
+            ImageView logoImgv;
+            TextView nameTxtv;
+            TextView locationTxtv;
+            TextView collectTxtv;
+
+            Holder(View view) {
+                super(view);
+                logoImgv = (ImageView) view.findViewById(R.id.store_item_logo_imgv);
+                nameTxtv = (TextView) view.findViewById(R.id.store_item_name_txtv);
+                locationTxtv = (TextView) view.findViewById(R.id.store_item_location_txtv);
+                collectTxtv = (TextView) view.findViewById(R.id.store_item_collect_txtv);
+            }
+        }
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.store_street_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            final SPStore store = mStores.get(position);
+            holder.nameTxtv.setText(store.getStoreName());
+            holder.locationTxtv.setText(store.getLocation());
+            holder.collectTxtv.setText(getString(R.string.store_followers, store.getStoreCollect()));
+            Glide.with(SPStoreStreetActivity.this).load(SPUtils.getImageUrl(store.getStoreLogo())).into(holder.logoImgv);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(SPStoreStreetActivity.this, SPStoreAboutActivity.class);
+                    intent.putExtra("store_id", store.getStoreId());
+                    startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return mStores.size();
+        }
+    }
+}
