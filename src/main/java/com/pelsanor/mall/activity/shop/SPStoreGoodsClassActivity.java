@@ -55,9 +55,6 @@ public class SPStoreGoodsClassActivity extends SPBaseActivity {
             public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
                 for (SPStoreGoodsClass group : (List<SPStoreGoodsClass>) response) {
-                    if (group.getChildren() == null) {
-                        continue;
-                    }
                     for (SPStoreGoodsClass goodsClass : group.getChildren()) {
                         mClasses.add(goodsClass);
                         mGroups.add(group);

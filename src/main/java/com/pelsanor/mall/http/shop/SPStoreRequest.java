@@ -11,7 +11,6 @@ import com.pelsanor.mall.model.shop.SPBrand;
 import com.pelsanor.mall.model.shop.SPStore;
 import com.pelsanor.mall.model.shop.SPStoreGoodsClass;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +72,7 @@ public class SPStoreRequest {
             @Override
             public void onRespone(String msg, Object response) {
                 List<SPStoreGoodsClass> classes = GSON.fromJson(String.valueOf(response), new TypeToken<List<SPStoreGoodsClass>>() {}.getType());
-                successListener.onRespone(msg, classes == null ? new ArrayList<SPStoreGoodsClass>() : classes);
+                successListener.onRespone(msg, classes);
             }
         }, failuredListener);
     }
