@@ -38,6 +38,8 @@ public class MallServer {
         new PersonApi(store).register(this);
         new FindsApi(store).register(this);
         new UploadApi().register(this);
+        new HomeApi(store).register(this);
+        new StoreApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
