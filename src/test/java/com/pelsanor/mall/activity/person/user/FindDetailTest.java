@@ -1,0 +1,120 @@
+package com.pelsanor.mall.activity.person.user;
+
+import static com.pelsanor.mall.fragment.FindTabTest.logIn;
+import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
+import static com.pelsanor.mall.fragment.FindTabTest.textViewWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelsanor.mall.MallTestBase;
+import com.pelsanor.mall.R;
+import com.pelsanor.mall.SPMainActivity;
+import com.pelsanor.mall.activity.shop.SPProductDetailActivity;
+
+import org.junit.Test;
+
+/** The article detail (FindFlowDetailActivityV2), as a feed card opens it. */
+public class FindDetailTest extends MallTestBase {
+
+    private static FindFlowDetailActivityV2 openDetail(int id) {
+        start(SPMainActivity.class);
+        FindFlowDetailActivityV2 detail = start(FindFlowDetailActivityV2.class,
+                new Intent().putExtra(FindFlowDetailActivityV2.FINDFLOWID, id));
+        idleUntil(() -> text(detail, R.id.tv_find_flow_title).length() > 0);
+        return detail;
+    }
+
+    /** Lays the comment list out tall enough to hold every row. */
+    private static RecyclerView comments(FindFlowDetailActivityV2 detail) {
+        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.find_flowdetailv2_recyclerview);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv;
+    }
+
+    private static View inComments(FindFlowDetailActivityV2 detail, String text) {
+        return textViewWith(comments(detail), text);
+    }
+
+    @Test
+    public void showsTheArticleGoodsAndPagedCommentsAndGatesActions() {
+        FindFlowDetailActivityV2 detail = openDetail(1);
+        assertEquals("#穿搭 #春日 ", text(detail, R.id.tv_find_flow_model));
+        assertEquals("共14条评论", text(detail, R.id.tv_find_flow_detail_pingluncount));
+        assertEquals("14", text(detail, R.id.tv_find_flow_detail_message));
+        assertEquals("0", text(detail, R.id.tv_find_flow_detail_like));
+        assertEquals("关注", text(detail, R.id.bt_header_find_flow_detail));
+        RecyclerView goods = (RecyclerView) detail.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        // 5 comments, the first with 5 of its 7 replies shown, then the footer
+        idleUntil(() -> inComments(detail, "展开2条评论") != null);
+        assertEquals(1 + 5 + 5 + 1, comments(detail).getAdapter().getItemCount());
+        assertNotNull(inComments(detail, "展开更多回复"));
+        ((View) inComments(detail, "展开更多回复").getParent()).performClick();
+        assertEquals(1 + 5 + 7 + 1, comments(detail).getAdapter().getItemCount());
+        inComments(detail, "展开2条评论").performClick();
+        idleUntil(() -> inComments(detail, "没有更多评论了") != null);
+        assertEquals(1 + 7 + 7 + 1, comments(detail).getAdapter().getItemCount());
+
+        // logged out, each action opens the login screen
+        for (int id : new int[]{R.id.ll_find_flow_detail_like, R.id.ll_find_flow_detail_start,
+                R.id.bt_header_find_flow_detail, R.id.ll_find_flow_detail_pinglun}) {
+            click(detail, id);
+            assertEquals(SPLoginActivityV2.class.getName(), startedClass(detail));
+        }
+
+        // a goods item opens the goods, an avatar the writer's page
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 400);
+        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SPProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("goodsID"));
+        comments(detail).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic).performClick();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void likesFavouritesFollowsCommentsAndReplies() {
+        logIn();
+        FindFlowDetailActivityV2 detail = openDetail(3);
+        click(detail, R.id.ll_find_flow_detail_like);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_like).equals("1"));
+        click(detail, R.id.ll_find_flow_detail_like);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_like).equals("0"));
+        click(detail, R.id.ll_find_flow_detail_start);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_shouchang).equals("1"));
+        click(detail, R.id.bt_header_find_flow_detail);
+        idleUntil(() -> text(detail, R.id.bt_header_find_flow_detail).equals("已关注"));
+
+        EditText input = (EditText) detail.findViewById(R.id.et_find_flow_detail);
+        input.requestFocus();
+        shadowOf(detail).setCurrentFocus(input);
+        assertEquals("内容不能为空", toastAfter(() -> input.onEditorAction(EditorInfo.IME_ACTION_SEND)));
+        input.setText("写得真好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_message).equals("1"));
+        View row = comments(detail).findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.ll_view_comment_first_like).performClick();
+        idleUntil(() -> "1".equals(((TextView) row.findViewById(R.id.tv_view_comment_first_dianzan)).getText().toString()));
+
+        row.findViewById(R.id.tv_view_comment_first_content).performClick();
+        assertEquals("回复:testuser01", input.getHint().toString());
+        input.setText("谢谢");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_message).equals("2"));
+        View reply = comments(detail).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("testuser01", ((TextView) reply.findViewById(R.id.tv_view_comment_second_nickname)).getText().toString());
+    }
+}

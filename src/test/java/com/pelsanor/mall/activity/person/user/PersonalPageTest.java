@@ -1,0 +1,80 @@
+package com.pelsanor.mall.activity.person.user;
+
+import static com.pelsanor.mall.fragment.FindTabTest.logIn;
+import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.pelsanor.mall.MallTestBase;
+import com.pelsanor.mall.R;
+import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
+
+import org.junit.Test;
+
+/** A writer's page (PersonalPageActivity, from an avatar) and their follow and fans lists. */
+public class PersonalPageTest extends MallTestBase {
+
+    private static PersonalPageActivity openPage(int userId) {
+        PersonalPageActivity page = start(PersonalPageActivity.class, new Intent().putExtra("userId", userId));
+        idleUntil(() -> text(page, R.id.tv_personal_page_biji).length() > 0);
+        return page;
+    }
+
+    @Test
+    public void showsTheProfileAndNotesAndTogglesTheFollow() {
+        PersonalPageActivity page = openPage(2);
+        click(page, R.id.fl_personal_page_fensi);
+        assertEquals(SPLoginActivityV2.class.getName(), startedClass(page));
+
+        logIn();
+        PersonalPageActivity again = openPage(2);
+        assertEquals("testuser02", again.getTitle().toString());
+        assertEquals("笔记 (5)", text(again, R.id.tv_personal_page_biji));
+        assertEquals("1", text(again, R.id.tv_personal_page_follownumber));
+        assertEquals("1", text(again, R.id.tv_personal_page_fensinumber));
+        assertEquals("已关注", text(again, R.id.bt_personal_page));
+        RecyclerView notes = ((SuperRefreshRecyclerView) again.findViewById(R.id.super_recyclerview_personal_page)).getRecyclerView();
+        idleUntil(() -> notes.getAdapter().getItemCount() == 5);
+
+        click(again, R.id.bt_personal_page);
+        idleUntil(() -> text(again, R.id.bt_personal_page).equals("关注"));
+        click(again, R.id.fl_personal_page_fensi);
+        Intent fans = shadowOf(again).getNextStartedActivity();
+        assertEquals(FocusonFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("1", fans.getStringExtra("type"));
+        assertEquals(2, fans.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void followListListsPagesFollowsAndRefreshes() {
+        logIn();
+        FocusonFansActivity list = start(FocusonFansActivity.class,
+                new Intent().putExtra(FocusonFansActivity.FOCUSONTYPE, "0").putExtra(FocusonFansActivity.FOCUSONFANSID, 2));
+        SuperRefreshRecyclerView srv = (SuperRefreshRecyclerView) list.findViewById(R.id.focusonfans_recyclerview);
+        RecyclerView rv = srv.getRecyclerView();
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        assertEquals("testuser03", text(list, R.id.tv_item_focusonfas_name));
+        assertEquals("笔记6 | 粉丝1", text(list, R.id.tv_item_focusonfas_bi_fans));
+        Button follow = (Button) list.findViewById(R.id.bt_item_focusonfans_flows);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        idleUntil(() -> text(list, R.id.bt_item_focusonfans_flows).equals("已关注"));
+
+        srv.setLoadingMore(true);
+        list.onLoadMore();
+        idleUntil(() -> !shown(list, R.id.super_refresh_loading_more));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        srv.setRefreshing(true);
+        list.onRefresh();
+        idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.super_refresh_swipe)).isRefreshing());
+        rv.layout(0, 0, 1080, 2000);
+        assertEquals("笔记6 | 粉丝2", text(list, R.id.tv_item_focusonfas_bi_fans));
+    }
+}
