@@ -71,15 +71,19 @@ public class FindTabTest extends MallTestBase {
         return ((SuperRefreshRecyclerView) root.findViewById(id)).getRecyclerView();
     }
 
+    /** Lays the list out tall enough to hold every row. */
+    public static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        return rv;
+    }
+
     public static String cardText(RecyclerView rv, int position, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) laidOut(rv).findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     public static View cardView(RecyclerView rv, int position, int id) {
-        cardText(rv, position, R.id.tv_item_childfind_desc);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     public static TextView textViewWith(View root, String text) {

@@ -1,5 +1,6 @@
 package com.pelsanor.mall.activity.person.user;
 
+import static com.pelsanor.mall.fragment.FindTabTest.laidOut;
 import static com.pelsanor.mall.fragment.FindTabTest.logIn;
 import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
 import static com.pelsanor.mall.fragment.FindTabTest.textViewWith;
@@ -32,12 +33,8 @@ public class FindDetailTest extends MallTestBase {
         return detail;
     }
 
-    /** Lays the comment list out tall enough to hold every row. */
     private static RecyclerView comments(FindFlowDetailActivityV2 detail) {
-        RecyclerView rv = (RecyclerView) detail.findViewById(R.id.find_flowdetailv2_recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        return rv;
+        return laidOut((RecyclerView) detail.findViewById(R.id.find_flowdetailv2_recyclerview));
     }
 
     private static View inComments(FindFlowDetailActivityV2 detail, String text) {
@@ -73,9 +70,7 @@ public class FindDetailTest extends MallTestBase {
         }
 
         // a goods item opens the goods, an avatar the writer's page
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1080, 400);
-        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOut(goods).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SPProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("goodsID"));

@@ -18,6 +18,7 @@ import android.view.View;
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.SPMainActivity;
+import com.pelsanor.mall.fragment.FindTabTest;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import org.junit.Before;
@@ -31,15 +32,12 @@ public class FindReleaseTest extends MallTestBase {
 
     @Before
     public void freshFindPage() throws Exception {
-        new com.pelsanor.mall.fragment.FindTabTest().freshFindPage();
+        new FindTabTest().freshFindPage();
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
         View v = activity.findViewById(id);
-        RecyclerView rv = v instanceof SuperRefreshRecyclerView ? ((SuperRefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        return FindTabTest.laidOut(v instanceof SuperRefreshRecyclerView ? ((SuperRefreshRecyclerView) v).getRecyclerView() : (RecyclerView) v);
     }
 
     @Test

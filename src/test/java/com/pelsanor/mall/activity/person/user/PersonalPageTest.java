@@ -1,5 +1,6 @@
 package com.pelsanor.mall.activity.person.user;
 
+import static com.pelsanor.mall.fragment.FindTabTest.laidOut;
 import static com.pelsanor.mall.fragment.FindTabTest.logIn;
 import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 
 import com.pelsanor.mall.MallTestBase;
@@ -58,8 +58,7 @@ public class PersonalPageTest extends MallTestBase {
         SuperRefreshRecyclerView srv = (SuperRefreshRecyclerView) list.findViewById(R.id.focusonfans_recyclerview);
         RecyclerView rv = srv.getRecyclerView();
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
+        laidOut(rv);
         assertEquals("testuser03", text(list, R.id.tv_item_focusonfas_name));
         assertEquals("笔记6 | 粉丝1", text(list, R.id.tv_item_focusonfas_bi_fans));
         Button follow = (Button) list.findViewById(R.id.bt_item_focusonfans_flows);
@@ -74,7 +73,7 @@ public class PersonalPageTest extends MallTestBase {
         srv.setRefreshing(true);
         list.onRefresh();
         idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.super_refresh_swipe)).isRefreshing());
-        rv.layout(0, 0, 1080, 2000);
+        laidOut(rv);
         assertEquals("笔记6 | 粉丝2", text(list, R.id.tv_item_focusonfas_bi_fans));
     }
 }
