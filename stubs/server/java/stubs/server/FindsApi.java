@@ -5,7 +5,6 @@
 package stubs.server;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,7 +71,7 @@ public class FindsApi {
         this.store = store;
         Seed seed;
         try (InputStream in = FindsApi.class.getResourceAsStream("/seed-finds.json")) {
-            seed = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), new TypeToken<Seed>() {}.getType());
+            seed = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), Seed.class);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -462,9 +461,7 @@ public class FindsApi {
         List<Object> list = new ArrayList<>();
         for (Goods g : goods) {
             if (k != null && !k.trim().isEmpty() && !g.goods_name.contains(k.trim())) continue;
-            Map<String, Object> m = goodsJson(g);
-            m.remove("market_price");
-            list.add(m);
+            list.add(goodsJson(g));
         }
         return page(list, r, 10);
     }
