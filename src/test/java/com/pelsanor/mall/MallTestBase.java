@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.common.SPMobileConstants;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,9 @@ public abstract class MallTestBase {
 
     @Before
     public void startServer() {
+        // ButterKnife's click debounce is a static flag re-armed by a post to the clicked view; a view
+        // gone with an earlier test never runs that post, which would swallow every later click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = MallServer.start(0);
         SPMobileConstants.BASE_HOST = server.baseUrl();
     }
