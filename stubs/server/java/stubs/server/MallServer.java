@@ -31,6 +31,7 @@ public class MallServer {
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
         new UserApi(store).register(this);
+        new ReleaseApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);

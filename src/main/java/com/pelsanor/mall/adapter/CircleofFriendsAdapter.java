@@ -138,6 +138,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     oneViewHolder.llFuzhi.setTag(findBean.getContents());
                 }
                 oneViewHolder.llPicZhuanFa.setTag(findBean);
+                oneViewHolder.llPicZhuanFa.setTag(R.id.first_key, findBean.getContents());
                 oneViewHolder.llPicZhuanFa.setOnClickListener(this);
                 // The position is boxed into the tag so the like case can cast it back to int.
                 oneViewHolder.llLike.setTag(position);
@@ -170,6 +171,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 twoViewHolder.llSaveVideo.setTag(SPUtils.getImageUrl(findBean.getVideo_url()));
                 twoViewHolder.llZhuanFa.setOnClickListener(this);
                 twoViewHolder.llZhuanFa.setTag(findBean);
+                twoViewHolder.llZhuanFa.setTag(R.id.first_key, findBean.getContents());
 
                 twoViewHolder.llLike.setTag(position);
                 twoViewHolder.llLike.setOnClickListener(this);

@@ -131,6 +131,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holderOne.llFuzhi.setTag(findBean.getContents());
             }
             holderOne.llPicZhuanFa.setTag(findBean);
+            holderOne.llPicZhuanFa.setTag(R.id.first_key, findBean.getContents());
             holderOne.llPicZhuanFa.setOnClickListener(this);
             // The tag is the adapter position at bind time, boxed as an Integer. It is unboxed in
             // onClick and handed to onDianZhan.
@@ -163,6 +164,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holderTwo.llSaveVideo.setTag(SPUtils.getImageUrl(findBean.getVideo_url()));
             holderTwo.llZhuanFa.setOnClickListener(this);
             holderTwo.llZhuanFa.setTag(findBean);
+            holderTwo.llZhuanFa.setTag(R.id.first_key, findBean.getContents());
             holderTwo.llLike.setTag(position);
             holderTwo.llLike.setOnClickListener(this);
             if (findBean.getIs_like() == 0) {
@@ -287,9 +289,8 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             if (bean != null) {
                                 if (!StringUtils.getInstance().isEmpty(bean.getContents())) {
                                     ClipboardManager mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    // The copied text comes from the R.id.first_key tag, not from
-                                    // the bean. The bean's contents only decide whether anything
-                                    // is copied.
+                                    // The copied text is the post text, set at bind time under
+                                    // the R.id.first_key tag.
                                     ClipData mClipData = ClipData.newPlainText("Label", (String) view.getTag(R.id.first_key));
                                     mClipboardManager.setPrimaryClip(mClipData);
                                 }
