@@ -33,9 +33,9 @@ import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class BusiMateTest extends MallTestBase {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private void logIn() {
+    private void logIn() throws Exception {
         SPUserRequest.toLoginFromUser("testuser01", SPUtils.md5WithAuthCode("123456"), "", "", new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object result) {
@@ -79,12 +79,21 @@ public class BusiMateTest extends MallTestBase {
             ((android.support.v4.view.ViewPager) main.findViewById(R.id.busimatefrend_viewpager)).setCurrentItem(1);
         }
         RecyclerView list = feed(index);
+        System.out.println("OPEN " + index + " " + BusiMateFrendFragment.newInstance().getChildFragmentManager().getFragments() + " vis " + main.findViewById(R.id.fr_busimatefrend_imageview).getVisibility());
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
 
+    /** Page index of the busimate tab (0 素材网, 1 朋友圈). */
+    private static Fragment page(int index) {
+        for (Fragment f : BusiMateFrendFragment.newInstance().getChildFragmentManager().getFragments()) {
+            if (index == 0 ? f instanceof SourceMaterialFragment : f instanceof CircleofFriendsFragment) return f;
+        }
+        throw new AssertionError("no page " + index);
+    }
+
     private RecyclerView feed(int index) {
-        Fragment page = BusiMateFrendFragment.newInstance().getChildFragmentManager().getFragments().get(index);
+        Fragment page = page(index);
         return ((SuperRefreshRecyclerView) page.getView().findViewById(R.id.fragment_source_materal_recyclerview)).getRecyclerView();
     }
 
@@ -97,6 +106,10 @@ public class BusiMateTest extends MallTestBase {
     private static void tap(View row, int id) {
         row.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private Intent nextStarted() {
@@ -122,13 +135,12 @@ public class BusiMateTest extends MallTestBase {
         PengYouQuanFlagLayout grid = row(list, 1).findViewById(R.id.find_fragment_pengyouquan);
         assertEquals(3, grid.getChildCount());
 
-        ((com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener) BusiMateFrendFragment.newInstance()
-                .getChildFragmentManager().getFragments().get(0)).onLoadMore();
+        ((com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener) page(0)).onLoadMore();
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
-    public void likeNeedsLoginThenTogglesTheCount() {
+    public void likeNeedsLoginThenTogglesTheCount() throws Exception {
         RecyclerView list = openFeed(0);
         View row = row(list, 1);   // id 11, 1 like
         tap(row, R.id.ll_item_fragment_find_like);
@@ -189,16 +201,16 @@ public class BusiMateTest extends MallTestBase {
         grantStorage();
         tap(row(list, 1), R.id.ll_item_fragment_find_piczhuanfa);
         assertEquals("素材文案 11：今日好物推荐", clipboard());
-        idleUntil(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null
-                && ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        idleUntil(() -> popup() != null
+                && popup().isShowing());
+        popup().getContentView()
                 .findViewById(R.id.ll_popuwindow_share_left_haoyou).performClick();
         Intent share = nextStarted();
         assertEquals("com.tencent.mm", share.getComponent() != null ? share.getComponent().getPackageName() : share.getPackage());
     }
 
     @Test
-    public void friendsFeedLikesAndForwardsItsVideo() {
+    public void friendsFeedLikesAndForwardsItsVideo() throws Exception {
         RecyclerView list = openFeed(1);
         assertEquals(2, list.getAdapter().getItemCount());
         logIn();
@@ -209,9 +221,9 @@ public class BusiMateTest extends MallTestBase {
         grantStorage();
         tap(row(list, 1), R.id.ll_item_fragment_find_video_zhuanfa);
         assertEquals("朋友圈：开箱视频", clipboard());
-        idleUntil(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null
-                && ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        idleUntil(() -> popup() != null
+                && popup().isShowing());
+        popup().getContentView()
                 .findViewById(R.id.ll_popuwindow_share_right_pengyouquan).performClick();
         Intent share = nextStarted();
         assertEquals("com.tencent.mm", share.getComponent() != null ? share.getComponent().getPackageName() : share.getPackage());
@@ -229,7 +241,7 @@ public class BusiMateTest extends MallTestBase {
 
     /** Clicks item "text" of the bottom menu that is showing. */
     private static void menu(String text) {
-        android.view.ViewGroup items = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        android.view.ViewGroup items = popup().getContentView()
                 .findViewById(R.id.ll_popuwindow_common_bottom);
         for (int i = 0; i < items.getChildCount(); i++) {
             TextView item = items.getChildAt(i).findViewById(R.id.tv_view_popuwindow_item_staley);
@@ -312,8 +324,7 @@ public class BusiMateTest extends MallTestBase {
         idleUntil(publish::isFinishing);
 
         RecyclerView friends = feed(1);
-        ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) BusiMateFrendFragment.newInstance()
-                .getChildFragmentManager().getFragments().get(1)).onRefresh();
+        ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(1)).onRefresh();
         idleUntil(() -> friends.getAdapter().getItemCount() == 3);
         assertEquals("新品上架，欢迎选购", ((TextView) row(friends, 0).findViewById(R.id.tv_item_fragment_find_content)).getText().toString());
         assertEquals(1, ((PengYouQuanFlagLayout) row(friends, 0).findViewById(R.id.find_fragment_pengyouquan)).getChildCount());
