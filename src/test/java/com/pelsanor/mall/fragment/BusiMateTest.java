@@ -49,10 +49,22 @@ public class BusiMateTest extends MallTestBase {
     private ActivityController<SPMainActivity> controller;
     private SPMainActivity main;
 
+    /** FileProvider keeps each authority's roots in a static cache: forget the last test's temp dirs. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void closeMain() {
         // BusiMateFrendFragment.newInstance() hands out one fragment per process: let it go
-        if (controller != null) controller.pause().stop().destroy();
+        // a finishing activity keeps no state of it, as when the app closes
+        if (controller != null) {
+            main.finish();
+            controller.pause().stop().destroy();
+        }
     }
 
     private void logIn() throws Exception {
@@ -79,7 +91,6 @@ public class BusiMateTest extends MallTestBase {
             ((android.support.v4.view.ViewPager) main.findViewById(R.id.busimatefrend_viewpager)).setCurrentItem(1);
         }
         RecyclerView list = feed(index);
-        System.out.println("OPEN " + index + " " + BusiMateFrendFragment.newInstance().getChildFragmentManager().getFragments() + " vis " + main.findViewById(R.id.fr_busimatefrend_imageview).getVisibility());
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
         return list;
     }
@@ -131,7 +142,7 @@ public class BusiMateTest extends MallTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         // newest first: id 12 is a video, id 11 has pictures
         JzvdStd player = row(list, 0).findViewById(R.id.find_fragment_find_videoview);
-        assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith("/public/upload/release/v12.mp4"));
+        assertTrue(player.jzDataSource.getCurrentUrl().toString().equals(server.baseUrl() + "/upload/v12.mp4"));
         PengYouQuanFlagLayout grid = row(list, 1).findViewById(R.id.find_fragment_pengyouquan);
         assertEquals(3, grid.getChildCount());
 
@@ -269,7 +280,11 @@ public class BusiMateTest extends MallTestBase {
         menu("上传图片");
         pick(main, jpeg("a.jpg"));
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = nextStarted()) != null);
+        idleUntil(() -> {
+            Intent i = nextStarted();   // the picker's intent comes first
+            if (i != null && i.getComponent() != null) next[0] = i;
+            return next[0] != null;
+        });
         assertEquals(com.pelsanor.mall.activity.person.user.FrendPublishActivity.class.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -314,6 +329,7 @@ public class BusiMateTest extends MallTestBase {
                 start(com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity.class, preview);
         click(pre, R.id.iv_peng_pre_image_video_delete);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         click(pre, R.id.peng_pre_image_video_back);
         assertTrue(pre.isFinishing());
         shadowOf(publish).receiveResult(preview, shadowOf(pre).getResultCode(), shadowOf(pre).getResultIntent());
