@@ -303,7 +303,36 @@ public class BusiMateTest extends MallTestBase {
         List<com.pelsanor.mall.entity.FrendPublishFileBean> files =
                 (List<com.pelsanor.mall.entity.FrendPublishFileBean>) publish.getSerializableExtra("list");
         assertEquals(1, files.size());
-        assertTrue(files.get(0).getUrl().startsWith("http"));
+        assertTrue(files.get(0).getUrl().startsWith(server.baseUrl() + "/upload/"));
+
+        // a video: uploaded with a thumbnail taken from it, then published
+        File mp4 = new File(SPMobileApplication.getInstance().getCacheDir(), "c.mp4");
+        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 500000, frame);   // the middle
+        click(main, R.id.fr_busimatefrend_imageview);
+        menu("上传视频");
+        pick(main, mp4);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+        assertEquals(1, next[0].getIntExtra("status", -1));
+        com.pelsanor.mall.entity.FrendPublishFileBean video =
+                ((List<com.pelsanor.mall.entity.FrendPublishFileBean>) next[0].getSerializableExtra("list")).get(0);
+        assertTrue(video.getUrl().endsWith(".mp4"));
+        assertTrue(video.getVideoImgPath().endsWith(".jpg"));
+        com.pelsanor.mall.activity.person.user.FrendPublishActivity videoPost =
+                start(com.pelsanor.mall.activity.person.user.FrendPublishActivity.class, next[0]);
+        type(videoPost, R.id.et_frend_pushlish, "开箱");
+        click(videoPost, R.id.bt_frend_push_header_fabiao);
+        idleUntil(videoPost::isFinishing);
+        RecyclerView friends = feed(1);
+        ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(1)).onRefresh();
+        idleUntil(() -> friends.getAdapter().getItemCount() == 3);
+        JzvdStd player = row(friends, 0).findViewById(R.id.find_fragment_find_videoview);
+        assertEquals(video.getUrl(), player.jzDataSource.getCurrentUrl().toString());
     }
 
     @Test
