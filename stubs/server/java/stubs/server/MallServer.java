@@ -37,6 +37,7 @@ public class MallServer {
         new ShopApi(store).register(this);
         new PersonApi(store).register(this);
         new FindsApi(store).register(this);
+        new ReleaseApi(store).register(this);
         new UploadApi().register(this);
         new HomeApi(store).register(this);
         new StoreApi(store).register(this);

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.activity.common.SPBaseActivity;
 import com.pelsanor.mall.common.PermissionUtils;
-import com.pelsanor.mall.fragment.SPPersonFragmentV2;
+import com.pelsanor.mall.fragment.BusiMateFrendFragment;
 import com.pelsanor.mall.fragment.SPFindFragment;
+import com.pelsanor.mall.fragment.SPPersonFragmentV2;
 
 /**
  * The launcher: four tabs (home, find, busimate, person) over a bottom tab bar. The int extra
@@ -105,10 +106,12 @@ public class SPMainActivity extends SPBaseActivity {
 
     private Fragment newTabFragment(int index) {
         switch (index) {
-            case 3:
-                return SPPersonFragmentV2.newInstance();
             case 1:
                 return SPFindFragment.newInstance();
+            case 2:
+                return BusiMateFrendFragment.newInstance();
+            case 3:
+                return SPPersonFragmentV2.newInstance();
             default:
                 return null;
         }
