@@ -31,6 +31,7 @@ public class MallServer {
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
         new UserApi(store).register(this);
+        new BindingsApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
@@ -81,6 +82,14 @@ public class MallServer {
                 reply(out, -100, "unknown api " + key, null);
             } else {
                 Object result = h.handle(r);
+                if (result instanceof byte[]) {  // an image
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write((byte[]) result);
+                    }
+                    return;
+                }
                 if (result instanceof Reply) {
                     Reply rep = (Reply) result;
                     reply(out, rep.status, rep.msg, rep.result);

@@ -5,6 +5,13 @@ import com.pelsanor.mall.http.base.SPBaseRequest;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.model.SPCity;
+import com.soubao.tpshop.utils.SPJsonUtil;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The person centre's calls.
@@ -16,5 +23,26 @@ public class SPPersonRequest {
         RequestParams params = new RequestParams();
         params.put("nickname", nickname);
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "checkNickname"), params, successListener, failuredListener);
+    }
+
+    /** Hands a List of SPCity: the regions under parentId ("0" the provinces). */
+    public static void getRegion(String parentId, final SPSuccessListener successListener, final SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("parent_id", parentId);
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Index", "getRegion"), params, new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                try {
+                    JSONArray array = (JSONArray) response;
+                    List<SPCity> cities = new ArrayList<SPCity>();
+                    for (int i = 0; i < array.length(); i++) {
+                        cities.add(SPJsonUtil.fromJsonToModel(array.getJSONObject(i), SPCity.class));
+                    }
+                    successListener.onRespone(msg, cities);
+                } catch (Exception e) {
+                    failuredListener.onRespone(e.getMessage(), SPBaseRequest.NETWORK_ERROR);
+                }
+            }
+        }, failuredListener);
     }
 }
