@@ -35,6 +35,7 @@ public class BindingsApi {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> captchas = new HashMap<>();  // unique_id -> text
     private String lastCaptcha;
+    private int captchasDrawn;
     private final Map<Integer, List<Integer>> taken = new HashMap<>();  // user_id -> coupon_ids
 
     public BindingsApi(Store store) {
@@ -73,6 +74,11 @@ public class BindingsApi {
         return lastCaptcha;
     }
 
+    /** How many captchas were drawn. */
+    public synchronized int captchasDrawn() {
+        return captchasDrawn;
+    }
+
     /** A new 4-digit captcha for unique_id, drawn as a PNG. */
     private Object verify(Request r) throws ApiError {
         String id = r.param("unique_id");
@@ -81,6 +87,7 @@ public class BindingsApi {
         synchronized (this) {
             captchas.put(id, text);
             lastCaptcha = text;
+            captchasDrawn++;
         }
         BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import com.pelsanor.mall.MallTestBase;
@@ -17,10 +18,10 @@ import stubs.server.BindingsApi;
 
 public class SPRegisterActivityTest extends MallTestBase {
 
-    /** Waits for the captcha image the screen asked for and answers its text. */
-    static String captchaShown(android.app.Activity a, String before) {
+    /** Waits for the captcha number n (from 1) to show and answers its text. */
+    static String captchaShown(Activity a, int n) {
         BindingsApi api = BindingsApi.of(server.store);
-        idleUntil(() -> api.lastCaptcha() != null && !api.lastCaptcha().equals(before));
+        idleUntil(() -> api.captchasDrawn() >= n);
         ImageView image = (ImageView) a.findViewById(R.id.txt_rand_code);
         idleUntil(() -> image.getDrawable() != null);
         return api.lastCaptcha();
@@ -29,7 +30,7 @@ public class SPRegisterActivityTest extends MallTestBase {
     @Test
     public void registersWithSmsCodePasswordsAndCaptcha() {
         SPRegisterActivity reg = start(SPRegisterActivity.class);
-        String captcha = captchaShown(reg, null);
+        String captcha = captchaShown(reg, 1);
         type(reg, R.id.phone_num_edtv, "13900000009");
         assertEquals("验证码已发送", toastAfter(() -> click(reg, R.id.send_code_btn)));
         String code = server.lastCode("13900000009", "6");
@@ -43,13 +44,13 @@ public class SPRegisterActivityTest extends MallTestBase {
         // a wrong picture code is refused and a new picture drawn
         type(reg, R.id.validate_code_edtv, captcha.equals("0000") ? "1111" : "0000");
         assertEquals("图形验证码错误", toastAfter(() -> click(reg, R.id.submit_btn)));
-        captcha = captchaShown(reg, captcha);
+        captcha = captchaShown(reg, 2);
         type(reg, R.id.validate_code_edtv, captcha);
         type(reg, R.id.check_code_edtv, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", toastAfter(() -> click(reg, R.id.submit_btn)));
         assertFalse(SPMobileApplication.getInstance().isLogined());
 
-        type(reg, R.id.validate_code_edtv, captchaShown(reg, captcha));
+        type(reg, R.id.validate_code_edtv, captchaShown(reg, 3));
         type(reg, R.id.check_code_edtv, code);
         assertEquals("注册成功", toastAfter(() -> click(reg, R.id.submit_btn)));
         assertEquals("13900000009", SPMobileApplication.getInstance().getLoginUser().getMobile());
