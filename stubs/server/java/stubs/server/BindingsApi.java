@@ -6,6 +6,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -13,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -58,7 +60,7 @@ public class BindingsApi {
     }
 
     public void register(MallServer s) {
-        s.route("api/User/verify", this::verify);
+        s.page("/captcha", this::captchaImage);
         s.route("api/User/register", this::registerUser);
         s.route("api/User/checkAccount", this::checkAccount);
         s.route("api/Index/getRegion", r -> children("regions", r.param("parent_id")));
@@ -79,10 +81,15 @@ public class BindingsApi {
         return captchasDrawn;
     }
 
-    /** A new 4-digit captcha for unique_id, drawn as a PNG. */
-    private Object verify(Request r) throws ApiError {
-        String id = r.param("unique_id");
-        if (id == null || id.isEmpty()) throw new ApiError(-1, "缺少unique_id");
+    /** /captcha?unique_id=..: a new 4-digit captcha for unique_id, drawn as a PNG. */
+    private void captchaImage(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String id = query != null && query.startsWith("unique_id=") ? query.substring(10) : "";
+        if (id.isEmpty()) {
+            ex.sendResponseHeaders(400, -1);
+            ex.close();
+            return;
+        }
         String text = String.format("%04d", random.nextInt(10000));
         synchronized (this) {
             captchas.put(id, text);
@@ -106,12 +113,12 @@ public class BindingsApi {
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            out.writeTo(os);
         }
-        return out.toByteArray();
     }
 
     /** Checks and uses up the captcha of unique_id (a wrong answer uses it up too). */

@@ -7,6 +7,7 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,15 +27,20 @@ public class MallServer {
 
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private final HttpServer http;
+    private final Uploads uploads = new Uploads();
 
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
         new UserApi(store).register(this);
+        new ShopApi(store).register(this);
+        new UploadApi().register(this);
         new BindingsApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
+        for (Map.Entry<String, HttpHandler> page : pages.entrySet()) http.createContext(page.getKey(), page.getValue());
         http.start();
     }
 
@@ -52,6 +58,11 @@ public class MallServer {
         routes.put(mca.toLowerCase(Locale.ROOT), handler);
     }
 
+    /** Serves a page (not the JSON API) at path, e.g. a payment form. */
+    public void page(String path, HttpHandler handler) {
+        pages.put(path, handler);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -63,6 +74,12 @@ public class MallServer {
 
     public void stop() {
         http.stop(0);
+        uploads.deleteAll();
+    }
+
+    /** Keeps bytes as a file the server serves; its URL (baseUrl/upload/name). For any area's files. */
+    public String saveUpload(String filename, byte[] bytes) {
+        return baseUrl() + "/upload/" + uploads.save(filename, bytes);
     }
 
     public static void main(String[] args) {
@@ -72,6 +89,10 @@ public class MallServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+            uploads.serve(ex);
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         try {
             Request r = new Request(store, ex.getRequestURI().getRawQuery(),
@@ -82,14 +103,6 @@ public class MallServer {
                 reply(out, -100, "unknown api " + key, null);
             } else {
                 Object result = h.handle(r);
-                if (result instanceof byte[]) {  // an image
-                    ex.getResponseHeaders().set("Content-Type", "image/png");
-                    ex.sendResponseHeaders(200, ((byte[]) result).length);
-                    try (OutputStream os = ex.getResponseBody()) {
-                        os.write((byte[]) result);
-                    }
-                    return;
-                }
                 if (result instanceof Reply) {
                     Reply rep = (Reply) result;
                     reply(out, rep.status, rep.msg, rep.result);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.pelsanor.mall.http.base.SPMobileHttptRequest;
+import com.pelsanor.mall.common.SPMobileConstants;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,7 +21,7 @@ public class SPCaptchaUtils {
     /** Shows a new captcha in view and returns its id. */
     public static String loadCaptcha(final ImageView view) {
         final String uniqueId = UUID.randomUUID().toString();
-        final String url = SPMobileHttptRequest.getRequestUrl("api", "User", "verify") + "&unique_id=" + uniqueId;
+        final String url = SPMobileConstants.BASE_HOST + "/captcha?unique_id=" + uniqueId;
         new Thread(new Runnable() {
             @Override
             public void run() {
