@@ -39,7 +39,7 @@ public class SPWithdrawActivityTest extends MallTestBase {
     }
 
     /** Waits for the captcha number n (from 1) to show and answers its text. */
-    static String captchaShown(Activity a, int n) {
+    public static String captchaShown(Activity a, int n) {
         BindingsApi api = BindingsApi.of(server.store);
         idleUntil(() -> api.captchasDrawn() >= n);
         ImageView image = (ImageView) a.findViewById(R.id.txt_rand_code);

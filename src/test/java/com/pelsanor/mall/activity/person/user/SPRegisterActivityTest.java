@@ -1,12 +1,10 @@
 package com.pelsanor.mall.activity.person.user;
 
+import static com.pelsanor.mall.activity.person.catipal.SPWithdrawActivityTest.captchaShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.widget.ImageView;
 
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
@@ -14,18 +12,7 @@ import com.pelsanor.mall.global.SPMobileApplication;
 
 import org.junit.Test;
 
-import stubs.server.BindingsApi;
-
 public class SPRegisterActivityTest extends MallTestBase {
-
-    /** Waits for the captcha number n (from 1) to show and answers its text. */
-    static String captchaShown(Activity a, int n) {
-        BindingsApi api = BindingsApi.of(server.store);
-        idleUntil(() -> api.captchasDrawn() >= n);
-        ImageView image = (ImageView) a.findViewById(R.id.txt_rand_code);
-        idleUntil(() -> image.getDrawable() != null);
-        return api.lastCaptcha();
-    }
 
     @Test
     public void registersWithSmsCodePasswordsAndCaptcha() {
