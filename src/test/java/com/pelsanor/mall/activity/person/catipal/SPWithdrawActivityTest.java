@@ -68,5 +68,10 @@ public class SPWithdrawActivityTest extends MallTestBase {
         type(w, R.id.txt_withdraw_code, captchaShown(w, 3));
         assertEquals("提现申请已提交", toastAfter(() -> click(w, R.id.btn_submit)));
         assertTrue(w.isFinishing());
+
+        // the amount leaves the balance and stays frozen until the request is handled
+        SPCapitalManageActivity c = start(SPCapitalManageActivity.class);
+        idleUntil(() -> text(c, R.id.txt_balance_value).equals("¥70.00"));
+        assertEquals("¥30.00", text(c, R.id.txt_frozen_balance));
     }
 }
