@@ -35,6 +35,8 @@ public class MallServer {
         // each API area registers its routes here
         new UserApi(store).register(this);
         new ShopApi(store).register(this);
+        new PersonApi(store).register(this);
+        new FindsApi(store).register(this);
         new UploadApi().register(this);
         new BindingsApi(store).register(this);
 
