@@ -252,23 +252,20 @@ public class BindingsApi {
         return new Reply(1, "提现申请已提交", null);
     }
 
-    // the user's coupons and withdraw requests (the person centre lists them)
-    private final List<JsonObject> coupons = new ArrayList<>();
-    private final List<JsonObject> withdrawals = new ArrayList<>();
-
+    // the user's coupons and withdraw requests are the person centre's (PersonApi lists them)
     private void addCoupon(JsonObject c) {
-        coupons.add(c);
+        PersonApi.of(store).addFirst("coupons", c);
     }
 
     private void addWithdrawal(JsonObject w) {
-        withdrawals.add(0, w);
+        PersonApi.of(store).addFirst("withdrawals", w);
     }
 
     /** The sum of the user's withdraw requests not yet handled (status 0). */
     private BigDecimal frozen(User u) {
         BigDecimal sum = BigDecimal.ZERO.setScale(2);
-        for (JsonObject w : withdrawals) {
-            if (w.get("user_id").getAsInt() == u.user_id && w.get("status").getAsInt() == 0) sum = sum.add(w.get("money").getAsBigDecimal());
+        for (JsonObject w : PersonApi.of(store).ofUser("withdrawals", u)) {
+            if (w.get("status").getAsInt() == 0) sum = sum.add(w.get("money").getAsBigDecimal());
         }
         return sum;
     }

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class PersonApi {
     private static final int PAGE = 10;
@@ -29,9 +30,13 @@ public class PersonApi {
     private final JsonObject seed;
     private final Map<Integer, BigDecimal[]> accounts = new LinkedHashMap<>();
     private final List<JsonObject> logs = new ArrayList<>();
+    private static final Map<Store, PersonApi> BY_STORE = new WeakHashMap<>();
 
     public PersonApi(Store store) {
         this.store = store;
+        synchronized (BY_STORE) {
+            BY_STORE.put(store, this);
+        }
         try (InputStream in = PersonApi.class.getResourceAsStream("/seed-person.json")) {
             seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         } catch (Exception e) {
@@ -76,7 +81,22 @@ public class PersonApi {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private List<JsonObject> ofUser(String list, User u) {
+    /** The area serving a store, for areas that add to its lists (BindingsApi: withdraw requests, coupons taken). */
+    static PersonApi of(Store store) {
+        synchronized (BY_STORE) {
+            return BY_STORE.get(store);
+        }
+    }
+
+    /** Puts entry (with its user_id) first in the list, e.g. "withdrawals" or "coupons". */
+    synchronized void addFirst(String list, JsonObject entry) {
+        JsonArray all = new JsonArray();
+        all.add(entry);
+        all.addAll(seed.getAsJsonArray(list));
+        seed.add(list, all);
+    }
+
+    List<JsonObject> ofUser(String list, User u) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get("user_id").getAsInt() == u.user_id) out.add(e.getAsJsonObject());

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.person.user.SPMembershipFirstActivity;
 import com.pelsanor.mall.http.base.SPBaseRequest;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPMobileHttptRequest;
@@ -56,7 +57,6 @@ public class SPMerchantsSettledActivity extends SPBaseActivity {
         });
     }
 
-    /** The application's steps are started by name: they come with the person centre. */
     @Override
     public void initEvent() {
         btnSave.setOnClickListener(new View.OnClickListener() {
@@ -65,8 +65,7 @@ public class SPMerchantsSettledActivity extends SPBaseActivity {
                 if (StringUtils.getInstance().isEmpty(phone) || StringUtils.getInstance().isEmpty(prefix)) {
                     return;
                 }
-                Intent intent = new Intent();
-                intent.setClassName(SPMerchantsSettledActivity.this, "com.pelsanor.mall.activity.person.user.SPMembershipFirstActivity");
+                Intent intent = new Intent(SPMerchantsSettledActivity.this, SPMembershipFirstActivity.class);
                 intent.putExtra("phone", phone);
                 intent.putExtra("prefix", prefix);
                 startActivity(intent);

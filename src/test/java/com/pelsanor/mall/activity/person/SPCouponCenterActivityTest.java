@@ -1,6 +1,7 @@
 package com.pelsanor.mall.activity.person;
 
 import static com.pelsanor.mall.activity.person.catipal.SPWithdrawActivityTest.loginAs;
+import static com.pelsanor.mall.activity.person.catipal.SPWithdrawActivityTest.recycler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -45,6 +46,10 @@ public class SPCouponCenterActivityTest extends MallTestBase {
         assertEquals("领取成功", toastAfter(() -> takeButton(a, 1).performClick()));   // the last one left
         idleUntil(() -> !takeButton(a, 1).isEnabled());
         assertEquals("已领取", takeButton(a, 1).getText().toString());
+        // it is among the user's coupons now
+        SPCouponListActivity mine = start(SPCouponListActivity.class);
+        idleUntil(() -> recycler((ViewGroup) mine.findViewById(R.id.coupon_view_pager)) != null
+                && recycler((ViewGroup) mine.findViewById(R.id.coupon_view_pager)).getAdapter().getItemCount() == 1);
 
         ArrayList<View> tabs = new ArrayList<>();
         a.findViewById(R.id.magic_indicator).findViewsWithText(tabs, "无门槛券", View.FIND_VIEWS_WITH_TEXT);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.person.user.FinancingActivity;
+import com.pelsanor.mall.activity.person.user.WithdrawRecordActivity;
 import com.pelsanor.mall.http.base.SPBaseRequest;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPMobileHttptRequest;
@@ -47,24 +49,21 @@ public class SPCapitalManageActivity extends SPBaseActivity {
         });
     }
 
-    /** The finance screens are started by name: they come with the person centre. */
     public void viewClicked(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.capital_balance_detail:
             case R.id.capital_recharge_history:
-                intent.setClassName(this, "com.pelsanor.mall.activity.person.user.FinancingActivity");
+                startActivity(new Intent(this, FinancingActivity.class));
                 break;
             case R.id.capital_point_detail:
-                intent.setClassName(this, "com.pelsanor.mall.activity.person.user.FinancingActivity");
-                intent.putExtra("index", "1");
+                Intent intent = new Intent(this, FinancingActivity.class);
+                intent.putExtra(FinancingActivity.FINANCEINDEX, "1");
+                startActivity(intent);
                 break;
             case R.id.capital_withdraw_history:
-                intent.setClassName(this, "com.pelsanor.mall.activity.person.user.WithdrawRecordActivity");
+                startActivity(new Intent(this, WithdrawRecordActivity.class));
                 break;
             default:
-                return;
         }
-        startActivity(intent);
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.person.user.FinancingActivity;
+import com.pelsanor.mall.activity.person.user.WithdrawRecordActivity;
 
 import org.junit.Test;
 
@@ -19,9 +21,9 @@ public class SPCapitalManageActivityTest extends MallTestBase {
         SPCapitalManageActivity c = start(SPCapitalManageActivity.class);
         idleUntil(() -> text(c, R.id.txt_balance_value).length() > 0);
         assertEquals("¥100.00", text(c, R.id.txt_balance_value));
-        assertEquals("¥0.00", text(c, R.id.txt_frozen_balance));
+        assertEquals("¥100.00", text(c, R.id.txt_frozen_balance));  // the seeded pending withdrawal
 
-        String financing = "com.pelsanor.mall.activity.person.user.FinancingActivity";
+        String financing = FinancingActivity.class.getName();
         click(c, R.id.capital_balance_detail);
         assertEquals(financing, shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         click(c, R.id.capital_point_detail);
@@ -31,6 +33,6 @@ public class SPCapitalManageActivityTest extends MallTestBase {
         click(c, R.id.capital_recharge_history);
         assertEquals(financing, shadowOf(c).getNextStartedActivity().getComponent().getClassName());
         click(c, R.id.capital_withdraw_history);
-        assertEquals("com.pelsanor.mall.activity.person.user.WithdrawRecordActivity", shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WithdrawRecordActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.person.user.WithdrawRecordActivity;
 import com.pelsanor.mall.global.SPMobileApplication;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
@@ -69,9 +74,27 @@ public class SPWithdrawActivityTest extends MallTestBase {
         assertEquals("提现申请已提交", toastAfter(() -> click(w, R.id.btn_submit)));
         assertTrue(w.isFinishing());
 
-        // the amount leaves the balance and stays frozen until the request is handled
+        // the amount leaves the balance and stays frozen (with the seeded pending 100.00) until handled
         SPCapitalManageActivity c = start(SPCapitalManageActivity.class);
         idleUntil(() -> text(c, R.id.txt_balance_value).equals("¥70.00"));
-        assertEquals("¥30.00", text(c, R.id.txt_frozen_balance));
+        assertEquals("¥130.00", text(c, R.id.txt_frozen_balance));
+
+        // the withdraw record list shows the request first
+        WithdrawRecordActivity records = start(WithdrawRecordActivity.class);
+        RecyclerView list = recycler((ViewGroup) records.findViewById(R.id.withdrawv2_recyclerview));
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("申请中", ((TextView) list.getChildAt(0).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_withdraw_money)).getText().toString().contains("30"));
+    }
+
+    public static RecyclerView recycler(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof RecyclerView) return (RecyclerView) c;
+            if (c instanceof ViewGroup && recycler((ViewGroup) c) != null) return recycler((ViewGroup) c);
+        }
+        return null;
     }
 }
