@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.activity.common.SPBaseActivity;
 import com.pelsanor.mall.common.PermissionUtils;
+import com.pelsanor.mall.fragment.SPHomeSecFragmentV2;
 
 /**
  * The launcher: four tabs (home, find, busimate, person) over a bottom tab bar. The int extra
@@ -103,6 +104,8 @@ public class SPMainActivity extends SPBaseActivity {
 
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 0:
+                return SPHomeSecFragmentV2.newInstance();
             default:
                 return null;
         }

@@ -15,8 +15,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.MallServer;
@@ -28,6 +31,8 @@ import stubs.server.MallServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class MallTestBase {
     protected static MallServer server;
+    /** The screens a test started, destroyed after it (tab pages may be kept across screens). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -37,6 +42,12 @@ public abstract class MallTestBase {
 
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) {
+                started.get(i).destroy();
+            }
+        }
+        started.clear();
         server.stop();
     }
 
@@ -57,11 +68,16 @@ public abstract class MallTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return track(Robolectric.buildActivity(cls).setup());
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return track(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -1,11 +1,17 @@
 package com.pelsanor.mall.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.pelsanor.mall.activity.common.SPCommonWebActivity;
+import com.pelsanor.mall.activity.shop.SPProductDetailActivity;
+import com.pelsanor.mall.activity.shop.SPProductListActivity;
 import com.pelsanor.mall.common.SPMobileConstants;
+import com.pelsanor.mall.model.SPHomeBanners;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -73,5 +79,24 @@ public class SPUtils {
     public static String mills2MinSecond(int mills) {
         int seconds = mills / 1000;
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Opens what a banner points at: its goods, else its category's goods, else its page. */
+    public static void adTopage(Activity activity, SPHomeBanners banner) {
+        Intent intent;
+        if (!StringUtils.getInstance().isEmpty(banner.getGoodsId())) {
+            intent = new Intent(activity, SPProductDetailActivity.class);
+            intent.putExtra("goodsID", banner.getGoodsId());
+        } else if (banner.getCatId() > 0) {
+            intent = new Intent(activity, SPProductListActivity.class);
+            intent.putExtra("category_id", banner.getCatId());
+        } else if (!StringUtils.getInstance().isEmpty(banner.getAdLink())) {
+            intent = new Intent(activity, SPCommonWebActivity.class);
+            intent.putExtra("web_title", banner.getAdName());
+            intent.putExtra("web_url", banner.getAdLink());
+        } else {
+            return;
+        }
+        activity.startActivity(intent);
     }
 }
