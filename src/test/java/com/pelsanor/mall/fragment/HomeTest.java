@@ -40,6 +40,7 @@ import com.pelsanor.mall.utils.SPUtils;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import stubs.server.ApiError;
 import stubs.server.HomeApi;
 
+@Config(qualifiers = "w360dp-h1000dp")
 public class HomeTest extends MallTestBase {
     private SPMainActivity main;
     private RecyclerView list;
@@ -57,28 +59,33 @@ public class HomeTest extends MallTestBase {
         assertTrue(main.findViewById(R.id.tab_home_txtv).isSelected());
         assertSame(main, SPHomeSecFragmentV2.newInstance().getActivity());
         list = ((SuperRefreshRecyclerView) main.findViewById(R.id.home_sec_fragment2_recyclerview)).getRecyclerView();
-        idleUntil(() -> list.getAdapter().getItemCount() == 7);
-        layout();
+        idleUntil(() -> {
+            list.scrollToPosition(0);
+            layout();
+            View sales = main.findViewById(R.id.home_sec_header_view2_miaosha_constraintlayout);
+            return list.getAdapter().getItemCount() == 7 && sales != null && sales.getVisibility() == View.VISIBLE;
+        });
     }
 
+    /** Lets the next frame lay the screen out. */
     private void layout() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private ViewGroup flashSales() {
+        list.scrollToPosition(0);
+        layout();
         return (ViewGroup) main.findViewById(R.id.ll_home_sec_header_view2_miaoshaparent);
     }
 
     private String productName(int position) {
+        layout();
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.product_name_txtv)).getText().toString();
     }
 
     /** Scrolls the list to its end and pulls up there. */
     private void scrollToEnd() {
+        layout();
         list.scrollBy(0, 100000);
         layout();
         View refresh = main.findViewById(R.id.home_sec_fragment2_recyclerview);
@@ -120,10 +127,11 @@ public class HomeTest extends MallTestBase {
         scrollToEnd();
         idleUntil(() -> list.getAdapter().getItemCount() == 11 && !loadingMore());
         scrollToEnd();
-        assertEquals("手机壳", productName(10));
         // the third page is empty: loading stops and the list stays
         idleUntil(() -> !loadingMore());
         assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollToPosition(10);
+        assertEquals("手机壳", productName(10));
 
         // pulling down reloads from the first page
         SPHomeSecFragmentV2.newInstance().onRefresh();
