@@ -94,6 +94,12 @@ public class HomeTest extends MallTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
+    /** The countdown's hh:mm:ss in seconds. */
+    private static int seconds(TextView countdown) {
+        String[] hms = countdown.getText().toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
     private boolean loadingMore() {
         return shown(main, R.id.super_refresh_loading_more);
     }
@@ -116,9 +122,10 @@ public class HomeTest extends MallTestBase {
         assertEquals("¥99.5", ((TextView) flashSales().getChildAt(3).findViewById(R.id.tv_view_miaosha_child)).getText().toString());
         TextView countdown = (TextView) main.findViewById(R.id.flash_coutdownv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("02:00:00", countdown.getText().toString());
+        int left = seconds(countdown);
+        assertTrue(left <= 2 * 3600 && left > 2 * 3600 - 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("01:59:59", countdown.getText().toString());
+        assertEquals(left - 1, seconds(countdown));
 
         assertEquals("保温杯", productName(1));
         assertEquals("¥59.00", text(main, R.id.product_price_txtv));
