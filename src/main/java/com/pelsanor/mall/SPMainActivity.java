@@ -12,6 +12,7 @@ import com.pelsanor.mall.activity.common.SPBaseActivity;
 import com.pelsanor.mall.common.PermissionUtils;
 import com.pelsanor.mall.fragment.BusiMateFrendFragment;
 import com.pelsanor.mall.fragment.SPFindFragment;
+import com.pelsanor.mall.fragment.SPHomeSecFragmentV2;
 import com.pelsanor.mall.fragment.SPPersonFragmentV2;
 
 /**
@@ -106,6 +107,8 @@ public class SPMainActivity extends SPBaseActivity {
 
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 0:
+                return SPHomeSecFragmentV2.newInstance();
             case 1:
                 return SPFindFragment.newInstance();
             case 2:
