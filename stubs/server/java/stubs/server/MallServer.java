@@ -105,7 +105,7 @@ public class MallServer {
             String key = (r.param("m") + "/" + r.param("c") + "/" + r.param("a")).toLowerCase(Locale.ROOT);
             Handler h = ex.getRequestURI().getPath().equals("/index.php") ? routes.get(key) : null;
             if (h == null) {
-                reply(out, -100, "unknown api " + key, null);
+                reply(out, -404, "unknown api " + key, null);
             } else {
                 Object result = h.handle(r);
                 if (result instanceof Reply) {

@@ -2,26 +2,13 @@ package com.pelsanor.mall.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /** The pages of the busimate tab: one fragment each. */
-public class BusiMateFrendViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class BusiMateFrendViewPagerAdapter extends SPFindViewPagerAdapter {
 
     public BusiMateFrendViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

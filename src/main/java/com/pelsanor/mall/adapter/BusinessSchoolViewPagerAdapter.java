@@ -2,26 +2,13 @@ package com.pelsanor.mall.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /** The column pages of the business school: one fragment each. */
-public class BusinessSchoolViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class BusinessSchoolViewPagerAdapter extends SPFindViewPagerAdapter {
 
     public BusinessSchoolViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

@@ -7,12 +7,13 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * The find tab's pages (discover, followed).
+ * A pager over a fixed list of pages, one fragment each: the find tab's (discover, followed) and,
+ * through the subclasses, the other tabbed screens'.
  */
 public class SPFindViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private final List<? extends Fragment> fragments;
 
-    public SPFindViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public SPFindViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
