@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +72,11 @@ public abstract class MallTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no loading dialog shows: the screen's requests have answered. */
+    protected static void awaitLoaded() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

@@ -88,6 +88,7 @@ public class GroupBuyTest extends MallTestBase {
         Intent confirm = next(detail, SPGroupConfirmOrderActivity.class);
         SPGroupConfirmOrderActivity c = start(SPGroupConfirmOrderActivity.class, confirm);
         idleUntil(() -> c.findViewById(R.id.confirm_ll).getVisibility() == View.VISIBLE && text(c, R.id.fee_pay_txtv).startsWith("¥"));
+        awaitLoaded();
         return c;
     }
 
@@ -150,6 +151,7 @@ public class GroupBuyTest extends MallTestBase {
         assertEquals("李四", ((SPConsigneeAddress) answer.getSerializableExtra("consignee")).getConsignee());
         shadowOf(c).receiveResult(pick, 102, answer);
         idleUntil(() -> text(c, R.id.order_consignee_txtv).startsWith("李四"));
+        awaitLoaded();
 
         // quantity, then the coupon the new total allows
         click(c, R.id.cart_plus_btn);
