@@ -181,6 +181,7 @@ public class GroupBuyTest extends MallTestBase {
         assertEquals(106, shadowOf(note).getResultCode());
         shadowOf(c).receiveResult(notePick, 106, shadowOf(note).getResultIntent());
         assertEquals("周末送货", ((SPArrowRowView) c.findViewById(R.id.order_seler_message_aview)).getSubText());
+        awaitLoaded();
 
         // dropping back to 1 clears the coupon
         click(c, R.id.cart_minus_btn);
