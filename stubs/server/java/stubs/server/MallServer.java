@@ -42,6 +42,7 @@ public class MallServer {
         new HomeApi(store).register(this);
         new StoreApi(store).register(this);
         new BindingsApi(store).register(this);
+        new CollegeApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);

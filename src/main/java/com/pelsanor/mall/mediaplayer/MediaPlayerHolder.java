@@ -1,8 +1,13 @@
 package com.pelsanor.mall.mediaplayer;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Plays one audio file at a time through android.media.MediaPlayer and reports to a listener. */
+/**
+ * Plays one audio file at a time through android.media.MediaPlayer and reports to a listener: the
+ * duration once prepared, the position then and every second while playing.
+ */
 public class MediaPlayerHolder {
     /** Playback completed. */
     public static final int PLAYSTATUS3 = 3;
@@ -16,6 +21,16 @@ public class MediaPlayerHolder {
     private MediaPlayer mediaPlayer;
     private PlaybackInfoListener mPlaybackInfoListener;
     private boolean prepared;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable positionTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isPlaying()) {
+                reportPosition();
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     public void setmPlaybackInfoListener(PlaybackInfoListener listener) {
         mPlaybackInfoListener = listener;
@@ -31,6 +46,7 @@ public class MediaPlayerHolder {
                 prepared = true;
                 if (mPlaybackInfoListener != null) {
                     mPlaybackInfoListener.onDurationChanged(mp.getDuration());
+                    mPlaybackInfoListener.onPositionChanged(0);
                     mPlaybackInfoListener.onStateChanged(PLAYSTATUS4);
                 }
             }
@@ -38,6 +54,7 @@ public class MediaPlayerHolder {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                handler.removeCallbacks(positionTask);
                 if (mPlaybackInfoListener != null) {
                     mPlaybackInfoListener.onStateChanged(PLAYSTATUS3);
                     mPlaybackInfoListener.onPlaybackCompleted();
@@ -64,19 +81,27 @@ public class MediaPlayerHolder {
     public void play() {
         if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
+            handler.removeCallbacks(positionTask);
+            handler.post(positionTask);
         }
     }
 
     public void pause() {
         if (isPlaying()) {
             mediaPlayer.pause();
-            if (mPlaybackInfoListener != null) {
-                mPlaybackInfoListener.onPositionChanged(mediaPlayer.getCurrentPosition());
-            }
+            handler.removeCallbacks(positionTask);
+            reportPosition();
+        }
+    }
+
+    private void reportPosition() {
+        if (mPlaybackInfoListener != null) {
+            mPlaybackInfoListener.onPositionChanged(mediaPlayer.getCurrentPosition());
         }
     }
 
     public void release() {
+        handler.removeCallbacks(positionTask);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

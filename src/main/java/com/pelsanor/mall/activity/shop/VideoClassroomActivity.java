@@ -160,8 +160,8 @@ public class VideoClassroomActivity extends SPBaseActivity implements View.OnCli
                     // The image, goods and recommended-video lists must be non-null, because
                     // size() is called on each of them without a check.
                     if (collegetcatdetailModel.getImgsarr().size() > 0) {
-                        for (String img : collegetcatdetailModel.getImgsarr()) {
-                            img = SPUtils.returnHaveHttpoHttps(img);
+                        for (int i = 0; i < collegetcatdetailModel.getImgsarr().size(); i++) {
+                            collegetcatdetailModel.getImgsarr().set(i, SPUtils.returnHaveHttpoHttps(collegetcatdetailModel.getImgsarr().get(i)));
                         }
                         //设置指示器 ALIGN_PARENT_LEFT（左）、ALIGN_PARENT_RIGHT（右）、CENTER_HORIZONTAL（中）
                         convenientBanner.setPageIndicator(new int[]{R.drawable.shape_item_index_white, R.drawable.shape_item_index_805ac0}).
