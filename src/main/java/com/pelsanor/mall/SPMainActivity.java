@@ -79,7 +79,7 @@ public class SPMainActivity extends SPBaseActivity {
         super.onDestroy();
     }
 
-    /** Shows tab index, making its page on first use; a tab whose page has not joined stays empty. */
+    /** Shows tab index, making its page on first use. */
     public void selectTab(int index) {
         if (index < 0 || index >= mFragments.length) {
             index = 0;
@@ -88,9 +88,7 @@ public class SPMainActivity extends SPBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mFragments[index] == null) {
             mFragments[index] = newTabFragment(index);
-            if (mFragments[index] != null) {
-                transaction.add(R.id.main_fragment_container, mFragments[index]);
-            }
+            transaction.add(R.id.main_fragment_container, mFragments[index]);
         }
         for (int i = 0; i < mFragments.length; i++) {
             mTabTxtvs[i].setSelected(i == index);
@@ -113,10 +111,8 @@ public class SPMainActivity extends SPBaseActivity {
                 return SPFindFragment.newInstance();
             case 2:
                 return BusiMateFrendFragment.newInstance();
-            case 3:
-                return SPPersonFragmentV2.newInstance();
             default:
-                return null;
+                return SPPersonFragmentV2.newInstance();
         }
     }
 
