@@ -231,8 +231,8 @@ public class PersonTabTest extends MallTestBase {
         Intent toReport = opened(exchange, R.id.ll_integrationexchange_jifen, DeclarationChangeActivity.class);
         assertEquals("10", toReport.getStringExtra("status"));
         DeclarationChangeActivity change = start(DeclarationChangeActivity.class, toReport);
-        idleUntil(() -> text(change, R.id.tv_declaration_change_rate).equals("1积分=1报单积分"));
-        assertEquals("300.00", text(change, R.id.tv_declaration_yue));
+        idleUntil(() -> text(change, R.id.tv_declaration_change_rate).equals("1积分=1报单积分")
+                && text(change, R.id.tv_declaration_yue).equals("300.00"));
 
         type(change, R.id.et_declaration_change_num, "100");
         type(change, R.id.et_declaration_change_pass, "654321");
@@ -369,7 +369,9 @@ public class PersonTabTest extends MallTestBase {
         login("testuser02");
         SPMainActivity main = personTab();
         SPMerchantsSettledV2Activity settled = start(SPMerchantsSettledV2Activity.class, opened(main, R.id.main_third_chongzhi, SPMerchantsSettledV2Activity.class));
-        idleUntil(() -> text(settled, R.id.bt_merchants_settledv2_goumai).equals("去购买"));
+        // the level article's answer arms the button
+        idleUntil(() -> settled.findViewById(R.id.bt_merchants_settledv2_goumai).hasOnClickListeners());
+        assertEquals("去购买", text(settled, R.id.bt_merchants_settledv2_goumai));
         SetmealActivity meal = start(SetmealActivity.class, opened(settled, R.id.bt_merchants_settledv2_goumai, SetmealActivity.class));
         idleUntil(() -> rows(meal, R.id.setmeal_reclerview) == 5);
         RecyclerView rv = (RecyclerView) meal.findViewById(R.id.setmeal_reclerview);

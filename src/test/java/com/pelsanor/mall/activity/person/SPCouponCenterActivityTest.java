@@ -60,7 +60,9 @@ public class SPCouponCenterActivityTest extends MallTestBase {
         // another user finds it gone; a logged-out user is asked to log in
         loginAs("testuser01");
         SPCouponCenterActivity b = start(SPCouponCenterActivity.class);
-        idleUntil(() -> ((ViewPager) b.findViewById(R.id.coupon_center_pager)).getAdapter() != null);
+        ViewPager pagerB = (ViewPager) b.findViewById(R.id.coupon_center_pager);
+        idleUntil(() -> pagerB.getAdapter() != null && pagerB.getAdapter().getCount() == 2);
+        assertEquals("满300减40", ((TextView) ((View) takeButton(b, 1).getParent()).findViewById(R.id.coupon_name_txtv)).getText().toString());
         assertEquals("优惠券已领完", toastAfter(() -> takeButton(b, 1).performClick()));
         SPMobileApplication.getInstance().setLoginUser(null);
         assertEquals("请先登录", toastAfter(() -> takeButton(b, 0).performClick()));
