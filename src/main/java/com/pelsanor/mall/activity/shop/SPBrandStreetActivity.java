@@ -31,7 +31,6 @@ public class SPBrandStreetActivity extends SPBaseActivity implements OnRefreshLi
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPBrand> mBrands = new ArrayList<>();
-    private BrandAdapter mAdapter;
     private int mPageIndex = 1;
 
     @Override
@@ -46,8 +45,7 @@ public class SPBrandStreetActivity extends SPBaseActivity implements OnRefreshLi
     public void initSubViews() {
         refreshRecyclerView.setEmptyView(findViewById(R.id.brand_empty_txtv));
         refreshRecyclerView.init(new GridLayoutManager(this, 3), this, this);
-        mAdapter = new BrandAdapter();
-        refreshRecyclerView.setAdapter(mAdapter);
+        refreshRecyclerView.setAdapter(new BrandAdapter());
     }
 
     @Override
@@ -71,19 +69,9 @@ public class SPBrandStreetActivity extends SPBaseActivity implements OnRefreshLi
             @Override
             public void onRespone(String msg, Object response) {
                 List<SPBrand> brands = (List<SPBrand>) response;
-                stopLoading();
-                if (page == 1) {
-                    mBrands.clear();
-                }
-                mBrands.addAll(brands);
+                hideLoadingSmallToast();
                 mPageIndex = page;
-                refreshRecyclerView.setLoadingMoreEnable(brands.size() >= SPStoreRequest.PAGE_SIZE);
-                mAdapter.notifyDataSetChanged();
-                if (mBrands.isEmpty()) {
-                    refreshRecyclerView.showEmpty();
-                } else {
-                    refreshRecyclerView.hideEmpty();
-                }
+                refreshRecyclerView.showPage(mBrands, brands, page, SPStoreRequest.PAGE_SIZE);
             }
         }, new SPFailuredListener() {
             @Override

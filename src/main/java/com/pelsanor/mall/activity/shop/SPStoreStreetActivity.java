@@ -36,7 +36,6 @@ public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshLi
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPStore> mStores = new ArrayList<>();
-    private StoreAdapter mAdapter;
     private int mPageIndex = 1;
     private String mKeyword = "";
 
@@ -51,8 +50,7 @@ public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshLi
     public void initSubViews() {
         refreshRecyclerView.setEmptyView(findViewById(R.id.store_empty_txtv));
         refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
-        mAdapter = new StoreAdapter();
-        refreshRecyclerView.setAdapter(mAdapter);
+        refreshRecyclerView.setAdapter(new StoreAdapter());
     }
 
     @Override
@@ -95,19 +93,9 @@ public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshLi
             @Override
             public void onRespone(String msg, Object response) {
                 List<SPStore> stores = (List<SPStore>) response;
-                stopLoading();
-                if (page == 1) {
-                    mStores.clear();
-                }
-                mStores.addAll(stores);
+                hideLoadingSmallToast();
                 mPageIndex = page;
-                refreshRecyclerView.setLoadingMoreEnable(stores.size() >= SPStoreRequest.PAGE_SIZE);
-                mAdapter.notifyDataSetChanged();
-                if (mStores.isEmpty()) {
-                    refreshRecyclerView.showEmpty();
-                } else {
-                    refreshRecyclerView.hideEmpty();
-                }
+                refreshRecyclerView.showPage(mStores, stores, page, SPStoreRequest.PAGE_SIZE);
             }
         }, new SPFailuredListener() {
             @Override

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.pelsanor.mall.R;
 
+import java.util.List;
+
 /**
  * A RecyclerView that refreshes when pulled down and loads more at its end. init() loads more as
  * soon as the list is scrolled to its end; initNoScrollListener() only when the user keeps pulling
@@ -143,5 +145,25 @@ public class SuperRefreshRecyclerView extends FrameLayout {
 
     public void setLoadingMoreEnable(boolean enable) {
         loadingMoreEnable = enable;
+    }
+
+    /**
+     * Shows page pageNo of a paged list: page 1 replaces items, a later page is appended; refresh and
+     * load-more end, load-more stays on while pages come full, and the empty view shows for no items.
+     */
+    public <T> void showPage(List<T> items, List<T> page, int pageNo, int pageSize) {
+        setRefreshing(false);
+        setLoadingMore(false);
+        if (pageNo == 1) {
+            items.clear();
+        }
+        items.addAll(page);
+        setLoadingMoreEnable(page.size() >= pageSize);
+        getRecyclerView().getAdapter().notifyDataSetChanged();
+        if (items.isEmpty()) {
+            showEmpty();
+        } else {
+            hideEmpty();
+        }
     }
 }
