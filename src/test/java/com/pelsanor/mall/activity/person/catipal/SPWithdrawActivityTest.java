@@ -29,6 +29,7 @@ public class SPWithdrawActivityTest extends MallTestBase {
 
     /** Logs in a seeded user (password 123456) through the app's login call. */
     public static void loginAs(String account) throws Exception {
+        SPMobileApplication.getInstance().setLoginUser(null);   // else the wait below ends at once
         SPUserRequest.toLoginFromUser(account, SPUtils.md5WithAuthCode("123456"), "", "", new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object response) {
