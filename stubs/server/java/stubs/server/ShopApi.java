@@ -2,6 +2,8 @@
 // submission, and the payment calls (api/Team/*, api/Thirdpayment/*, the UnionPay page). No payment
 // service is here: nothing is ever paid by the pay ways, so a submitted order that points and
 // balance don't cover stays unpaid.
+// The order lists (api/Order/orderList) read those orders and the ones seeded in seed-shop.json, and
+// the cart (api/Cart/cartList) the seeded carts.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -27,6 +29,8 @@ public class ShopApi {
     private static final int POINT_RATE = 100;  // points worth one yuan (the app's SPServerUtils.getPointRate)
     private static final int PAGE_SIZE = 10;
     private static final int OPEN = 0, UNPAID = 1, PAID = 2;
+    // seeded orders go on: 3 shipped, 4 received (to comment), 5 commented, 6 after-sales; these are
+    // the app's SPOrderUtils.OrderStatus values, the order list's "type"
 
     /** How often isPayordermess was asked, per order sn or top-up ("account:" + user id). */
     public static final Map<String, Integer> PAY_CHECKS = new ConcurrentHashMap<>();
@@ -37,6 +41,7 @@ public class ShopApi {
     private final List<JsonObject> addresses = new ArrayList<>();
     private final List<JsonObject> coupons = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();  // by order_sn
+    private final List<JsonObject> carts = new ArrayList<>();
     private final Map<Integer, String> topUps = new LinkedHashMap<>();  // user id -> amount being topped up
     private MallServer server;
     private long nextSn = 20261217000001L;
@@ -68,6 +73,19 @@ public class ShopApi {
         for (JsonElement e : seed.getAsJsonArray("teams")) teams.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : seed.getAsJsonArray("addresses")) addresses.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("coupons")) coupons.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("carts")) carts.add(e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("orders")) {
+            JsonObject s = e.getAsJsonObject();
+            Order o = new Order();
+            o.orderId = nextOrderId++;
+            o.sn = s.get("order_sn").getAsString();
+            o.userId = s.get("user_id").getAsInt();
+            o.team = s.getAsJsonObject("goods");  // the goods, or below the group-buy team it was bought from
+            for (JsonObject t : teams) if (t.get("team_id").equals(s.get("team_id"))) o.team = t;
+            o.num = s.get("goods_num").getAsInt();
+            o.status = s.get("status").getAsInt();
+            orders.put(o.sn, o);
+        }
     }
 
     public void register(MallServer s) {
@@ -85,6 +103,8 @@ public class ShopApi {
         s.route("api/Thirdpayment/getCode", this::getCode);
         s.route("api/Thirdpayment/isPayordermess", this::isPaid);
         s.page("/unionpay", this::unionPage);
+        s.route("api/Order/orderList", this::orderList);
+        s.route("api/Cart/cartList", this::cartList);
     }
 
     // ---- group buying
@@ -325,6 +345,56 @@ public class ShopApi {
         return f;
     }
 
+    // ---- order lists and the cart
+
+    private static <T> List<T> pageOf(List<T> all, Request r) {
+        int p = r.param("p") == null ? 1 : Integer.parseInt(r.param("p"));
+        return all.subList(Math.min(all.size(), (p - 1) * PAGE_SIZE), Math.min(all.size(), p * PAGE_SIZE));
+    }
+
+    /** Page p of the user's placed orders, newest first: of status "type" (0 = all), or with team=1 the group-buy ones. */
+    private synchronized Object orderList(Request r) throws ApiError {
+        User u = r.requireUser();
+        int type = r.param("type") == null ? 0 : Integer.parseInt(r.param("type"));
+        boolean team = "1".equals(r.param("team"));
+        List<Order> mine = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == u.user_id && o.status != OPEN && (type == 0 || o.status == type) && (!team || o.team.has("team_id"))) mine.add(0, o);
+        }
+        BigDecimal shipping = new BigDecimal(seed.get("shipping_price").getAsString());
+        JsonArray out = new JsonArray();
+        for (Order o : pageOf(mine, r)) {
+            JsonObject goods = new JsonObject();
+            for (String k : new String[]{"goods_id", "goods_name", "shop_price", "market_price"}) goods.add(k, o.team.get(k));
+            goods.addProperty("goods_num", o.num);
+            JsonObject order = new JsonObject();
+            order.addProperty("order_id", String.valueOf(o.orderId));
+            order.addProperty("order_sn", o.sn);
+            order.addProperty("total_amount", yuan(price(o).multiply(BigDecimal.valueOf(o.num)).add(shipping)));
+            order.add("goods", goods);
+            out.add(order);
+        }
+        return out;
+    }
+
+    /** Page p of the user's cart ("cartList") and the whole cart's total ("total_price"). */
+    private synchronized Object cartList(Request r) throws ApiError {
+        User u = r.requireUser();
+        List<JsonObject> mine = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject c : carts) {
+            if (c.get("user_id").getAsInt() != u.user_id) continue;
+            mine.add(c);
+            total = total.add(new BigDecimal(c.get("shop_price").getAsString()).multiply(BigDecimal.valueOf(c.get("goods_num").getAsInt())));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : pageOf(mine, r)) list.add(c);
+        JsonObject out = new JsonObject();
+        out.add("cartList", list);
+        out.addProperty("total_price", yuan(total));
+        return out;
+    }
+
     // ---- payment
 
     /** The unpaid order of order_sn, or the top-up of account; its amount. */
@@ -333,7 +403,7 @@ public class ShopApi {
         if (sn != null) {
             Order o = orders.get(sn);
             if (o == null || o.userId != u.user_id || o.status == OPEN) throw new ApiError(-1, "订单不存在");
-            if (o.status == PAID) throw new ApiError(-2, "订单已支付");
+            if (o.status >= PAID) throw new ApiError(-2, "订单已支付");
             return yuan(o.amount);
         }
         String account = r.param("account");
@@ -404,7 +474,7 @@ public class ShopApi {
         PAY_CHECKS.merge(key, 1, Integer::sum);
         synchronized (this) {
             Order o = r.param("order_sn") == null ? null : orders.get(r.param("order_sn"));
-            if (o != null && o.userId == u.user_id && o.status == PAID) return new Reply(1, "已支付", null);
+            if (o != null && o.userId == u.user_id && o.status >= PAID) return new Reply(1, "已支付", null);
         }
         throw new ApiError(-1, "订单未支付");
     }

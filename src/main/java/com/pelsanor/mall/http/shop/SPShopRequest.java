@@ -26,6 +26,9 @@ import java.util.List;
  * Group buying, orders and payment on the server.
  */
 public class SPShopRequest {
+    /** Rows a page of the order lists and the cart. */
+    public static final int PAGE_SIZE = 10;
+
     private static final Gson GSON = new Gson();
 
     /** Hands the group-buy goods of page p as a List of SPFightGroupsGood. */
@@ -80,6 +83,26 @@ public class SPShopRequest {
         }, failuredListener);
     }
 
+    /**
+     * Hands page p of the user's placed orders, newest first, as a List of SPOrder (each with its
+     * goods): of status type (an SPOrderUtils.OrderStatus value, all for every status), or only the
+     * group-buy ones when team.
+     */
+    public static void getOrderList(int type, boolean team, int p, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("team", team ? 1 : 0);
+        params.put("p", p);
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Order", "orderList"), params, list(new TypeToken<List<SPOrder>>() {}.getType(), successListener, failuredListener), failuredListener);
+    }
+
+    /** Hands a JSONObject: page p of the user's cart as "cartList" (a List of SPProduct with goods_num) and the cart's "total_price". */
+    public static void getCartList(int p, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("p", p);
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Cart", "cartList"), params, models(successListener, failuredListener), failuredListener);
+    }
+
     private static void post(String action, RequestParams params, SPSuccessListener successListener, SPFailuredListener failuredListener) {
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Team", action), params, successListener, failuredListener);
     }
@@ -109,6 +132,8 @@ public class SPShopRequest {
                     put(in, out, "user", SPUser.class);
                     put(in, out, "goods", SPFightGroupsGood.class);
                     put(in, out, "follows", new TypeToken<List<SPTeamFollow>>() {}.getType());
+                    put(in, out, "cartList", new TypeToken<List<SPProduct>>() {}.getType());
+                    put(in, out, "total_price", String.class);
                 } catch (Exception e) {
                     failuredListener.onRespone(e.getMessage(), SPBaseRequest.NETWORK_ERROR);
                     return;

@@ -1,5 +1,7 @@
 package com.pelsanor.mall.model.order;
 
+import com.pelsanor.mall.model.SPProduct;
+
 import java.io.Serializable;
 
 /**
@@ -17,6 +19,8 @@ public class SPOrder implements Serializable {
     private String user_money;
     private String integral_money;
     private String province;
+    /** The goods with its goods_num (in the order lists). */
+    private SPProduct goods;
 
     public SPOrder(String orderID, String orderSN, boolean isVirtual) {
         this.order_id = orderID;
@@ -66,5 +70,9 @@ public class SPOrder implements Serializable {
 
     public String getProvince() {
         return province;
+    }
+
+    public SPProduct getGoods() {
+        return goods;
     }
 }

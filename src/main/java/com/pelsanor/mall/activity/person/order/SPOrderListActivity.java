@@ -1,29 +1,107 @@
 package com.pelsanor.mall.activity.person.order;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.shop.SPShopRequest;
+import com.pelsanor.mall.model.order.SPOrder;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The order list, opened on one status (extra "orderStatus", an SPOrderUtils.OrderStatus value).
+ * The order list, opened on one status (extra "orderStatus", an SPOrderUtils.OrderStatus value):
+ * the user's orders, newest first, page by page: order number, goods, quantity and amount.
  */
-public class SPOrderListActivity extends SPBaseActivity {
+public class SPOrderListActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+    SuperRefreshRecyclerView refreshRecyclerView;
+
+    private final List<SPOrder> mOrders = new ArrayList<>();
+    private int mPageIndex = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setCustomerTitle(true, false, "我的订单");
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_person_plain);
+        setContentView(R.layout.order_list);
         init();
     }
 
     @Override
     public void initSubViews() {
-        TextView textView = (TextView) findViewById(R.id.person_plain_txtv);
-        String[] names = {"全部", "待付款", "待发货", "待收货"};
-        int status = getIntent().getIntExtra("orderStatus", 0);
-        textView.setText(status >= 0 && status < names.length ? names[status] : "");
+        refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.order_recyclerview);
+        refreshRecyclerView.setEmptyView(findViewById(R.id.order_empty_txtv));
+        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        refreshRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                SPOrder order = mOrders.get(position);
+                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(getString(R.string.order_sn, order.getOrderSN()));
+                ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(getString(R.string.order_goods,
+                        order.getGoods().getGoodsName(), order.getGoods().getGoodsNum(), order.getTotalAmount()));
+            }
+
+            @Override
+            public int getItemCount() {
+                return mOrders.size();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        showLoadingSmallToast();
+        loadPage(1);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPage(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage(mPageIndex + 1);
+    }
+
+    /** Asks the server for page p of the orders this screen lists. */
+    protected void requestPage(int p, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        SPShopRequest.getOrderList(getIntent().getIntExtra("orderStatus", 0), false, p, successListener, failuredListener);
+    }
+
+    private void loadPage(final int page) {
+        requestPage(page, new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                hideLoadingSmallToast();
+                mPageIndex = page;
+                refreshRecyclerView.showPage(mOrders, (List<SPOrder>) response, page, SPShopRequest.PAGE_SIZE);
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int errorCode) {
+                hideLoadingSmallToast();
+                refreshRecyclerView.setRefreshing(false);
+                refreshRecyclerView.setLoadingMore(false);
+                showFailedToast(msg);
+            }
+        });
     }
 }
