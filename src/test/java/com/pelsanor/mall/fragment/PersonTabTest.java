@@ -155,9 +155,11 @@ public class PersonTabTest extends MallTestBase {
         assertEquals("2", text(main, R.id.tv_fragment_personv2_gouwujuan));
         idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("testuser01"));
 
-        SPMobileApplication.getInstance().setLoginUser(null);
-        main.sendBroadcast(new Intent("com.pelsanor.mall.login_change"));
-        shadowOf(Looper.getMainLooper()).idle();
+        SPSettingListActivity settings = start(SPSettingListActivity.class, opened(main, R.id.tv_fragment_personv2_setting, SPSettingListActivity.class));
+        click(settings, R.id.person_plain_txtv);
+        assertTrue(settings.isFinishing());
+        assertFalse(SPMobileApplication.getInstance().isLogined());
+        assertFalse(shown(start(SPSettingListActivity.class), R.id.person_plain_txtv));
         assertEquals("0", text(main, R.id.tv_fragment_personv2_baodanjifen));
         assertEquals("0", text(main, R.id.tv_fragment_personv2_gouwujuan));
         assertEquals("", text(main, R.id.tv_fragment_personv2_name));
