@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsanor.mall.MallTestBase;
@@ -51,6 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubs.server.User;
 
@@ -208,6 +212,18 @@ public class PersonTabTest extends MallTestBase {
         assertTrue(gender.isFinishing());
         shadowOf(details).receiveResult(genderIntent, shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
         assertEquals("女", text(details, R.id.sex_txtv));
+    }
+
+    @Test
+    public void allMessagesListThePushMessagesReceived() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(main.getPackageName()).addCategory(main.getPackageName());
+        main.sendBroadcast(push.putExtra(JPushInterface.EXTRA_TITLE, "发货通知").putExtra(JPushInterface.EXTRA_MESSAGE, "您的订单已发货"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SPMessageCenterActivity all = start(SPMessageCenterActivity.class, opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "所有消息"), SPMessageCenterActivity.class));
+        ListView list = (ListView) all.findViewById(R.id.push_message_listv);
+        assertEquals("您的订单已发货", ((Map<?, ?>) list.getAdapter().getItem(0)).get("content"));
     }
 
     @Test
