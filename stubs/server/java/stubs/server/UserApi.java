@@ -17,6 +17,7 @@ public class UserApi {
         s.route("api/user/reg", this::reg);
         s.route("api/User/login", this::login);
         s.route("api/User/login_phone", this::loginPhone);
+        s.route("api/User/updateUserInfo", this::updateUserInfo);
         s.route("api/User/forgetPassword", this::forgetPassword);
         s.route("api/User/checkNickname", this::checkNickname);
     }
@@ -78,6 +79,17 @@ public class UserApi {
         store.consumeCode(mobile, SCENE_PHONE);
         store.newToken(u);
         return new Reply(1, "登录成功", u.toJson());
+    }
+
+    /** Keeps the logged-in user's nickname (an account name too, so one no one else has), sex and birthday. */
+    private Object updateUserInfo(Request r) throws ApiError {
+        User u = r.requireUser();
+        User other = store.userByNickname(r.param("nickname"));
+        if (other != null && other != u) throw new ApiError(-1, "昵称已被使用");
+        u.nickname = r.param("nickname");
+        u.sex = Integer.parseInt(r.param("sex"));
+        u.birthday = r.param("birthday");
+        return new Reply(1, "保存成功", u.toJson());
     }
 
     private Object forgetPassword(Request r) throws ApiError {

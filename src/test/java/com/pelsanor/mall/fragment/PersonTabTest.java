@@ -1,6 +1,8 @@
 package com.pelsanor.mall.fragment;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.SPMainActivity;
 import com.pelsanor.mall.activity.common.SPCommonWebActivity;
+import com.pelsanor.mall.activity.common.SPTextAreaViewActivity;
 import com.pelsanor.mall.activity.person.SPCouponListActivity;
 import com.pelsanor.mall.activity.person.SPMerchantsSettledV2Activity;
 import com.pelsanor.mall.activity.person.SPSettingListActivity;
@@ -27,6 +30,7 @@ import com.pelsanor.mall.activity.person.user.FinancingActivity;
 import com.pelsanor.mall.activity.person.user.FocusonFansActivity;
 import com.pelsanor.mall.activity.person.user.IntegrationExChangeActivity;
 import com.pelsanor.mall.activity.person.user.PersonalPageActivity;
+import com.pelsanor.mall.activity.person.user.SPFindPasswordActivity;
 import com.pelsanor.mall.activity.person.user.SPLoginActivityV2;
 import com.pelsanor.mall.activity.person.user.SPMembershipFirstActivity;
 import com.pelsanor.mall.activity.person.user.SPMembershipSecondActivity;
@@ -48,6 +52,9 @@ import com.pelsanor.mall.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
@@ -197,9 +204,10 @@ public class PersonTabTest extends MallTestBase {
     }
 
     @Test
-    public void userDetailsShowTheUserAndTheSexChoiceComesBack() throws Exception {
+    public void userDetailsEditNicknameSexAndBirthdayAndSaveThemForThePersonTab() throws Exception {
         login("testuser01");
-        SPMainActivity main = personTab();
+        ActivityController<SPMainActivity> tab = Robolectric.buildActivity(SPMainActivity.class, new Intent().putExtra("selectIndex", 3)).setup();
+        SPMainActivity main = tab.get();
         SPUserDetailsActivity details = start(SPUserDetailsActivity.class, opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class));
         assertEquals("13800000001", text(details, R.id.phone_num_txt));
         assertEquals("testuser01", text(details, R.id.nickname_txtv));
@@ -212,6 +220,29 @@ public class PersonTabTest extends MallTestBase {
         assertTrue(gender.isFinishing());
         shadowOf(details).receiveResult(genderIntent, shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
         assertEquals("女", text(details, R.id.sex_txtv));
+
+        Intent nicknameIntent = opened(details, R.id.nickname_rl, SPTextAreaViewActivity.class);
+        SPTextAreaViewActivity nickname = start(SPTextAreaViewActivity.class, nicknameIntent);
+        type(nickname, R.id.value_edtv, "newname01");
+        click(nickname, R.id.ok_btn);
+        shadowOf(details).receiveResult(nicknameIntent, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertEquals("newname01", text(details, R.id.nickname_txtv));
+        click(details, R.id.birth_rl);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1992-05-06", text(details, R.id.birth_txtv));
+        opened(details, R.id.modify_pwd_rl, SPFindPasswordActivity.class);
+        opened(details, R.id.set_pwd_rl, SPFindPasswordActivity.class);
+
+        assertEquals("保存成功", toastAfter(() -> click(details, R.id.btn_save)));
+        assertTrue(details.isFinishing());
+        User saved = server.store.userById(1);
+        assertEquals("newname01 2 1992-05-06", saved.nickname + " " + saved.sex + " " + saved.birthday);
+        tab.pause().resume();
+        idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("newname01"));
+        tab.pause().stop().destroy();
     }
 
     @Test

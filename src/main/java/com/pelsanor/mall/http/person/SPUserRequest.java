@@ -57,6 +57,15 @@ public class SPUserRequest {
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "forgetPassword"), params, successListener, failuredListener);
     }
 
+    /** Saves the logged-in user's nickname, sex (0 secret, 1 male, 2 female) and birthday; hands the SPUser. */
+    public static void updateUserInfo(String nickname, int sex, String birthday, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("nickname", nickname);
+        params.put("sex", sex);
+        params.put("birthday", birthday);
+        SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "updateUserInfo"), params, userListener(successListener, failuredListener), failuredListener);
+    }
+
     /** Hands a JSONObject: balance_to_report, report_to_integral. */
     public static void readGetChangeRate(SPSuccessListener successListener, SPFailuredListener failuredListener) {
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "User", "getChangeRate"), new RequestParams(), successListener, failuredListener);

@@ -1,27 +1,38 @@
 package com.pelsanor.mall.activity.person.user;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPTextAreaViewActivity;
 import com.pelsanor.mall.global.SPMobileApplication;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.person.SPUserRequest;
 import com.pelsanor.mall.model.person.SPUser;
 import com.pelsanor.mall.utils.SPUtils;
 import com.pelsanor.mall.utils.StringUtils;
 
+import java.util.Calendar;
+
 /**
- * The logged-in user's profile: picture, phone, nickname, sex and birthday. The sex row opens
- * SPUserGenderActivity, whose choice comes back here.
+ * The logged-in user's profile: picture, phone, nickname, sex and birthday. The nickname row opens
+ * SPTextAreaViewActivity and the sex row SPUserGenderActivity, whose answers come back here; the
+ * birthday row picks a date; the password rows open SPFindPasswordActivity; 保存 sends nickname, sex
+ * and birthday to the server.
  */
 public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClickListener {
     public static final int REQUEST_GENDER = 101;
+    public static final int REQUEST_NICKNAME = 106;
 
     SimpleDraweeView headImage;
     RelativeLayout phoneRl;
@@ -62,6 +73,11 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
     @Override
     public void initEvent() {
         sexRl.setOnClickListener(this);
+        nicknameRl.setOnClickListener(this);
+        birthRl.setOnClickListener(this);
+        modifyPwdRl.setOnClickListener(this);
+        setPwdRl.setOnClickListener(this);
+        btnSave.setOnClickListener(this);
     }
 
     static String sexName(int sex) {
@@ -72,7 +88,50 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == R.id.sex_rl) {
             startActivityForResult(new Intent(this, SPUserGenderActivity.class), REQUEST_GENDER);
+        } else if (v.getId() == R.id.nickname_rl) {
+            startActivityForResult(new Intent(this, SPTextAreaViewActivity.class).putExtra("message", nickName.getText().toString()), REQUEST_NICKNAME);
+        } else if (v.getId() == R.id.birth_rl) {
+            pickBirthday();
+        } else if (v.getId() == R.id.modify_pwd_rl || v.getId() == R.id.set_pwd_rl) {
+            startActivity(new Intent(this, SPFindPasswordActivity.class));
+        } else if (v.getId() == R.id.btn_save) {
+            save();
         }
+    }
+
+    /** Starts at the birthday shown (yyyy-MM-dd), else today. */
+    private void pickBirthday() {
+        Calendar day = Calendar.getInstance();
+        String[] ymd = birthTxtv.getText().toString().split("-");
+        if (ymd.length == 3) {
+            day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        }
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                birthTxtv.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
+            }
+        }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** The sex is the one SPUserGenderActivity set on the login user. */
+    private void save() {
+        showLoadingSmallToast();
+        SPUserRequest.updateUserInfo(nickName.getText().toString(), SPMobileApplication.getInstance().getLoginUser().getSex(), birthTxtv.getText().toString(), new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                hideLoadingSmallToast();
+                SPMobileApplication.getInstance().setLoginUser((SPUser) response);
+                showSuccessToast(msg);
+                finish();
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int errorCode) {
+                hideLoadingSmallToast();
+                showFailedToast(msg);
+            }
+        });
     }
 
     @Override
@@ -80,6 +139,9 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GENDER && resultCode == RESULT_OK && data != null) {
             sexTxt.setText(sexName(data.getIntExtra(SPUserGenderActivity.GENDER, 0)));
+        }
+        if (requestCode == REQUEST_NICKNAME && resultCode == REQUEST_NICKNAME && data != null) {
+            nickName.setText(data.getStringExtra("content"));
         }
     }
 }
