@@ -1,18 +1,22 @@
 package com.pelsanor.mall.fragment;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.SPMainActivity;
 import com.pelsanor.mall.activity.common.SPCommonWebActivity;
+import com.pelsanor.mall.activity.common.SPTextAreaViewActivity;
 import com.pelsanor.mall.activity.person.SPCouponListActivity;
 import com.pelsanor.mall.activity.person.SPMerchantsSettledV2Activity;
 import com.pelsanor.mall.activity.person.SPSettingListActivity;
@@ -26,6 +30,7 @@ import com.pelsanor.mall.activity.person.user.FinancingActivity;
 import com.pelsanor.mall.activity.person.user.FocusonFansActivity;
 import com.pelsanor.mall.activity.person.user.IntegrationExChangeActivity;
 import com.pelsanor.mall.activity.person.user.PersonalPageActivity;
+import com.pelsanor.mall.activity.person.user.SPFindPasswordActivity;
 import com.pelsanor.mall.activity.person.user.SPLoginActivityV2;
 import com.pelsanor.mall.activity.person.user.SPMembershipFirstActivity;
 import com.pelsanor.mall.activity.person.user.SPMembershipSecondActivity;
@@ -47,10 +52,16 @@ import com.pelsanor.mall.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubs.server.User;
 
@@ -155,9 +166,11 @@ public class PersonTabTest extends MallTestBase {
         assertEquals("2", text(main, R.id.tv_fragment_personv2_gouwujuan));
         idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("testuser01"));
 
-        SPMobileApplication.getInstance().setLoginUser(null);
-        main.sendBroadcast(new Intent("com.pelsanor.mall.login_change"));
-        shadowOf(Looper.getMainLooper()).idle();
+        SPSettingListActivity settings = start(SPSettingListActivity.class, opened(main, R.id.tv_fragment_personv2_setting, SPSettingListActivity.class));
+        click(settings, R.id.person_plain_txtv);
+        assertTrue(settings.isFinishing());
+        assertFalse(SPMobileApplication.getInstance().isLogined());
+        assertFalse(shown(start(SPSettingListActivity.class), R.id.person_plain_txtv));
         assertEquals("0", text(main, R.id.tv_fragment_personv2_baodanjifen));
         assertEquals("0", text(main, R.id.tv_fragment_personv2_gouwujuan));
         assertEquals("", text(main, R.id.tv_fragment_personv2_name));
@@ -191,9 +204,10 @@ public class PersonTabTest extends MallTestBase {
     }
 
     @Test
-    public void userDetailsShowTheUserAndTheSexChoiceComesBack() throws Exception {
+    public void userDetailsEditNicknameSexAndBirthdayAndSaveThemForThePersonTab() throws Exception {
         login("testuser01");
-        SPMainActivity main = personTab();
+        ActivityController<SPMainActivity> tab = Robolectric.buildActivity(SPMainActivity.class, new Intent().putExtra("selectIndex", 3)).setup();
+        SPMainActivity main = tab.get();
         SPUserDetailsActivity details = start(SPUserDetailsActivity.class, opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class));
         assertEquals("13800000001", text(details, R.id.phone_num_txt));
         assertEquals("testuser01", text(details, R.id.nickname_txtv));
@@ -206,6 +220,41 @@ public class PersonTabTest extends MallTestBase {
         assertTrue(gender.isFinishing());
         shadowOf(details).receiveResult(genderIntent, shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
         assertEquals("女", text(details, R.id.sex_txtv));
+
+        Intent nicknameIntent = opened(details, R.id.nickname_rl, SPTextAreaViewActivity.class);
+        SPTextAreaViewActivity nickname = start(SPTextAreaViewActivity.class, nicknameIntent);
+        type(nickname, R.id.value_edtv, "newname01");
+        click(nickname, R.id.ok_btn);
+        shadowOf(details).receiveResult(nicknameIntent, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertEquals("newname01", text(details, R.id.nickname_txtv));
+        click(details, R.id.birth_rl);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1992-05-06", text(details, R.id.birth_txtv));
+        opened(details, R.id.modify_pwd_rl, SPFindPasswordActivity.class);
+        opened(details, R.id.set_pwd_rl, SPFindPasswordActivity.class);
+
+        assertEquals("保存成功", toastAfter(() -> click(details, R.id.btn_save)));
+        assertTrue(details.isFinishing());
+        User saved = server.store.userById(1);
+        assertEquals("newname01 2 1992-05-06", saved.nickname + " " + saved.sex + " " + saved.birthday);
+        tab.pause().resume();
+        idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("newname01"));
+        tab.pause().stop().destroy();
+    }
+
+    @Test
+    public void allMessagesListThePushMessagesReceived() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(main.getPackageName()).addCategory(main.getPackageName());
+        main.sendBroadcast(push.putExtra(JPushInterface.EXTRA_TITLE, "发货通知").putExtra(JPushInterface.EXTRA_MESSAGE, "您的订单已发货"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SPMessageCenterActivity all = start(SPMessageCenterActivity.class, opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "所有消息"), SPMessageCenterActivity.class));
+        ListView list = (ListView) all.findViewById(R.id.push_message_listv);
+        assertEquals("您的订单已发货", ((Map<?, ?>) list.getAdapter().getItem(0)).get("content"));
     }
 
     @Test
