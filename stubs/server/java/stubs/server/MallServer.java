@@ -43,6 +43,7 @@ public class MallServer {
         new StoreApi(store).register(this);
         new BindingsApi(store).register(this);
         new CollegeApi(store).register(this);
+        new GoodsApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
@@ -109,6 +110,14 @@ public class MallServer {
                 reply(out, -404, "unknown api " + key, null);
             } else {
                 Object result = h.handle(r);
+                if (result instanceof byte[]) {  // a picture (api/Goods/goodsThumImages), sent as it is
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write((byte[]) result);
+                    }
+                    return;
+                }
                 if (result instanceof Reply) {
                     Reply rep = (Reply) result;
                     reply(out, rep.status, rep.msg, rep.result);

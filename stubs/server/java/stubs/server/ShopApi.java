@@ -92,13 +92,19 @@ public class ShopApi {
     private static JsonObject goodsJson(JsonObject t) {
         JsonObject g = new JsonObject();
         for (String k : new String[]{"team_id", "goods_id", "item_id", "act_name", "team_price", "shop_price", "needer"}) g.add(k, t.get(k));
+        g.addProperty("follow_num", t.getAsJsonArray("follows").size());
         return g;
     }
 
+    /** Page p of the teams; with open=1 only those not yet full. */
     private synchronized Object teamList(Request r) {
         int p = r.param("p") == null ? 1 : Integer.parseInt(r.param("p"));
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject t : teams) {
+            if (!"1".equals(r.param("open")) || t.getAsJsonArray("follows").size() < t.get("needer").getAsInt()) shown.add(t);
+        }
         JsonArray out = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(teams.size(), p * PAGE_SIZE); i++) out.add(goodsJson(teams.get(i)));
+        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(shown.size(), p * PAGE_SIZE); i++) out.add(goodsJson(shown.get(i)));
         return out;
     }
 

@@ -111,7 +111,7 @@ public class StoreApi {
         }
     }
 
-    private static JsonArray page(JsonArray all, Request r) throws ApiError {
+    static JsonArray page(JsonArray all, Request r) throws ApiError {
         int page;
         int size;
         try {

@@ -17,6 +17,12 @@ public class SPProduct implements Serializable {
     private String member_goods_price;
     private int goods_num;
     private String weight;
+    /** The picture's path on the server. */
+    private String original_img;
+    /** The description. */
+    private String goods_remark;
+    /** A flash sale's end, in seconds. */
+    private long end_time;
 
     public String getGoodsID() {
         return goods_id;
@@ -56,5 +62,17 @@ public class SPProduct implements Serializable {
 
     public String getWeight() {
         return weight;
+    }
+
+    public String getOriginalImg() {
+        return original_img;
+    }
+
+    public String getGoodsRemark() {
+        return goods_remark;
+    }
+
+    public long getEndTime() {
+        return end_time;
     }
 }

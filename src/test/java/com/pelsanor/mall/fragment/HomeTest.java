@@ -24,6 +24,7 @@ import com.pelsanor.mall.activity.common.SPCommonWebActivity;
 import com.pelsanor.mall.activity.common.SPSearchCommonActivity;
 import com.pelsanor.mall.activity.person.user.SPLoginActivityV2;
 import com.pelsanor.mall.activity.shop.SPFightGroupsActivity;
+import com.pelsanor.mall.activity.shop.GoodsListTest;
 import com.pelsanor.mall.activity.shop.SPFlashSaleActivity;
 import com.pelsanor.mall.activity.shop.SPGoodsPromoteActivity;
 import com.pelsanor.mall.activity.shop.SPGroupListActivity;
@@ -170,7 +171,7 @@ public class HomeTest extends MallTestBase {
         assertEquals(12, opened[1].getIntExtra("category_id", 0));
         assertEquals(SPCommonWebActivity.class.getName(), opened[2].getComponent().getClassName());
         assertEquals("商城公告", opened[2].getStringExtra("web_title"));
-        assertEquals("分类：12", text(start(SPProductListActivity.class, opened[1]), R.id.home_plain_txtv));
+        assertEquals("[绿茶礼盒, 红茶, 高山绿茶礼盒]", GoodsListTest.shownGoods(start(SPProductListActivity.class, opened[1])).toString());
 
         int[] boxes = {R.id.home_menu_categroy_layout, R.id.home_menu_store_street_layout, R.id.home_menu_brand_street_layout,
                 R.id.home_menu_promotion_layout, R.id.constrainlayout_left_home_sec_header_view2,
@@ -252,7 +253,7 @@ public class HomeTest extends MallTestBase {
         type(search, R.id.search_edtv, "茶叶");
         click(search, R.id.search_btn);
         Intent goods = next(search, SPProductListActivity.class);
-        assertEquals("搜索：茶叶", text(start(SPProductListActivity.class, goods), R.id.home_plain_txtv));
+        assertEquals("[绿茶礼盒, 红茶, 高山绿茶礼盒]", GoodsListTest.shownGoods(start(SPProductListActivity.class, goods)).toString());
         hot.getChildAt(2).performClick();
         assertEquals("耳机", next(search, SPProductListActivity.class).getStringExtra("keyword"));
 

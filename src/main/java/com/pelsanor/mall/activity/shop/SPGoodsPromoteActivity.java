@@ -3,17 +3,24 @@ package com.pelsanor.mall.activity.shop;
 import android.os.Bundle;
 
 import com.pelsanor.mall.R;
-import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.shop.SPGoodsRequest;
 
 /**
- * 商品推广 (opened from the home page).
+ * 商品推广 (opened from the home page): the promoted goods, whose sale pays the promoter a rebate;
+ * a goods opens its page.
  */
-public class SPGoodsPromoteActivity extends SPBaseActivity {
+public class SPGoodsPromoteActivity extends SPProductListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomerTitle(true, false, getString(R.string.home_menu_promote));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.home_plain_activity);
+        setTitle(R.string.home_menu_promote);
+    }
+
+    @Override
+    protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        SPGoodsRequest.getPromoteList(page, successListener, failuredListener);
     }
 }

@@ -1,19 +1,88 @@
 package com.pelsanor.mall.activity.shop;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.adapter.HomeActivityProductAdapter;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.shop.SPShopRequest;
+import com.pelsanor.mall.model.shop.SPFightGroupsGood;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
+import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 组队: the teams list (opened from the home page).
+ * 组队 (opened from the home page): the group-buy teams not yet full, page by page, each with its
+ * members so far; a team's button opens its goods and team to join, as on 拼团.
  */
-public class SPGroupListActivity extends SPBaseActivity {
+public class SPGroupListActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+    private final List<SPFightGroupsGood> mTeams = new ArrayList<>();
+    private SuperRefreshRecyclerView refreshRecyclerView;
+    private int mPageIndex = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setCustomerTitle(true, false, getString(R.string.home_menu_group));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.home_plain_activity);
+        setContentView(R.layout.activity_product_list);
+        init();
+    }
+
+    @Override
+    public void initSubViews() {
+        refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.product_list_recyclerview);
+        refreshRecyclerView.setEmptyView(findViewById(R.id.product_list_empty_txtv));
+        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        refreshRecyclerView.setAdapter(new HomeActivityProductAdapter(this, 1, mTeams) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                SPFightGroupsGood team = mTeams.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.needer_num)).setText(getString(R.string.group_list_members, team.getNeeder(), team.getFollowNum()));
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        showLoadingSmallToast();
+        loadPage(1);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPage(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage(mPageIndex + 1);
+    }
+
+    private void loadPage(final int page) {
+        SPShopRequest.getOpenTeamList(page, new SPSuccessListener() {
+            @Override
+            public void onRespone(String msg, Object response) {
+                hideLoadingSmallToast();
+                mPageIndex = page;
+                refreshRecyclerView.showPage(mTeams, (List<SPFightGroupsGood>) response, page, SPShopRequest.TEAM_PAGE_SIZE);
+            }
+        }, new SPFailuredListener() {
+            @Override
+            public void onRespone(String msg, int errorCode) {
+                hideLoadingSmallToast();
+                refreshRecyclerView.setRefreshing(false);
+                refreshRecyclerView.setLoadingMore(false);
+                showFailedToast(msg);
+            }
+        });
     }
 }

@@ -3,17 +3,23 @@ package com.pelsanor.mall.activity.shop;
 import android.os.Bundle;
 
 import com.pelsanor.mall.R;
-import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.http.shop.SPGoodsRequest;
 
 /**
- * 积分商城 (opened from the home page).
+ * 积分商城 (opened from the home page): the goods sold for points; a goods opens its page.
  */
-public class SPIntegralMallActivity extends SPBaseActivity {
+public class SPIntegralMallActivity extends SPProductListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomerTitle(true, false, getString(R.string.home_menu_integral));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.home_plain_activity);
+        setTitle(R.string.home_menu_integral);
+    }
+
+    @Override
+    protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        SPGoodsRequest.getIntegralList(page, successListener, failuredListener);
     }
 }

@@ -35,6 +35,17 @@ public class SPShopRequest {
         post("getTeamList", params, list(new TypeToken<List<SPFightGroupsGood>>() {}.getType(), successListener, failuredListener), failuredListener);
     }
 
+    /** Teams a page of getTeamList. */
+    public static final int TEAM_PAGE_SIZE = 10;
+
+    /** Hands the teams of page p not yet full, each with its members so far, as a List of SPFightGroupsGood. */
+    public static void getOpenTeamList(int p, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+        RequestParams params = new RequestParams();
+        params.put("p", p);
+        params.put("open", 1);
+        post("getTeamList", params, list(new TypeToken<List<SPFightGroupsGood>>() {}.getType(), successListener, failuredListener), failuredListener);
+    }
+
     /** Hands a JSONObject: "goods" (SPFightGroupsGood), "product" (SPProduct), "follows" (List of SPTeamFollow). */
     public static void getTeamInfo(RequestParams params, final SPSuccessListener successListener, final SPFailuredListener failuredListener) {
         post("getTeamInfo", params, models(successListener, failuredListener), failuredListener);

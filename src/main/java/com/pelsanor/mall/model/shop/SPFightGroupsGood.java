@@ -3,7 +3,8 @@ package com.pelsanor.mall.model.shop;
 import java.io.Serializable;
 
 /**
- * A group-buy offer (keys are the server's): the team price, the single price and the team size.
+ * A group-buy offer (keys are the server's): the team price, the single price, the team size and
+ * the members it has.
  */
 public class SPFightGroupsGood implements Serializable {
     private String team_id;
@@ -13,6 +14,7 @@ public class SPFightGroupsGood implements Serializable {
     private String team_price;
     private String shop_price;
     private int needer;
+    private int follow_num;
 
     public String getTeamId() {
         return team_id;
@@ -40,5 +42,9 @@ public class SPFightGroupsGood implements Serializable {
 
     public int getNeeder() {
         return needer;
+    }
+
+    public int getFollowNum() {
+        return follow_num;
     }
 }
