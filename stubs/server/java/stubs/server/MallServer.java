@@ -43,6 +43,7 @@ public class MallServer {
         new StoreApi(store).register(this);
         new BindingsApi(store).register(this);
         new CollegeApi(store).register(this);
+        new PagesApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
@@ -100,6 +101,7 @@ public class MallServer {
             return;
         }
         Map<String, Object> out = new LinkedHashMap<>();
+        String page = null;
         try {
             Request r = new Request(store, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
@@ -109,7 +111,9 @@ public class MallServer {
                 reply(out, -404, "unknown api " + key, null);
             } else {
                 Object result = h.handle(r);
-                if (result instanceof Reply) {
+                if (result instanceof Html) {
+                    page = ((Html) result).page;
+                } else if (result instanceof Reply) {
                     Reply rep = (Reply) result;
                     reply(out, rep.status, rep.msg, rep.result);
                 } else {
@@ -122,8 +126,8 @@ public class MallServer {
             e.printStackTrace();
             reply(out, -500, e.getMessage() != null ? e.getMessage() : e.toString(), null);
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (page != null ? page : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

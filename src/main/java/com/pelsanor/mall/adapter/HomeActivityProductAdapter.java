@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.shop.SPGroupProductDetailActivity;
+import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.model.shop.SPFightGroupsGood;
 import com.soubao.tpshop.utils.SPCommonUtils;
 
@@ -62,7 +63,7 @@ public class HomeActivityProductAdapter extends RecyclerView.Adapter<RecyclerVie
             listViewHolder.shopPrice.setText("单买:¥" + spFightGroupsGood.getShopPrice());
             listViewHolder.neederNum.setText(spFightGroupsGood.getNeeder() + "人团");
             // The template's two %d and one %s are given 400, 400 and the goods id, in that order.
-            String url = SPCommonUtils.getThumbnail("http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", 400, 400, spFightGroupsGood.getGoodsId());
+            String url = SPCommonUtils.getThumbnail(SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s", 400, 400, spFightGroupsGood.getGoodsId());
             // SOURCE disk caching keeps the original download, and the placeholder shows until the
             // image arrives.
             Glide.with(mContext).load(url).asBitmap().fitCenter().placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(listViewHolder.goodsImg);
@@ -73,7 +74,7 @@ public class HomeActivityProductAdapter extends RecyclerView.Adapter<RecyclerVie
             gridViewHolder.teamPrice.setText("¥" + spFightGroupsGood.getTeamPrice());
             gridViewHolder.shopPrice.setText("单买:¥" + spFightGroupsGood.getShopPrice());
             gridViewHolder.neederNum.setText(spFightGroupsGood.getNeeder() + "人团");
-            String url = SPCommonUtils.getThumbnail("http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", 400, 400, spFightGroupsGood.getGoodsId());
+            String url = SPCommonUtils.getThumbnail(SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s", 400, 400, spFightGroupsGood.getGoodsId());
             Glide.with(mContext).load(url).asBitmap().fitCenter().placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gridViewHolder.goodsImg);
         }
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.global.SPMobileApplication;
+import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.model.SPProduct;
 import com.pelsanor.mall.utils.StringUtils;
 import com.pelsanor.mall.widget.CornerTransform;
@@ -118,7 +119,7 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
         mHolder.hengxianPrice.setText(String.format("¥%s", temp.getMarketPrice()));
         // Width and height fill the two %d slots, and the goods id fills %s, e.g.
         // width=400&height=400&goods_id=12.
-        String url = SPCommonUtils.getThumbnail("http://www.mall.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s",
+        String url = SPCommonUtils.getThumbnail(SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s",
                 400, 400, temp.getGoodsID());
 
         mHolder.product_item_layout.setOnClickListener(this);

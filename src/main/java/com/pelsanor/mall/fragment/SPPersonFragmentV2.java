@@ -434,7 +434,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
     public void toExchange() {
         Intent intent = new Intent(getActivity(), SPCommonWebActivity.class);
         intent.putExtra("web_title", getResources().getString(R.string.title_exchange_list));
-        String url = "http://www.mall.example/index.php?m=api&c=order&a=return_goods_index";
+        String url = SPMobileHttptRequest.getRequestUrl("api", "order", "return_goods_index");
         intent.putExtra("web_url", url);
         startActivity(intent);
     }
@@ -512,7 +512,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
         if (position.equals("关于我们")) {
             Intent intent = new Intent(getActivity(), SPCommonWebActivity.class);
             intent.putExtra("web_title", getResources().getString(R.string.person_about_us));
-            String url = "http://www.mall.example/index.php?m=api&c=user&a=about_us";
+            String url = SPMobileHttptRequest.getRequestUrl("api", "user", "about_us");
             intent.putExtra("web_url", url);
             mainActivity.startActivity(intent);
 

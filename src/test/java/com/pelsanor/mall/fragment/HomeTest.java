@@ -42,6 +42,7 @@ import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -94,6 +95,11 @@ public class HomeTest extends MallTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
+    /** The address the screen handed its image loader for that view. */
+    private static String imageUrl(View image) {
+        return ReflectionHelpers.getField(image.getTag(), "model").toString();
+    }
+
     /** The countdown's hh:mm:ss in seconds. */
     private static int seconds(TextView countdown) {
         String[] hms = countdown.getText().toString().split(":");
@@ -128,6 +134,8 @@ public class HomeTest extends MallTestBase {
         assertEquals(left - 1, seconds(countdown));
 
         assertEquals("保温杯", productName(1));
+        assertTrue(imageUrl(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.product_pic_imgv))
+                .startsWith(server.baseUrl() + "/index.php?m=Api&c=Goods&a=goodsThumImages&"));
         assertEquals("¥59.00", text(main, R.id.product_price_txtv));
         assertEquals("返¥5.00", text(main, R.id.product_price_fan));
 

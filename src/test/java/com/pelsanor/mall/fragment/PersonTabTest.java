@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelsanor.mall.MallTestBase;
@@ -51,6 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubs.server.User;
 
@@ -105,6 +109,16 @@ public class PersonTabTest extends MallTestBase {
 
     private static Intent opened(Activity from, int id, Class<?> cls) {
         return opened(from, from.findViewById(id), cls);
+    }
+
+    /** The page the web screen of that intent loads, as the server sends it (a page of its own, not JSON). */
+    private static String servedPage(Intent web) throws Exception {
+        SPCommonWebActivity screen = start(SPCommonWebActivity.class, web);
+        String url = shadowOf((WebView) screen.findViewById(R.id.common_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The grid item of that label in the recycler view rvId. */
@@ -179,7 +193,7 @@ public class PersonTabTest extends MallTestBase {
         opened(main, R.id.fl_fragment_personv2_gouwujuanjifen, SPCouponListActivity.class);
         assertEquals("1", opened(main, R.id.fl_fragment_personv2_fensi, FocusonFansActivity.class).getStringExtra(FocusonFansActivity.FOCUSONTYPE));
         opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class);
-        opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "关于我们"), SPCommonWebActivity.class);
+        assertTrue(servedPage(opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "关于我们"), SPCommonWebActivity.class)).contains("<h3>关于我们</h3>"));
         opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "所有消息"), SPMessageCenterActivity.class);
         assertEquals(1, opened(main, gridItem(main, R.id.fragment_personv2_review_bijiziliao, "我的笔记"), PersonalPageActivity.class).getIntExtra("userId", 0));
         opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), AwardReportActivity.class);
@@ -187,7 +201,9 @@ public class PersonTabTest extends MallTestBase {
         // returns: only after the server accepts the token
         main.findViewById(R.id.fl_fragment_personv2_tuikuanshouhou).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(SPCommonWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent returns = shadowOf(main).getNextStartedActivity();
+        assertEquals(SPCommonWebActivity.class.getName(), returns.getComponent().getClassName());
+        assertTrue(servedPage(returns).contains("<h3>退款/售后</h3>"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.pelsanor.mall.activity.person.order.SPGroupOrderActivity;
 import com.pelsanor.mall.activity.person.order.SPGroupOrderCouponListActivity;
 import com.pelsanor.mall.global.SPMobileApplication;
 import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.SPProduct;
@@ -450,7 +451,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
 
         if(product != null){
             // image
-            String goodsLogo = "http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s";
+            String goodsLogo = SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s";
             String imageURl = SPCommonUtils.getThumbnail(goodsLogo,product.getGoodsID());
             Glide.with(this).load(imageURl).asBitmap().fitCenter().placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(goodImg);
             specTxt.setText(product.getSpecKeyName());

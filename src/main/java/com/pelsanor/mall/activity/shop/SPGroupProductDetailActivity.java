@@ -13,6 +13,7 @@ import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
 import com.pelsanor.mall.adapter.GroupTeamAdapter;
 import com.pelsanor.mall.http.base.SPFailuredListener;
+import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.SPTeamFollow;
@@ -79,7 +80,7 @@ public class SPGroupProductDetailActivity extends SPBaseActivity implements View
                 ((TextView) findViewById(R.id.group_team_price)).setText("拼团价:¥" + goods.getTeamPrice());
                 ((TextView) findViewById(R.id.group_shop_price)).setText("单买:¥" + goods.getShopPrice());
                 ((TextView) findViewById(R.id.group_needer_txtv)).setText(goods.getNeeder() + "人团，已有" + follows.size() + "人参团");
-                String url = SPCommonUtils.getThumbnail("http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", 400, 400, goods.getGoodsId());
+                String url = SPCommonUtils.getThumbnail(SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s", 400, 400, goods.getGoodsId());
                 Glide.with(SPGroupProductDetailActivity.this).load(url).placeholder(R.drawable.icon_product_null).into((ImageView) findViewById(R.id.group_goods_img));
                 ((GridView) findViewById(R.id.group_team_gv)).setAdapter(new GroupTeamAdapter(SPGroupProductDetailActivity.this, goods.getNeeder(), follows));
             }
