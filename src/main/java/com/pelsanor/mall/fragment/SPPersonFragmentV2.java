@@ -361,7 +361,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             startActivity(intent);
 
         }else if (id == R.id.ll_fragment_personv2_haibao) { //海报
-            String url = SPMobileHttptRequest.getRequestUrl("Distribut", "qr_code");
+            String url = SPMobileHttptRequest.getRequestUrl("Distribut", "qr_code") + "&token=" + sampleUser.getToken();
             Intent intent = new Intent(mainActivity, SPCommonWebActivity.class);
             intent.putExtra("web_title", "我的名片");
             intent.putExtra("web_url", url);

@@ -46,15 +46,25 @@ import com.pelsanor.mall.model.person.SPUser;
 import com.pelsanor.mall.utils.SPOrderUtils;
 import com.pelsanor.mall.utils.SPUtils;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.User;
 
@@ -204,6 +214,20 @@ public class PersonTabTest extends MallTestBase {
         Intent returns = shadowOf(main).getNextStartedActivity();
         assertEquals(SPCommonWebActivity.class.getName(), returns.getComponent().getClassName());
         assertTrue(servedPage(returns).contains("<h3>退款/售后</h3>"));
+    }
+
+    @Test
+    public void posterShowsTheUsersShareLinkAndItsQrCode() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        String page = servedPage(opened(main, R.id.ll_fragment_personv2_haibao, SPCommonWebActivity.class));
+        String link = server.baseUrl() + "/index.php?m=Mobile&c=User&a=reg&agent=1";
+        assertTrue(page.contains("<p>" + link + "</p>"));
+        String png = page.replaceAll("(?s).*data:image/png;base64,([^\"]*)\".*", "$1");
+        BufferedImage code = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(png)));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals(link, new QRCodeReader().decode(bits).getText());
     }
 
     @Test
