@@ -100,6 +100,10 @@ public class MallServer {
             uploads.serve(ex);
             return;
         }
+        if (ex.getRequestURI().getPath().startsWith("/public/")) {
+            uploads.servePublic(ex);
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         String page = null;
         try {

@@ -1,5 +1,6 @@
 // Stand-in for the mall's server, which can't be had: its uploaded files, kept in a temp dir
 // the server makes, and the files seeded under stubs/server/data/upload/; both served at /upload/<name>.
+// The pictures seeded under stubs/server/data/public/ are served at /public/... (the same path).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +43,16 @@ class Uploads {
     void serve(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/upload/".length());
         byte[] bytes = name.isEmpty() || name.contains("/") || name.contains("..") ? null : read(name);
+        send(ex, name, bytes);
+    }
+
+    /** GET /public/<path>: the class-path resource of the same path (stubs/server/data/public/...), or 404. */
+    void servePublic(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        send(ex, path, path.contains("..") ? null : resource(path));
+    }
+
+    private static void send(HttpExchange ex, String name, byte[] bytes) throws IOException {
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -58,7 +69,11 @@ class Uploads {
         synchronized (this) {
             if (dir != null && new File(dir, name).isFile()) return Files.readAllBytes(new File(dir, name).toPath());
         }
-        try (InputStream in = Uploads.class.getResourceAsStream("/upload/" + name)) {
+        return resource("/upload/" + name);
+    }
+
+    private static byte[] resource(String path) throws IOException {
+        try (InputStream in = Uploads.class.getResourceAsStream(path)) {
             if (in == null) return null;
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[8192];

@@ -44,6 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import stubs.server.ApiError;
@@ -117,11 +119,17 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void homeShowsBannersFlashSalesAndFavouritesAndPages() {
+    public void homeShowsBannersFlashSalesAndFavouritesAndPages() throws Exception {
         openHome();
         ViewGroup sales = flashSales();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner_cbanner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
+        // the pictures of the banners and the flash sales are served
+        for (View image : new View[]{banner.findViewById(R.id.sdv_item_head_img), flashSales().getChildAt(0).findViewById(R.id.iv_view_miaosha_child)}) {
+            HttpURLConnection picture = (HttpURLConnection) new URL(imageUrl(image)).openConnection();
+            assertEquals(200, picture.getResponseCode());
+            assertEquals("image/png", picture.getContentType());
+        }
 
         // the ended sale is left out; four of the other five show, the first one rightmost
         assertEquals(4 + 2, flashSales().getChildCount());
