@@ -69,6 +69,7 @@ public class Store {
         User u = new User();
         u.user_id = id + 1;
         u.mobile = mobile;
+        u.nickname = mobile.substring(0, 3) + "****" + mobile.substring(7);  // the phone, masked
         users.add(u);
         return u;
     }

@@ -95,6 +95,7 @@ public class UserApi {
     }
 
     private Object checkNickname(Request r) {
-        return store.userByNickname(r.param("nickname")) == null ? 1 : 0;
+        // 0: an account has this name, or this mobile (the login takes either)
+        return store.userByNickname(r.param("nickname")) == null && store.userByMobile(r.param("nickname")) == null ? 1 : 0;
     }
 }

@@ -35,7 +35,7 @@ public class FindPasswordTest extends MallTestBase {
         SPLoginActivityV2 login = start(SPLoginActivityV2.class);
         click(login, R.id.iv_login_user);
         type(login, R.id.et_login_account_password, password);
-        type(login, R.id.et_login_account, "testuser01");
+        type(login, R.id.et_login_account, PHONE);
         idleUntil(login.findViewById(R.id.membership_nextbtn)::isEnabled);
         return toastAfter(() -> click(login, R.id.membership_nextbtn));
     }

@@ -46,6 +46,7 @@ public class RegisterTest extends MallTestBase {
         SPMobileApplication app = SPMobileApplication.getInstance();
         assertTrue(app.isLogined());
         assertEquals(PHONE, app.getLoginUser().getMobile());
+        assertEquals("139****0123", app.getLoginUser().getNickname());
         assertEquals(app.getLoginUser().getUserID(), SPSaveData.getString(app, "userId"));
         boolean broadcast = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
