@@ -241,7 +241,7 @@ public class BindingsApi {
             u.user_money = balance.subtract(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
             JsonObject w = new JsonObject();
             w.addProperty("user_id", u.user_id);
-            w.addProperty("money", money);
+            w.addProperty("money", money.toPlainString());
             w.addProperty("status", 0);
             w.addProperty("create_time", System.currentTimeMillis() / 1000);
             w.addProperty("bank_name", bank.trim());

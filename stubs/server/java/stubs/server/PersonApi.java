@@ -180,7 +180,7 @@ public class PersonApi {
         JsonObject l = new JsonObject();
         l.addProperty("user_id", u.user_id);
         l.addProperty("account", account);
-        l.addProperty("money", money.setScale(2, RoundingMode.HALF_UP));
+        l.addProperty("money", money(money));
         l.addProperty("desc", desc);
         l.addProperty("after_balance", money(after));
         l.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -305,7 +305,11 @@ public class PersonTabTest extends MallTestBase {
         ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        idleUntil(() -> rows(finance, R.id.financing_viewpager) >= 1);
+        RecyclerView log = findRecycler((ViewGroup) ((FinancingFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView());
+        idleUntil(() -> log.getAdapter().getItemCount() == 1);
+        log.measure(0, 0);
+        log.layout(0, 0, 1080, 1920);
+        assertEquals("500.00", ((TextView) log.getChildAt(0).findViewById(R.id.tv_financing_money)).getText().toString());
 
         SPCapitalManageActivityV2 capital = start(SPCapitalManageActivityV2.class);
         WithdrawRecordActivity records = start(WithdrawRecordActivity.class, opened(capital, R.id.csl_capitalmanager_tixianjilu, WithdrawRecordActivity.class));
@@ -314,6 +318,7 @@ public class PersonTabTest extends MallTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         assertEquals("申请中", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+        assertEquals("100.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_withdraw_money)).getText().toString());
         assertEquals("付款成功", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
         assertEquals("审核失败", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
 

@@ -87,7 +87,7 @@ public class SPWithdrawActivityTest extends MallTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals("申请中", ((TextView) list.getChildAt(0).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_withdraw_money)).getText().toString().contains("30"));
+        assertEquals("30.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_withdraw_money)).getText().toString());
     }
 
     public static RecyclerView recycler(ViewGroup group) {
