@@ -44,6 +44,7 @@ public class MallServer {
         new BindingsApi(store).register(this);
         new CollegeApi(store).register(this);
         new GoodsApi(store).register(this);
+        new PagesApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
@@ -100,7 +101,13 @@ public class MallServer {
             uploads.serve(ex);
             return;
         }
+        if (ex.getRequestURI().getPath().startsWith("/public/")) {
+            uploads.servePublic(ex);
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
+        byte[] body = null;  // a picture or a page, not the JSON of the API
+        String type = "application/json; charset=utf-8";
         try {
             Request r = new Request(store, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
@@ -111,14 +118,12 @@ public class MallServer {
             } else {
                 Object result = h.handle(r);
                 if (result instanceof byte[]) {  // a picture (api/Goods/goodsThumImages), sent as it is
-                    ex.getResponseHeaders().set("Content-Type", "image/png");
-                    ex.sendResponseHeaders(200, ((byte[]) result).length);
-                    try (OutputStream os = ex.getResponseBody()) {
-                        os.write((byte[]) result);
-                    }
-                    return;
-                }
-                if (result instanceof Reply) {
+                    body = (byte[]) result;
+                    type = "image/png";
+                } else if (result instanceof Html) {
+                    body = ((Html) result).page.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else if (result instanceof Reply) {
                     Reply rep = (Reply) result;
                     reply(out, rep.status, rep.msg, rep.result);
                 } else {
@@ -131,8 +136,8 @@ public class MallServer {
             e.printStackTrace();
             reply(out, -500, e.getMessage() != null ? e.getMessage() : e.toString(), null);
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body != null ? body : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

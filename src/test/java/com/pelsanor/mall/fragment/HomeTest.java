@@ -43,7 +43,10 @@ import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import stubs.server.ApiError;
@@ -95,6 +98,11 @@ public class HomeTest extends MallTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
+    /** The address the screen handed its image loader for that view. */
+    private static String imageUrl(View image) {
+        return ReflectionHelpers.getField(image.getTag(), "model").toString();
+    }
+
     /** The countdown's hh:mm:ss in seconds. */
     private static int seconds(TextView countdown) {
         String[] hms = countdown.getText().toString().split(":");
@@ -112,11 +120,17 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void homeShowsBannersFlashSalesAndFavouritesAndPages() {
+    public void homeShowsBannersFlashSalesAndFavouritesAndPages() throws Exception {
         openHome();
         ViewGroup sales = flashSales();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner_cbanner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
+        // the pictures of the banners and the flash sales are served
+        for (View image : new View[]{banner.findViewById(R.id.sdv_item_head_img), flashSales().getChildAt(0).findViewById(R.id.iv_view_miaosha_child)}) {
+            HttpURLConnection picture = (HttpURLConnection) new URL(imageUrl(image)).openConnection();
+            assertEquals(200, picture.getResponseCode());
+            assertEquals("image/png", picture.getContentType());
+        }
 
         // the ended sale is left out; four of the other five show, the first one rightmost
         assertEquals(4 + 2, flashSales().getChildCount());
@@ -129,6 +143,8 @@ public class HomeTest extends MallTestBase {
         assertEquals(left - 1, seconds(countdown));
 
         assertEquals("保温杯", productName(1));
+        assertTrue(imageUrl(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.product_pic_imgv))
+                .startsWith(server.baseUrl() + "/index.php?m=Api&c=Goods&a=goodsThumImages&"));
         assertEquals("¥59.00", text(main, R.id.product_price_txtv));
         assertEquals("返¥5.00", text(main, R.id.product_price_fan));
 

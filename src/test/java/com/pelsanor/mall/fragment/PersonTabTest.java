@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,11 @@ import com.pelsanor.mall.model.person.SPUser;
 import com.pelsanor.mall.utils.SPOrderUtils;
 import com.pelsanor.mall.utils.SPUtils;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,8 +64,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -116,6 +130,16 @@ public class PersonTabTest extends MallTestBase {
 
     private static Intent opened(Activity from, int id, Class<?> cls) {
         return opened(from, from.findViewById(id), cls);
+    }
+
+    /** The page the web screen of that intent loads, as the server sends it (a page of its own, not JSON). */
+    private static String servedPage(Intent web) throws Exception {
+        SPCommonWebActivity screen = start(SPCommonWebActivity.class, web);
+        String url = shadowOf((WebView) screen.findViewById(R.id.common_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        return new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The grid item of that label in the recycler view rvId. */
@@ -192,7 +216,7 @@ public class PersonTabTest extends MallTestBase {
         opened(main, R.id.fl_fragment_personv2_gouwujuanjifen, SPCouponListActivity.class);
         assertEquals("1", opened(main, R.id.fl_fragment_personv2_fensi, FocusonFansActivity.class).getStringExtra(FocusonFansActivity.FOCUSONTYPE));
         opened(main, R.id.iv_imageview_header, SPUserDetailsActivity.class);
-        opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "关于我们"), SPCommonWebActivity.class);
+        assertTrue(servedPage(opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "关于我们"), SPCommonWebActivity.class)).contains("<h3>关于我们</h3>"));
         opened(main, gridItem(main, R.id.fragment_personv2_review_zixunzhongxin, "所有消息"), SPMessageCenterActivity.class);
         assertEquals(1, opened(main, gridItem(main, R.id.fragment_personv2_review_bijiziliao, "我的笔记"), PersonalPageActivity.class).getIntExtra("userId", 0));
         opened(main, gridItem(main, R.id.fragment_personv2_review_yewuguanli, "业绩报告"), AwardReportActivity.class);
@@ -200,7 +224,23 @@ public class PersonTabTest extends MallTestBase {
         // returns: only after the server accepts the token
         main.findViewById(R.id.fl_fragment_personv2_tuikuanshouhou).performClick();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(SPCommonWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent returns = shadowOf(main).getNextStartedActivity();
+        assertEquals(SPCommonWebActivity.class.getName(), returns.getComponent().getClassName());
+        assertTrue(servedPage(returns).contains("<h3>退款/售后</h3>"));
+    }
+
+    @Test
+    public void posterShowsTheUsersShareLinkAndItsQrCode() throws Exception {
+        login("testuser01");
+        SPMainActivity main = personTab();
+        String page = servedPage(opened(main, R.id.ll_fragment_personv2_haibao, SPCommonWebActivity.class));
+        String link = server.baseUrl() + "/index.php?m=Mobile&c=User&a=reg&agent=1";
+        assertTrue(page.contains("<p>" + link + "</p>"));
+        String png = page.replaceAll("(?s).*data:image/png;base64,([^\"]*)\".*", "$1");
+        BufferedImage code = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(png)));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals(link, new QRCodeReader().decode(bits).getText());
     }
 
     @Test
@@ -314,7 +354,11 @@ public class PersonTabTest extends MallTestBase {
         ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        idleUntil(() -> rows(finance, R.id.financing_viewpager) >= 1);
+        RecyclerView log = findRecycler((ViewGroup) ((FinancingFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getView());
+        idleUntil(() -> log.getAdapter().getItemCount() == 1);
+        log.measure(0, 0);
+        log.layout(0, 0, 1080, 1920);
+        assertEquals("500.00", ((TextView) log.getChildAt(0).findViewById(R.id.tv_financing_money)).getText().toString());
 
         SPCapitalManageActivityV2 capital = start(SPCapitalManageActivityV2.class);
         WithdrawRecordActivity records = start(WithdrawRecordActivity.class, opened(capital, R.id.csl_capitalmanager_tixianjilu, WithdrawRecordActivity.class));
@@ -323,6 +367,7 @@ public class PersonTabTest extends MallTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         assertEquals("申请中", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
+        assertEquals("100.00", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_withdraw_money)).getText().toString());
         assertEquals("付款成功", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
         assertEquals("审核失败", ((TextView) rv.getChildAt(2).findViewById(R.id.tv_withdraw_ordre_status)).getText().toString());
 
