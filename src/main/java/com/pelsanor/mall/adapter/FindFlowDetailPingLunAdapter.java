@@ -188,7 +188,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         holder.llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.isLoginToLogin();
+                if (!mActivity.isLoginToLogin()) return;
                 mActivity.readFindsLike(1, commentsModel);
             }
         });
@@ -274,7 +274,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         holder.llLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.isLoginToLogin();
+                if (!mActivity.isLoginToLogin()) return;
                 mActivity.readFindsLike(1, childModel);
             }
         });

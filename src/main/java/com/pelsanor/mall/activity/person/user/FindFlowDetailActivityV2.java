@@ -372,11 +372,9 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             public void onRespone(String message, Object data) {
                 if (requestParams == null) return;
                 FindsInfoModel findsInfoModel = new Gson().fromJson(data.toString(), FindsInfoModel.class);
-                for (String x : findsInfoModel.getImgs()) {
-                    SPUtils.returnHaveHttpoHttps(x);
+                for (int i = 0; i < findsInfoModel.getImgs().size(); i++) {
+                    findsInfoModel.getImgs().set(i, SPUtils.returnHaveHttpoHttps(findsInfoModel.getImgs().get(i)));
                 }
-                // Image URLs go to the banner as delivered; the helper results in the loop above
-                // are not stored.
                 setLoopView(findsInfoModel.getImgs());
                 tvTitle.setText(StringUtils.getInstance().isEmptyValue(findsInfoModel.getTitle()));
                 // Builds "#a #b #" for tags a and b. The substring drops the trailing "#", giving
@@ -647,6 +645,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 int commentCount = Integer.parseInt(tvPingLunShu.getText().toString());
                 ++commentCount;
                 tvPingLunShu.setText(String.valueOf(commentCount));
+                tvPingLun.setText(String.format("共%s条评论", String.valueOf(++totalCount)));
 
                 etFlowDetail.setText("");
                 hideKeyBord();
@@ -659,9 +658,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                     commentsModel.setLeaver(FindFlowDetailPingLunAdapter.VIEW_TYPE_0);
                     List<CommentsModel> mmm = new ArrayList<>();
                     mmm.add(commentsModel);
-                    // Passes a count of 0, so the footer rebuilt after the new comment reads as
-                    // the end of the list.
-                    addPingLunData(mmm, 0);
+                    addPingLunData(mmm, releaseFirstCount);
                 } else if (type == 1) {
 
                     if (optionCommentModel != null) {
@@ -741,14 +738,14 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             public void onRespone(String message, Object data) {
                 hideLoadingSmallToast();
                 StringUtils.getInstance().isEmpty(tvWenZhangShouChang.getText().toString());
-                // The count is set to 1 or 0, not incremented, and any other message leaves it as
-                // is.
+                // Any other message leaves the count as is.
+                int storeCount = Integer.parseInt(tvWenZhangShouChang.getText().toString());
                 if (message.equals("收藏成功")) {// 说明收藏成功
-                    tvWenZhangShouChang.setText(String.valueOf(1));
+                    tvWenZhangShouChang.setText(String.valueOf(storeCount + 1));
                     ivShouchang.setImageResource(R.drawable.icon_shouchang);
                 } else if (message.equals("取消收藏成功")) {
                     ivShouchang.setImageResource(R.drawable.icon_bushouchang);
-                    tvWenZhangShouChang.setText(String.valueOf(0));
+                    tvWenZhangShouChang.setText(String.valueOf(storeCount - 1));
                 }
 
             }

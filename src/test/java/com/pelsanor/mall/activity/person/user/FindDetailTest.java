@@ -5,6 +5,7 @@ import static com.pelsanor.mall.fragment.FindTabTest.logIn;
 import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
 import static com.pelsanor.mall.fragment.FindTabTest.textViewWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelsanor.mall.MallTestBase;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.SPMainActivity;
+import com.pelsanor.mall.activity.person.catipal.SPWithdrawActivityTest;
 import com.pelsanor.mall.activity.shop.SPProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The article detail (FindFlowDetailActivityV2), as a feed card opens it. */
 public class FindDetailTest extends MallTestBase {
@@ -51,6 +55,8 @@ public class FindDetailTest extends MallTestBase {
         assertEquals("关注", text(detail, R.id.bt_header_find_flow_detail));
         RecyclerView goods = (RecyclerView) detail.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
         assertEquals(2, goods.getAdapter().getItemCount());
+        ImageView picture = (ImageView) comments(detail).findViewById(R.id.sdv_item_head_img);
+        idleUntil(() -> picture.getDrawable() != null);
 
         // 5 comments, the first with 5 of its 7 replies shown, then the footer
         idleUntil(() -> inComments(detail, "展开2条评论") != null);
@@ -68,6 +74,10 @@ public class FindDetailTest extends MallTestBase {
             click(detail, id);
             assertEquals(SPLoginActivityV2.class.getName(), startedClass(detail));
         }
+        // and a comment's like only opens it, sending nothing
+        comments(detail).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_view_comment_first_like).performClick();
+        assertEquals(SPLoginActivityV2.class.getName(), startedClass(detail));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a goods item opens the goods, an avatar the writer's page
         laidOut(goods).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -81,7 +91,7 @@ public class FindDetailTest extends MallTestBase {
     }
 
     @Test
-    public void likesFavouritesFollowsCommentsAndReplies() {
+    public void likesFavouritesFollowsCommentsAndReplies() throws Exception {
         logIn();
         FindFlowDetailActivityV2 detail = openDetail(3);
         click(detail, R.id.ll_find_flow_detail_like);
@@ -111,5 +121,29 @@ public class FindDetailTest extends MallTestBase {
         idleUntil(() -> text(detail, R.id.tv_find_flow_detail_message).equals("2"));
         View reply = comments(detail).findViewHolderForAdapterPosition(2).itemView;
         assertEquals("testuser01", ((TextView) reply.findViewById(R.id.tv_view_comment_second_nickname)).getText().toString());
+
+        // a second reader's favourite counts on top of the first
+        SPWithdrawActivityTest.loginAs("testuser02");
+        FindFlowDetailActivityV2 second = openDetail(3);
+        click(second, R.id.ll_find_flow_detail_start);
+        idleUntil(() -> text(second, R.id.tv_find_flow_detail_shouchang).equals("2"));
+        click(second, R.id.ll_find_flow_detail_start);
+        idleUntil(() -> text(second, R.id.tv_find_flow_detail_shouchang).equals("1"));
+    }
+
+    @Test
+    public void aCommentPostedWhileCommentsAreFoldedCountsInTheHeaderAndKeepsThemToOpen() {
+        logIn();
+        FindFlowDetailActivityV2 detail = openDetail(1);
+        idleUntil(() -> inComments(detail, "展开2条评论") != null);
+        EditText input = (EditText) detail.findViewById(R.id.et_find_flow_detail);
+        input.requestFocus();
+        shadowOf(detail).setCurrentFocus(input);
+        input.setText("写得真好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> text(detail, R.id.tv_find_flow_detail_message).equals("15"));
+        assertEquals("共15条评论", text(detail, R.id.tv_find_flow_detail_pingluncount));
+        inComments(detail, "展开2条评论").performClick();
+        idleUntil(() -> inComments(detail, "没有更多评论了") != null);
     }
 }
