@@ -681,6 +681,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
                     // The qualified name reaches the field holding the order number passed in at
                     // launch, because the local orderSn shadows it here.
                     SPOrder order = new SPOrder(SPGroupConfirmOrderActivity.this.orderSn,orderSn,false);
+                    order.setOrderAmount(SPGroupConfirmOrderActivity.this.order.getOrderAmount());
                     gotoPay(order);
                 }else{   //预存款+支付密码余额 可全额支付
                     startupOrderList();

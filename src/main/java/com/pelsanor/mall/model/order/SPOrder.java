@@ -40,6 +40,10 @@ public class SPOrder implements Serializable {
         return order_amount;
     }
 
+    public void setOrderAmount(String orderAmount) {
+        this.order_amount = orderAmount;
+    }
+
     public String getGoodsPrice() {
         return goods_price;
     }

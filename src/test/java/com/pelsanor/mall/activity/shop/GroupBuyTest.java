@@ -217,5 +217,6 @@ public class GroupBuyTest extends MallTestBase {
         SPOrder order = (SPOrder) pay.getSerializableExtra("order");
         assertTrue(Double.valueOf(order.getOrderSN()) > 0);
         assertEquals(2, SPMobileApplication.getInstance().fellBack);
+        assertEquals("¥57.90", text(start(SPPayListActivity.class, pay), R.id.pay_money_txtv));
     }
 }
