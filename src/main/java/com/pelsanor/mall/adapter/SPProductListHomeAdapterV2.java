@@ -103,6 +103,7 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
 
         } else {
             //积分金额
+            mHolder.product_price_txtv.setText("");
             mHolder.productJiFen.setText(String.format("+%s", temp.getExchangeIntegral()));
             mHolder.productJiFen.setVisibility(View.VISIBLE);
             mHolder.productJiFenFlag.setVisibility(View.VISIBLE);

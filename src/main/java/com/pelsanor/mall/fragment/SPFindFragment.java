@@ -194,6 +194,7 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
         // order has to match fragmentList and titleList.
         setOnOneSearchSPFindListener(childFragment);
         setOnTwoSearchSPFindListener(followFragment);
+        fragmentList.clear();
         fragmentList.add(childFragment);
         fragmentList.add(followFragment);
         SPFindViewPagerAdapter findViewPagerAdapter = new SPFindViewPagerAdapter(mainActivity.getSupportFragmentManager(),fragmentList);

@@ -268,10 +268,10 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
                     }
                     if(mCommonListModel.flashSales != null && mCommonListModel.flashSales.size() > 0){
                         count = 0;
-                        // Only the first flash sale's start and end times drive the countdown,
-                        // even when several items are shown.
+                        // Only the first flash sale's end time drives the countdown, counted from
+                        // now, even when several items are shown.
                         endtime = mCommonListModel.flashSales.get(0).getEndTime();
-                        startTime = mCommonListModel.flashSales.get(0).getStartTime();
+                        startTime = System.currentTimeMillis() / 1000;
                         if(countTimeHandle == null)countTimeHandle = new CountTimeHandle(SPHomeSecFragmentV2.this);
                         // Any pending tick is removed before posting, so repeated refreshes never
                         // run two countdown chains at once.

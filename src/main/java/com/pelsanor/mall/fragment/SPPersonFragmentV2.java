@@ -148,6 +148,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             tvGouwujifen.setText("0");
             tvJianglijifen.setText("0");
             tvGuanZhu.setText("0");
+            tvFensi.setText("0");
             tvHuozhanheshouchang.setText("0");
             tvBaodanJifen.setText("0");
             tvHuiyuanname.setText("游客");
@@ -207,6 +208,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
                         tvGouwujifen.setText("0");
                         tvJianglijifen.setText("0");
                         tvGuanZhu.setText("0");
+                        tvFensi.setText("0");
                         tvHuozhanheshouchang.setText("0");
                         tvBaodanJifen.setText("0");
                         tvHuiyuanname.setText("");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -168,6 +169,7 @@ public class FindTabTest extends MallTestBase {
         first.destroy();
         ActivityController<SPMainActivity> second = Robolectric.buildActivity(SPMainActivity.class).setup();
         click(second.get(), R.id.tab_find_txtv);
+        assertEquals(2, ((ViewPager) second.get().findViewById(R.id.find_viewpager)).getAdapter().getCount());
         second.destroy();
         assertTrue(second.get().isDestroyed());
     }

@@ -123,7 +123,7 @@ public class HomeTest extends MallTestBase {
         TextView countdown = (TextView) main.findViewById(R.id.flash_coutdownv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int left = seconds(countdown);
-        assertTrue(left <= 2 * 3600 && left > 2 * 3600 - 10);
+        assertTrue(left <= 2 * 3600 && left > 2 * 3600 - 120);  // counted from now, on the real clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(left - 1, seconds(countdown));
 
@@ -137,6 +137,12 @@ public class HomeTest extends MallTestBase {
         // the third page is empty: loading stops and the list stays
         idleUntil(() -> !loadingMore());
         assertEquals(11, list.getAdapter().getItemCount());
+        // scrolled to from the top, the goods sold for points only takes a row that showed a price: it shows none
+        list.scrollToPosition(0);
+        layout();
+        for (int i = 0; i < 40 && list.getLayoutManager().findViewByPosition(8) == null; i++) list.scrollBy(0, 100);
+        assertEquals("积分抱枕", productName(8));
+        assertEquals("", ((TextView) list.getLayoutManager().findViewByPosition(8).findViewById(R.id.product_price_txtv)).getText().toString());
         list.scrollToPosition(10);
         assertEquals("手机壳", productName(10));
 

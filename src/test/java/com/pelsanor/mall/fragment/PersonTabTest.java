@@ -154,6 +154,7 @@ public class PersonTabTest extends MallTestBase {
         assertEquals("120.00", text(main, R.id.tv_fragment_personv2_gouwujifen));
         assertEquals("2", text(main, R.id.tv_fragment_personv2_gouwujuan));
         idleUntil(() -> text(main, R.id.tv_fragment_personv2_name).equals("testuser01"));
+        idleUntil(() -> text(main, R.id.tv_fragment_personv2_fensi).equals("1"));
 
         SPMobileApplication.getInstance().setLoginUser(null);
         main.sendBroadcast(new Intent("com.pelsanor.mall.login_change"));
@@ -161,6 +162,7 @@ public class PersonTabTest extends MallTestBase {
         assertEquals("0", text(main, R.id.tv_fragment_personv2_baodanjifen));
         assertEquals("0", text(main, R.id.tv_fragment_personv2_gouwujuan));
         assertEquals("", text(main, R.id.tv_fragment_personv2_name));
+        assertEquals("0", text(main, R.id.tv_fragment_personv2_fensi));
     }
 
     @Test
