@@ -144,8 +144,8 @@ public class GoodChoiceActivity extends SPBaseActivity implements View.OnClickLi
                             goodChoiceModel.setOriginal_img(SPUtils.returnHaveHttpoHttps(goodChoiceModel.getOriginal_img()));
                         }
                         goodChoiceModelList.addAll(goodChoiceModelListStream);
-                        adapter.notifyDataSetChanged();
                      }
+                    adapter.notifyDataSetChanged();
                 }else{
                     // A null response resets to page 1 and empties the list.
                     p=1;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Publishing from the find tab's "+": FindReleaseActivity and the goods chooser. */
 public class FindReleaseTest extends MallTestBase {
@@ -48,6 +50,12 @@ public class FindReleaseTest extends MallTestBase {
         idleUntil(() -> rv.getAdapter().getItemCount() == 10);
         choice.onLoadMore();
         idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+        // a search that matches nothing leaves no row to tap
+        type(choice, R.id.et_good_choice_search, "无此商品");
+        click(choice, R.id.tv_good_choice_sosuo);
+        awaitLoaded();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, rv.getChildCount());
         type(choice, R.id.et_good_choice_search, "帐篷");
         click(choice, R.id.tv_good_choice_sosuo);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
