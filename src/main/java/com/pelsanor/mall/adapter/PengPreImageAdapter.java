@@ -47,7 +47,6 @@ public class PengPreImageAdapter extends PagerAdapter {
                 mActivity.finish();
             }
         });
-        // Must stay an Integer; getItemPosition casts this tag back to Integer.
         photoView.setTag(position);
         return photoView;
 
@@ -66,12 +65,8 @@ public class PengPreImageAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Only the page at the activity's current index reports POSITION_NONE, so a data-set
-        // change rebuilds just that page. This relies on the Integer tag set in instantiateItem.
-        if(mActivity.getCurrentIndex() == ((Integer) ((View) object).getTag()).intValue()){
-            return POSITION_NONE;
-        }
-        return POSITION_UNCHANGED;
+        // Every page reports POSITION_NONE, so a data-set change rebuilds them all.
+        return POSITION_NONE;
     }
 
     @Override

@@ -240,9 +240,9 @@ public class BusiMateTest extends MallTestBase {
         assertEquals("com.tencent.mm", share.getComponent() != null ? share.getComponent().getPackageName() : share.getPackage());
     }
 
-    private static File jpeg(String name) throws Exception {
+    private static File jpeg(String name, int width, int height) throws Exception {
         File f = new File(SPMobileApplication.getInstance().getCacheDir(), name);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFF8C75B3);
         try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
             b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
@@ -278,7 +278,7 @@ public class BusiMateTest extends MallTestBase {
         assertTrue(shown(main, R.id.fr_busimatefrend_imageview));
         click(main, R.id.fr_busimatefrend_imageview);
         menu("上传图片");
-        pick(main, jpeg("a.jpg"));
+        pick(main, jpeg("a.jpg", 40, 30));
         Intent[] next = new Intent[1];
         idleUntil(() -> {
             Intent i = nextStarted();   // the picker's intent comes first
@@ -347,22 +347,29 @@ public class BusiMateTest extends MallTestBase {
         // the "add" tile: one more picture, uploaded at once
         tap(row(gallery, 1), R.id.iv_item_frendplish_galler);
         menu("上传图片");
-        pick(publish, jpeg("b.jpg"));
+        pick(publish, jpeg("b.jpg", 40, 30));
         idleUntil(() -> gallery.getAdapter().getItemCount() == 3);
+        tap(row(gallery, 2), R.id.iv_item_frendplish_galler);
+        menu("上传图片");
+        pick(publish, jpeg("c.jpg", 30, 60));
+        idleUntil(() -> gallery.getAdapter().getItemCount() == 4);
 
-        // preview of the first picture, deleted there
+        // preview of the first picture, deleted there: the next page shows the tall picture that follows
         tap(row(gallery, 0), R.id.iv_item_frendplish_galler);
         Intent preview = shadowOf(publish).getNextStartedActivityForResult().intent;
-        assertEquals(2, preview.getStringArrayListExtra("list").size());
+        assertEquals(3, preview.getStringArrayListExtra("list").size());
         com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity pre =
                 start(com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity.class, preview);
         click(pre, R.id.iv_peng_pre_image_video_delete);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView next = pre.findViewById(R.id.vp_peng_preimage_video).findViewWithTag(1);
+        idleUntil(() -> next.getDrawable() != null && shadowOf(next.getDrawable()).getCreatedFromResId() != R.drawable.icon_product_null);
+        assertTrue(next.getDrawable().getIntrinsicHeight() > next.getDrawable().getIntrinsicWidth());
         click(pre, R.id.peng_pre_image_video_back);
         assertTrue(pre.isFinishing());
         shadowOf(publish).receiveResult(preview, shadowOf(pre).getResultCode(), shadowOf(pre).getResultIntent());
-        assertEquals(2, gallery.getAdapter().getItemCount());
+        assertEquals(3, gallery.getAdapter().getItemCount());
 
         type(publish, R.id.et_frend_pushlish, "新品上架，欢迎选购");
         click(publish, R.id.bt_frend_push_header_fabiao);
@@ -372,7 +379,7 @@ public class BusiMateTest extends MallTestBase {
         ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(1)).onRefresh();
         idleUntil(() -> friends.getAdapter().getItemCount() == 3);
         assertEquals("新品上架，欢迎选购", ((TextView) row(friends, 0).findViewById(R.id.tv_item_fragment_find_content)).getText().toString());
-        assertEquals(1, ((PengYouQuanFlagLayout) row(friends, 0).findViewById(R.id.find_fragment_pengyouquan)).getChildCount());
+        assertEquals(2, ((PengYouQuanFlagLayout) row(friends, 0).findViewById(R.id.find_fragment_pengyouquan)).getChildCount());
 
         // an upload whose files all failed opens the screen with no picture: refused
         Intent none = new Intent(upload).putExtra("list", new java.util.ArrayList<com.pelsanor.mall.entity.FrendPublishFileBean>());
