@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.common.SPMobileConstants;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -90,6 +91,11 @@ public abstract class MallTestBase {
     private static <T extends Activity> T track(ActivityController<T> controller) {
         started.add(controller);
         return controller.get();
+    }
+
+    /** The paging of a list screen (its field mLoader): onRefresh / onLoadMore as a pull would ask. */
+    protected static SPPageLoader<?> pages(Activity activity) {
+        return ReflectionHelpers.getField(activity, "mLoader");
     }
 
     protected static void type(Activity activity, int id, String text) {

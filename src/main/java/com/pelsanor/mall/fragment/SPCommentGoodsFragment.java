@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelsanor.mall.R;
+import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.adapter.SPProductListHomeAdapterV2;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.SPProduct;
 import com.pelsanor.mall.model.order.SPOrder;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.List;
  * One page of SPCommentCenterActivity: the goods of the user's orders of one status (an
  * SPOrderUtils.OrderStatus value), page by page.
  */
-public class SPCommentGoodsFragment extends SPBaseFragment implements OnRefreshListener, OnLoadMoreListener {
+public class SPCommentGoodsFragment extends SPBaseFragment {
     private int status;
-    private int mPageIndex = 1;
+    private SPPageLoader<SPProduct> mLoader;
     private final List<SPProduct> mGoods = new ArrayList<>();
     private SuperRefreshRecyclerView refreshRecyclerView;
 
@@ -52,47 +52,31 @@ public class SPCommentGoodsFragment extends SPBaseFragment implements OnRefreshL
     public void initSubView(View view) {
         refreshRecyclerView = (SuperRefreshRecyclerView) view.findViewById(R.id.order_recyclerview);
         refreshRecyclerView.setEmptyView(view.findViewById(R.id.order_empty_txtv));
-        refreshRecyclerView.init(new GridLayoutManager(getActivity(), 2), this, this);
+        mLoader = new SPPageLoader<SPProduct>((SPBaseActivity) getActivity(), refreshRecyclerView, mGoods, SPShopRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPShopRequest.getOrderList(status, false, page, successListener, failuredListener);
+            }
+
+            @Override
+            protected List<SPProduct> rowsOf(Object response) {
+                List<SPProduct> goods = new ArrayList<>();
+                for (SPOrder order : (List<SPOrder>) response) {
+                    goods.add(order.getGoods());
+                }
+                return goods;
+            }
+        };
+        refreshRecyclerView.init(new GridLayoutManager(getActivity(), 2), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new SPProductListHomeAdapterV2(getActivity(), null, mGoods));
     }
 
     @Override
     public void initData() {
-        loadPage(1);
+        mLoader.start();
     }
 
     @Override
     public void initEvent() {
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        SPShopRequest.getOrderList(status, false, page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                List<SPProduct> goods = new ArrayList<>();
-                for (SPOrder order : (List<SPOrder>) response) {
-                    goods.add(order.getGoods());
-                }
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mGoods, goods, page, SPShopRequest.PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                refreshRecyclerView.setRefreshing(false);
-                refreshRecyclerView.setLoadingMore(false);
-                showFailedToast(msg);
-            }
-        });
     }
 }

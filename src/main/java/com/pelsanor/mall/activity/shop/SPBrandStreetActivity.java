@@ -12,13 +12,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPStoreRequest;
 import com.pelsanor.mall.model.shop.SPBrand;
 import com.pelsanor.mall.utils.SPUtils;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -27,11 +26,11 @@ import java.util.List;
 /**
  * 品牌街: the server's brands page by page.
  */
-public class SPBrandStreetActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+public class SPBrandStreetActivity extends SPBaseActivity {
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPBrand> mBrands = new ArrayList<>();
-    private int mPageIndex = 1;
+    private SPPageLoader<SPBrand> mLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,48 +43,19 @@ public class SPBrandStreetActivity extends SPBaseActivity implements OnRefreshLi
     @Override
     public void initSubViews() {
         refreshRecyclerView.setEmptyView(findViewById(R.id.brand_empty_txtv));
-        refreshRecyclerView.init(new GridLayoutManager(this, 3), this, this);
+        mLoader = new SPPageLoader<SPBrand>(this, refreshRecyclerView, mBrands, SPStoreRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPStoreRequest.getBrandList(page, successListener, failuredListener);
+            }
+        };
+        refreshRecyclerView.init(new GridLayoutManager(this, 3), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new BrandAdapter());
     }
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        SPStoreRequest.getBrandList(page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                List<SPBrand> brands = (List<SPBrand>) response;
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mBrands, brands, page, SPStoreRequest.PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                stopLoading();
-                showFailedToast(msg);
-            }
-        });
-    }
-
-    private void stopLoading() {
-        hideLoadingSmallToast();
-        refreshRecyclerView.setRefreshing(false);
-        refreshRecyclerView.setLoadingMore(false);
+        mLoader.start();
     }
 
     private class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.Holder> {

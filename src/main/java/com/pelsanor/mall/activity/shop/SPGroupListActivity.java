@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.adapter.HomeActivityProductAdapter;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.shop.SPFightGroupsGood;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -23,10 +22,10 @@ import java.util.List;
  * 组队 (opened from the home page): the group-buy teams not yet full, page by page, each with its
  * members so far; a team's button opens its goods and team to join, as on 拼团.
  */
-public class SPGroupListActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+public class SPGroupListActivity extends SPBaseActivity {
     private final List<SPFightGroupsGood> mTeams = new ArrayList<>();
     private SuperRefreshRecyclerView refreshRecyclerView;
-    private int mPageIndex = 1;
+    private SPPageLoader<SPFightGroupsGood> mLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +39,13 @@ public class SPGroupListActivity extends SPBaseActivity implements OnRefreshList
     public void initSubViews() {
         refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.product_list_recyclerview);
         refreshRecyclerView.setEmptyView(findViewById(R.id.product_list_empty_txtv));
-        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        mLoader = new SPPageLoader<SPFightGroupsGood>(this, refreshRecyclerView, mTeams, SPShopRequest.TEAM_PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPShopRequest.getOpenTeamList(page, successListener, failuredListener);
+            }
+        };
+        refreshRecyclerView.init(new LinearLayoutManager(this), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new HomeActivityProductAdapter(this, 1, mTeams) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -53,36 +58,6 @@ public class SPGroupListActivity extends SPBaseActivity implements OnRefreshList
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        SPShopRequest.getOpenTeamList(page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mTeams, (List<SPFightGroupsGood>) response, page, SPShopRequest.TEAM_PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                hideLoadingSmallToast();
-                refreshRecyclerView.setRefreshing(false);
-                refreshRecyclerView.setLoadingMore(false);
-                showFailedToast(msg);
-            }
-        });
+        mLoader.start();
     }
 }

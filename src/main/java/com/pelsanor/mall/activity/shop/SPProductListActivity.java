@@ -6,14 +6,13 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.adapter.DividerGridItemDecoration;
 import com.pelsanor.mall.adapter.SPProductListHomeAdapterV2;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPGoodsRequest;
 import com.pelsanor.mall.model.SPProduct;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -24,11 +23,10 @@ import java.util.List;
  * store (extras "store_id" and "sort": all, new or hot), page by page; a goods opens its page. The
  * home's goods lists extend it with their own server call (requestPage).
  */
-public class SPProductListActivity extends SPBaseActivity implements SPProductListHomeAdapterV2.OnItemClickListener,
-        OnRefreshListener, OnLoadMoreListener {
+public class SPProductListActivity extends SPBaseActivity implements SPProductListHomeAdapterV2.OnItemClickListener {
     protected SuperRefreshRecyclerView refreshRecyclerView;
     protected final List<SPProduct> mProducts = new ArrayList<>();
-    private int mPageIndex = 1;
+    private SPPageLoader<SPProduct> mLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +40,13 @@ public class SPProductListActivity extends SPBaseActivity implements SPProductLi
     public void initSubViews() {
         refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.product_list_recyclerview);
         refreshRecyclerView.setEmptyView(findViewById(R.id.product_list_empty_txtv));
-        refreshRecyclerView.init(new GridLayoutManager(this, 2), this, this);
+        mLoader = new SPPageLoader<SPProduct>(this, refreshRecyclerView, mProducts, SPGoodsRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPProductListActivity.this.requestPage(page, successListener, failuredListener);
+            }
+        };
+        refreshRecyclerView.init(new GridLayoutManager(this, 2), mLoader, mLoader);
         refreshRecyclerView.addItemDecoration(new DividerGridItemDecoration(getResources().getDrawable(R.drawable.divider_grid_product_list)));
         refreshRecyclerView.setAdapter(newAdapter());
     }
@@ -54,37 +58,7 @@ public class SPProductListActivity extends SPBaseActivity implements SPProductLi
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        requestPage(page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mProducts, (List<SPProduct>) response, page, SPGoodsRequest.PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                hideLoadingSmallToast();
-                refreshRecyclerView.setRefreshing(false);
-                refreshRecyclerView.setLoadingMore(false);
-                showFailedToast(msg);
-            }
-        });
+        mLoader.start();
     }
 
     /** Asks the server for page (from 1) of this list's goods. */

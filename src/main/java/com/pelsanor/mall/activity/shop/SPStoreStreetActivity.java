@@ -14,13 +14,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPStoreRequest;
 import com.pelsanor.mall.model.shop.SPStore;
 import com.pelsanor.mall.utils.SPUtils;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -29,14 +28,14 @@ import java.util.List;
 /**
  * 店铺街: the server's stores page by page, searched by name; a store opens its details.
  */
-public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+public class SPStoreStreetActivity extends SPBaseActivity {
     TextView backTxtv;
     EditText searchkeyEdtv;
     TextView searchTxtv;
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPStore> mStores = new ArrayList<>();
-    private int mPageIndex = 1;
+    private SPPageLoader<SPStore> mLoader;
     private String mKeyword = "";
 
     @Override
@@ -49,14 +48,19 @@ public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshLi
     @Override
     public void initSubViews() {
         refreshRecyclerView.setEmptyView(findViewById(R.id.store_empty_txtv));
-        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        mLoader = new SPPageLoader<SPStore>(this, refreshRecyclerView, mStores, SPStoreRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPStoreRequest.getStoreList(page, mKeyword, successListener, failuredListener);
+            }
+        };
+        refreshRecyclerView.init(new LinearLayoutManager(this), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new StoreAdapter());
     }
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
+        mLoader.start();
     }
 
     @Override
@@ -72,44 +76,9 @@ public class SPStoreStreetActivity extends SPBaseActivity implements OnRefreshLi
             public void onClick(View v) {
                 SPUtils.hideSoftInput(searchkeyEdtv);
                 mKeyword = searchkeyEdtv.getText().toString().trim();
-                showLoadingSmallToast();
-                loadPage(1);
+                mLoader.start();
             }
         });
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        SPStoreRequest.getStoreList(page, mKeyword, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                List<SPStore> stores = (List<SPStore>) response;
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mStores, stores, page, SPStoreRequest.PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                stopLoading();
-                showFailedToast(msg);
-            }
-        });
-    }
-
-    private void stopLoading() {
-        hideLoadingSmallToast();
-        refreshRecyclerView.setRefreshing(false);
-        refreshRecyclerView.setLoadingMore(false);
     }
 
     private class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.Holder> {

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.SPProduct;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import org.json.JSONObject;
@@ -26,11 +25,11 @@ import java.util.List;
  * 购物车 (opened from the home page when logged in): the user's cart as the server holds it, page by
  * page (goods, price and quantity), and the cart's total.
  */
-public class ShoppingCartActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+public class ShoppingCartActivity extends SPBaseActivity {
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPProduct> mGoods = new ArrayList<>();
-    private int mPageIndex = 1;
+    private SPPageLoader<SPProduct> mLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +43,20 @@ public class ShoppingCartActivity extends SPBaseActivity implements OnRefreshLis
     public void initSubViews() {
         refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.cart_recyclerview);
         refreshRecyclerView.setEmptyView(findViewById(R.id.cart_empty_txtv));
-        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        mLoader = new SPPageLoader<SPProduct>(this, refreshRecyclerView, mGoods, SPShopRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPShopRequest.getCartList(page, successListener, failuredListener);
+            }
+
+            @Override
+            protected List<SPProduct> rowsOf(Object response) {
+                JSONObject cart = (JSONObject) response;
+                ((TextView) findViewById(R.id.cart_total_txtv)).setText(getString(R.string.cart_total, cart.optString("total_price")));
+                return (List<SPProduct>) cart.opt("cartList");
+            }
+        };
+        refreshRecyclerView.init(new LinearLayoutManager(this), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -68,38 +80,6 @@ public class ShoppingCartActivity extends SPBaseActivity implements OnRefreshLis
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
-    }
-
-    private void loadPage(final int page) {
-        SPShopRequest.getCartList(page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                JSONObject cart = (JSONObject) response;
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mGoods, (List<SPProduct>) cart.opt("cartList"), page, SPShopRequest.PAGE_SIZE);
-                ((TextView) findViewById(R.id.cart_total_txtv)).setText(getString(R.string.cart_total, cart.optString("total_price")));
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                hideLoadingSmallToast();
-                refreshRecyclerView.setRefreshing(false);
-                refreshRecyclerView.setLoadingMore(false);
-                showFailedToast(msg);
-            }
-        });
+        mLoader.start();
     }
 }

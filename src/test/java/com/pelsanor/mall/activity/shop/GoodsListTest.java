@@ -45,7 +45,7 @@ public class GoodsListTest extends MallTestBase {
     public void storeGoodsPageAndSortAndAGoodsOpensItsPage() {
         SPProductListActivity all = start(SPProductListActivity.class, new Intent().putExtra("store_id", "1").putExtra("sort", "all"));
         idleUntil(() -> list(all).getAdapter().getItemCount() == 6);
-        all.onLoadMore();
+        pages(all).onLoadMore();
         idleUntil(() -> list(all).getAdapter().getItemCount() == 8);
 
         SPProductListActivity hot = start(SPProductListActivity.class, new Intent().putExtra("store_id", "1").putExtra("sort", "hot"));

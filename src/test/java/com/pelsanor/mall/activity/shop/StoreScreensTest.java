@@ -49,7 +49,7 @@ public class StoreScreensTest extends MallTestBase {
     public void storeStreetPagesSearchesAndOpensAStore() {
         SPStoreStreetActivity street = start(SPStoreStreetActivity.class);
         idleUntil(() -> list(street).getAdapter().getItemCount() == 10);
-        street.onLoadMore();
+        pages(street).onLoadMore();
         idleUntil(() -> list(street).getAdapter().getItemCount() == 12);
 
         type(street, R.id.searchkey_edtv, "优品");
@@ -80,12 +80,12 @@ public class StoreScreensTest extends MallTestBase {
     public void brandStreetPagesAndTellsANetworkFailure() {
         SPBrandStreetActivity brands = start(SPBrandStreetActivity.class);
         idleUntil(() -> list(brands).getAdapter().getItemCount() == 10);
-        brands.onLoadMore();
+        pages(brands).onLoadMore();
         idleUntil(() -> list(brands).getAdapter().getItemCount() == 11);
         assertFalse(shown(brands, R.id.brand_empty_txtv));
 
         SPMobileConstants.BASE_HOST = "http://127.0.0.1:1";
-        assertEquals("网络异常,请稍后再试", toastAfter(brands::onRefresh));
+        assertEquals("网络异常,请稍后再试", toastAfter(pages(brands)::onRefresh));
         assertEquals(11, list(brands).getAdapter().getItemCount());
     }
 

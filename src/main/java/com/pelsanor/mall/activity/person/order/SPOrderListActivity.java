@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
+import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPSuccessListener;
 import com.pelsanor.mall.http.shop.SPShopRequest;
 import com.pelsanor.mall.model.order.SPOrder;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnLoadMoreListener;
-import com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import java.util.ArrayList;
@@ -24,11 +23,11 @@ import java.util.List;
  * The order list, opened on one status (extra "orderStatus", an SPOrderUtils.OrderStatus value):
  * the user's orders, newest first, page by page: order number, goods, quantity and amount.
  */
-public class SPOrderListActivity extends SPBaseActivity implements OnRefreshListener, OnLoadMoreListener {
+public class SPOrderListActivity extends SPBaseActivity {
     SuperRefreshRecyclerView refreshRecyclerView;
 
     private final List<SPOrder> mOrders = new ArrayList<>();
-    private int mPageIndex = 1;
+    private SPPageLoader<SPOrder> mLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,13 @@ public class SPOrderListActivity extends SPBaseActivity implements OnRefreshList
     public void initSubViews() {
         refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.order_recyclerview);
         refreshRecyclerView.setEmptyView(findViewById(R.id.order_empty_txtv));
-        refreshRecyclerView.init(new LinearLayoutManager(this), this, this);
+        mLoader = new SPPageLoader<SPOrder>(this, refreshRecyclerView, mOrders, SPShopRequest.PAGE_SIZE) {
+            @Override
+            protected void requestPage(int page, SPSuccessListener successListener, SPFailuredListener failuredListener) {
+                SPOrderListActivity.this.requestPage(page, successListener, failuredListener);
+            }
+        };
+        refreshRecyclerView.init(new LinearLayoutManager(this), mLoader, mLoader);
         refreshRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -67,41 +72,11 @@ public class SPOrderListActivity extends SPBaseActivity implements OnRefreshList
 
     @Override
     public void initData() {
-        showLoadingSmallToast();
-        loadPage(1);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadPage(1);
-    }
-
-    @Override
-    public void onLoadMore() {
-        loadPage(mPageIndex + 1);
+        mLoader.start();
     }
 
     /** Asks the server for page p of the orders this screen lists. */
     protected void requestPage(int p, SPSuccessListener successListener, SPFailuredListener failuredListener) {
         SPShopRequest.getOrderList(getIntent().getIntExtra("orderStatus", 0), false, p, successListener, failuredListener);
-    }
-
-    private void loadPage(final int page) {
-        requestPage(page, new SPSuccessListener() {
-            @Override
-            public void onRespone(String msg, Object response) {
-                hideLoadingSmallToast();
-                mPageIndex = page;
-                refreshRecyclerView.showPage(mOrders, (List<SPOrder>) response, page, SPShopRequest.PAGE_SIZE);
-            }
-        }, new SPFailuredListener() {
-            @Override
-            public void onRespone(String msg, int errorCode) {
-                hideLoadingSmallToast();
-                refreshRecyclerView.setRefreshing(false);
-                refreshRecyclerView.setLoadingMore(false);
-                showFailedToast(msg);
-            }
-        });
     }
 }
