@@ -103,6 +103,13 @@ public class HomeTest extends MallTestBase {
         return ReflectionHelpers.getField(image.getTag(), "model").toString();
     }
 
+    /** The server answers url with a picture. */
+    private static void assertPicture(String url) throws Exception {
+        HttpURLConnection picture = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals("image/png", picture.getContentType());
+    }
+
     /** The countdown's hh:mm:ss in seconds. */
     private static int seconds(TextView countdown) {
         String[] hms = countdown.getText().toString().split(":");
@@ -126,11 +133,8 @@ public class HomeTest extends MallTestBase {
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner_cbanner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         // the pictures of the banners and the flash sales are served
-        for (View image : new View[]{banner.findViewById(R.id.sdv_item_head_img), flashSales().getChildAt(0).findViewById(R.id.iv_view_miaosha_child)}) {
-            HttpURLConnection picture = (HttpURLConnection) new URL(imageUrl(image)).openConnection();
-            assertEquals(200, picture.getResponseCode());
-            assertEquals("image/png", picture.getContentType());
-        }
+        assertPicture(imageUrl(banner.findViewById(R.id.sdv_item_head_img)));
+        assertPicture(imageUrl(flashSales().getChildAt(0).findViewById(R.id.iv_view_miaosha_child)));
 
         // the ended sale is left out; four of the other five show, the first one rightmost
         assertEquals(4 + 2, flashSales().getChildCount());
@@ -143,8 +147,9 @@ public class HomeTest extends MallTestBase {
         assertEquals(left - 1, seconds(countdown));
 
         assertEquals("保温杯", productName(1));
-        assertTrue(imageUrl(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.product_pic_imgv))
-                .startsWith(server.baseUrl() + "/index.php?m=Api&c=Goods&a=goodsThumImages&"));
+        String thumbnail = imageUrl(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.product_pic_imgv));
+        assertTrue(thumbnail.startsWith(server.baseUrl() + "/index.php?m=Api&c=Goods&a=goodsThumImages&"));
+        assertPicture(thumbnail);
         assertEquals("¥59.00", text(main, R.id.product_price_txtv));
         assertEquals("返¥5.00", text(main, R.id.product_price_fan));
 
