@@ -92,9 +92,9 @@ public class OrdersTest extends MallTestBase {
         ShoppingCartActivity cart = start(ShoppingCartActivity.class);
         RecyclerView rv = list(cart.getWindow().getDecorView(), R.id.cart_recyclerview);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("手工红糖500g", row(rv, 0, android.R.id.text1));
-        assertEquals("¥25.00 ×2", row(rv, 0, android.R.id.text2));
-        assertEquals("合计：¥96.00", text(cart, R.id.cart_total_txtv));
+        assertEquals("雨伞", row(rv, 0, android.R.id.text1));
+        assertEquals("¥35.00 ×2", row(rv, 0, android.R.id.text2));
+        assertEquals("合计：¥85.00", text(cart, R.id.cart_total_txtv));
 
         SPWithdrawActivityTest.loginAs("testuser02");
         ShoppingCartActivity empty = start(ShoppingCartActivity.class);
@@ -114,6 +114,6 @@ public class OrdersTest extends MallTestBase {
         ViewPager pager = (ViewPager) centre.findViewById(R.id.comment_view_pager);
         View toComment = ((SPFindViewPagerAdapter) pager.getAdapter()).getItem(0).getView();
         idleUntil(() -> list(toComment, R.id.order_recyclerview).getAdapter().getItemCount() == 2);
-        assertEquals("全棉四件套", row(list(toComment, R.id.order_recyclerview), 0, R.id.product_name_txtv));
+        assertEquals("绿茶礼盒", row(list(toComment, R.id.order_recyclerview), 0, R.id.product_name_txtv));
     }
 }
