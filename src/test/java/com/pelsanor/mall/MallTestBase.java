@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelsanor.mall.activity.common.SPPageLoader;
 import com.pelsanor.mall.common.SPMobileConstants;
-import com.pelsanor.mall.http.base.SPBaseRequest;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -45,9 +44,6 @@ public abstract class MallTestBase {
         // ButterKnife's click debounce is a static flag re-armed by a post to the clicked view; a view
         // gone with an earlier test never runs that post, which would swallow every later click
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // the app's one HTTP client outlives a test; its pooled connections to the last test's
-        // server, stopped since, would fail a request now and then: each test starts a new client
-        ReflectionHelpers.setStaticField(SPBaseRequest.class, "client", null);
         server = MallServer.start(0);
         SPMobileConstants.BASE_HOST = server.baseUrl();
     }

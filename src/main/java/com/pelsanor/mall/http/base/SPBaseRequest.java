@@ -1,7 +1,11 @@
 package com.pelsanor.mall.http.base;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelsanor.mall.global.SPMobileApplication;
 import com.pelsanor.mall.utils.SPCookieUtils;
@@ -15,7 +19,11 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.AbstractHttpEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 import cz.msebera.android.httpclient.util.EntityUtils;
 import okhttp3.MultipartBody;
 import okio.Buffer;
@@ -37,7 +45,15 @@ public class SPBaseRequest {
 
     static AsyncHttpClient getClient() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                               String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    // a context of its own for each request (reading the client's, e.g. its cookies): in the one
+                    // shared context, requests at once read each other's connection, released by then, and fail
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
             SPCookieUtils.setCookie(client);
         }
         return client;
