@@ -1,9 +1,6 @@
 package com.pelsanor.mall.activity.person;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -21,16 +18,9 @@ import com.pelsanor.mall.http.base.SPBaseRequest;
 import com.pelsanor.mall.http.base.SPFailuredListener;
 import com.pelsanor.mall.http.base.SPMobileHttptRequest;
 import com.pelsanor.mall.http.base.SPSuccessListener;
+import com.pelsanor.mall.widget.SPPagerTabs;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.SimpleViewPagerDelegate;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,39 +100,11 @@ public class SPCouponCenterActivity extends SPBaseActivity {
                 return POSITION_UNCHANGED;
             }
         });
-        CommonNavigator navigator = new CommonNavigator(this);
-        navigator.setAdjustMode(true);
-        navigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return categories.length();
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setText(categories.optJSONObject(index).optString("cat"));
-                titleView.setNormalColor(Color.parseColor("#333333"));
-                titleView.setSelectedColor(ContextCompat.getColor(SPCouponCenterActivity.this, R.color.zi_8C75B3));
-                titleView.setTextSize(14);
-                titleView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mViewPager.setCurrentItem(index);
-                    }
-                });
-                return titleView;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setColors(ContextCompat.getColor(SPCouponCenterActivity.this, R.color.zi_8C75B3));
-                return indicator;
-            }
-        });
-        mMagicIndicator.setNavigator(navigator);
-        mMagicIndicator.setDelegate(new SimpleViewPagerDelegate(mViewPager));
+        String[] titles = new String[categories.length()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = categories.optJSONObject(i).optString("cat");
+        }
+        SPPagerTabs.bind(mMagicIndicator, mViewPager, titles);
     }
 
     private void takeCoupon(JSONObject coupon) {
