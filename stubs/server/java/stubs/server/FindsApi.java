@@ -1,7 +1,8 @@
 // Stand-in for the mall's server, which can't be had: the find area (api/Finds/*): articles with
 // images, tags and goods, the feeds, per-user likes, favourites and follows, comments and replies,
 // profiles, follow and fans lists, hot tags, publishing and the goods search. Seeded from
-// /seed-finds.json (stubs/server/data/seed-finds.json).
+// /seed-finds.json (stubs/server/data/seed-finds.json); its goods are the ids of the catalog's
+// goods (GoodsApi) that the area offers.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -54,20 +55,20 @@ public class FindsApi {
     static class Seed {
         List<Article> finds = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
-        List<Goods> goods = new ArrayList<>();
+        List<Integer> goods = new ArrayList<>();
         List<int[]> follows = new ArrayList<>();  // [follower, followed]
     }
 
     private final Store store;
     private final List<Article> articles;
     private final List<Comment> comments;
-    private final List<Goods> goods;
+    private final List<Goods> goods = new ArrayList<>();
     private final Set<String> follows = new HashSet<>();        // "follower/followed"
     private final Set<String> articleLikes = new HashSet<>();   // "user/article"
     private final Set<String> commentLikes = new HashSet<>();   // "user/comment"
     private final Set<String> stores = new HashSet<>();         // "user/article"
 
-    public FindsApi(Store store) {
+    public FindsApi(Store store, GoodsApi catalog) {
         this.store = store;
         Seed seed;
         try (InputStream in = FindsApi.class.getResourceAsStream("/seed-finds.json")) {
@@ -77,7 +78,7 @@ public class FindsApi {
         }
         articles = seed.finds;
         comments = seed.comments;
-        goods = seed.goods;
+        for (int id : seed.goods) goods.add(new Gson().fromJson(catalog.goods(String.valueOf(id)), Goods.class));
         for (int[] f : seed.follows) follows.add(f[0] + "/" + f[1]);
     }
 

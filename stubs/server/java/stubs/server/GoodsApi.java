@@ -2,7 +2,8 @@
 // store, page by page; a goods' details; the flash-sale, points and promoted goods; a goods' picture
 // scaled). The catalog is /seed-goods.json (stubs/server/data/seed-goods.json) joined with the names
 // and prices of the home's goods (seed-home.json) and of the group-buy teams' goods (seed-shop.json);
-// the flash sales are seed-home.json's, their times offsets in seconds from the server's start.
+// a goods in neither carries its own. It is the one catalog: the find area and the stores read it.
+// The flash sales are seed-home.json's, their times offsets in seconds from the server's start.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -24,7 +25,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 public class GoodsApi {
-    private final List<JsonObject> catalog = new ArrayList<>();
+    final List<JsonObject> catalog = new ArrayList<>();
     private final JsonArray flashSales = new JsonArray();
 
     public GoodsApi(Store store) {
@@ -37,7 +38,7 @@ public class GoodsApi {
             named.put(g.get("goods_id").getAsString(), g);
         }
         for (JsonElement e : seed("/seed-goods.json").getAsJsonArray("goods")) {
-            JsonObject g = named.get(e.getAsJsonObject().get("goods_id").getAsString()).deepCopy();
+            JsonObject g = named.getOrDefault(e.getAsJsonObject().get("goods_id").getAsString(), new JsonObject()).deepCopy();
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) g.add(field.getKey(), field.getValue());
             catalog.add(g);
         }
@@ -72,7 +73,7 @@ public class GoodsApi {
         s.route("api/Goods/goodsThumImages", this::thumbnail);
     }
 
-    private JsonObject goods(String id) {
+    JsonObject goods(String id) {
         for (JsonObject g : catalog) if (g.get("goods_id").getAsString().equals(id)) return g;
         return null;
     }

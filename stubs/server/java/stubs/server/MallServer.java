@@ -33,17 +33,18 @@ public class MallServer {
 
     private MallServer(int port) throws IOException {
         // each API area registers its routes here
+        GoodsApi goods = new GoodsApi(store);
         new UserApi(store).register(this);
         new ShopApi(store).register(this);
         new PersonApi(store).register(this);
-        new FindsApi(store).register(this);
+        new FindsApi(store, goods).register(this);
         new ReleaseApi(store).register(this);
         new UploadApi().register(this);
         new HomeApi(store).register(this);
-        new StoreApi(store).register(this);
+        new StoreApi(store, goods).register(this);
         new BindingsApi(store).register(this);
         new CollegeApi(store).register(this);
-        new GoodsApi(store).register(this);
+        goods.register(this);
         new PagesApi(store).register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

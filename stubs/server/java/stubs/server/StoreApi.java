@@ -1,7 +1,7 @@
 // Stand-in for the mall's server, which can't be had: the store street (paged, searched by name),
 // the brand street (paged), a store's details and goods classes, and following a store, from
 // /seed-store.json (stubs/server/data/seed-store.json). A store's follower count is its seeded
-// count plus the users who follow it here.
+// count plus the users who follow it here; its goods counts are counted from the catalog (GoodsApi).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -21,9 +21,11 @@ public class StoreApi {
     private static final String[] SUMMARY = {"store_id", "store_name", "store_logo", "location"};
 
     private final JsonObject seed;
+    private final GoodsApi goods;
     private final Map<String, Set<Integer>> followers = new HashMap<>();  // store_id -> user ids
 
-    public StoreApi(Store store) {
+    public StoreApi(Store store, GoodsApi goods) {
+        this.goods = goods;
         try (InputStream in = StoreApi.class.getResourceAsStream("/seed-store.json")) {
             if (in == null) throw new IllegalStateException("seed-store.json not on the class path");
             seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
@@ -60,10 +62,25 @@ public class StoreApi {
         return page(seed.getAsJsonArray("brands"), r);
     }
 
-    /** The store's details, with its follower count and whether the caller follows it. */
+    /**
+     * The store's details, with its follower count, whether the caller follows it, and how many of
+     * the catalog's goods are the store's, new and hot.
+     */
     private Object about(Request r) throws ApiError {
         JsonObject s = store(r).deepCopy();
         s.remove("goods_class");
+        int all = 0;
+        int fresh = 0;
+        int hot = 0;
+        for (JsonObject g : goods.catalog) {
+            if (!g.get("store_id").getAsString().equals(s.get("store_id").getAsString())) continue;
+            all++;
+            fresh += g.get("is_new").getAsInt();
+            hot += g.get("is_hot").getAsInt();
+        }
+        s.addProperty("goods_count", all);
+        s.addProperty("new_count", fresh);
+        s.addProperty("hot_count", hot);
         User u = r.user();
         s.addProperty("store_collect", collectCount(s));
         s.addProperty("is_collect", u != null && followersOf(s).contains(u.user_id) ? 1 : 0);

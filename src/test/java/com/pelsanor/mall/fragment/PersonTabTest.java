@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -262,9 +263,12 @@ public class PersonTabTest extends MallTestBase {
         assertTrue(gender.isFinishing());
         shadowOf(details).receiveResult(genderIntent, shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
         assertEquals("女", text(details, R.id.sex_txtv));
+        // not saved yet: the profile opened again still shows the user's sex
+        assertEquals("男", text(start(SPUserDetailsActivity.class), R.id.sex_txtv));
 
         Intent nicknameIntent = opened(details, R.id.nickname_rl, SPTextAreaViewActivity.class);
         SPTextAreaViewActivity nickname = start(SPTextAreaViewActivity.class, nicknameIntent);
+        assertEquals("昵称", text(nickname, R.id.titlebar_title_txtv));
         type(nickname, R.id.value_edtv, "newname01");
         click(nickname, R.id.ok_btn);
         shadowOf(details).receiveResult(nicknameIntent, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
@@ -438,9 +442,15 @@ public class PersonTabTest extends MallTestBase {
         type(second, R.id.et_membership_second_account_agapassword, "abc123");
         type(second, R.id.et_membership_second_account, "abc");
         assertTrue(shown(second, R.id.tv_membership_notice_second_account));
+        type(second, R.id.et_membership_second_account, "newacct01");
+        idleUntil(next2::isEnabled);
+        // a taken name after a free one: the error icon and notice replace the tick
         type(second, R.id.et_membership_second_account, "taken01");
         idleUntil(() -> !(Boolean) ReflectionHelpers.getField(second, "isRefresh"));
         assertFalse(next2.isEnabled());
+        assertTrue(shown(second, R.id.tv_membership_notice_second_account));
+        ImageView icon = (ImageView) second.findViewById(R.id.iv_membership_second_account_error);
+        assertEquals(R.drawable.icon_member_error, shadowOf(icon.getDrawable()).getCreatedFromResId());
         type(second, R.id.et_membership_second_account, "newacct01");
         idleUntil(next2::isEnabled);
         type(second, R.id.et_membership_second_account_agapassword, "abc124");
@@ -475,7 +485,9 @@ public class PersonTabTest extends MallTestBase {
         rv.layout(0, 0, 1080, 4000);
         assertEquals("-  银卡套餐  -", ((TextView) rv.getChildAt(0).findViewById(R.id.setmeal_item_setmeal_header_title)).getText().toString());
         Intent product = opened(meal, rv.getChildAt(1).findViewById(R.id.product_pic_imgv), SPProductDetailActivity.class);
-        assertEquals("101", product.getStringExtra("goodsID"));
+        SPProductDetailActivity detail = start(SPProductDetailActivity.class, product);
+        idleUntil(() -> !text(detail, R.id.product_detail_name_txtv).isEmpty());
+        assertEquals("银卡会员礼包A ¥299.00", text(detail, R.id.product_detail_name_txtv) + " " + text(detail, R.id.product_detail_price_txtv));
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelsanor.mall.R;
 
 /**
- * Edits a text ("message" in); the button answers 106 with "content". limitTxtv shows the
+ * Edits a text ("message" in) under the caller's "title"; the button answers 106 with "content". limitTxtv shows the
  * characters still free.
  */
 public class SPTextAreaViewActivity extends SPBaseActivity {
@@ -22,7 +22,7 @@ public class SPTextAreaViewActivity extends SPBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setCustomerTitle(true, false, "买家留言");
+        setCustomerTitle(true, false, getIntent().getStringExtra("title"));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_area_view);
         init();

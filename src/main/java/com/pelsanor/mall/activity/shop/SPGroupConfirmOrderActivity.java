@@ -559,6 +559,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             case R.id.order_seler_message_aview:
                 SPMobileApplication.getInstance().setStoreId(store.getStoreId());
                 Intent messageIntent = new Intent(this, SPTextAreaViewActivity.class);
+                messageIntent.putExtra("title", "买家留言");
                 String message = messageAview.getSubText();
                 // The placeholder hint is not passed on as message text, so the editor opens empty
                 // until a real message exists.

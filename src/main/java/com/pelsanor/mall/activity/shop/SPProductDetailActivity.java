@@ -40,7 +40,10 @@ public class SPProductDetailActivity extends SPBaseActivity {
                 Glide.with(SPProductDetailActivity.this).load(SPUtils.getImageUrl(goods.getOriginalImg()))
                         .placeholder(R.drawable.icon_product_null).into((ImageView) findViewById(R.id.product_detail_pic_imgv));
                 ((TextView) findViewById(R.id.product_detail_name_txtv)).setText(goods.getGoodsName());
-                ((TextView) findViewById(R.id.product_detail_price_txtv)).setText(getString(R.string.product_detail_price, goods.getShopPrice()));
+                // a points-only goods (no price above 0) shows no price, as the goods list's rows do
+                String price = goods.getShopPrice();
+                ((TextView) findViewById(R.id.product_detail_price_txtv)).setText(price != null && Double.parseDouble(price) > 0
+                        ? getString(R.string.product_detail_price, price) : "");
                 if (goods.getExchangeIntegral() > 0) {
                     TextView points = (TextView) findViewById(R.id.product_detail_points_txtv);
                     points.setText(getString(R.string.product_detail_points, goods.getExchangeIntegral()));

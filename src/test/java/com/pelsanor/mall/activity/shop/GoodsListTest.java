@@ -65,6 +65,11 @@ public class GoodsListTest extends MallTestBase {
         assertEquals("¥129.00", text(detail, R.id.product_detail_price_txtv));
         assertEquals("+100积分", text(detail, R.id.product_detail_points_txtv));
         assertEquals("蓝牙5.0，续航24小时，通话降噪。", text(detail, R.id.product_detail_remark_txtv));
+        // a points-only goods shows no price
+        SPProductDetailActivity points = start(SPProductDetailActivity.class, new Intent().putExtra("goodsID", "8"));
+        idleUntil(() -> !text(points, R.id.product_detail_name_txtv).isEmpty());
+        assertEquals("", text(points, R.id.product_detail_price_txtv));
+        assertEquals("+500积分", text(points, R.id.product_detail_points_txtv));
 
         assertEquals("商品不存在", toastAfter(() -> start(SPProductDetailActivity.class, new Intent().putExtra("goodsID", "99"))));
     }

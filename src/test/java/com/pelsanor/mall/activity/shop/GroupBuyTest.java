@@ -174,6 +174,7 @@ public class GroupBuyTest extends MallTestBase {
         click(c, R.id.order_seler_message_aview);
         Intent notePick = next(c, SPTextAreaViewActivity.class);
         SPTextAreaViewActivity note = start(SPTextAreaViewActivity.class, notePick);
+        assertEquals("买家留言", text(note, R.id.titlebar_title_txtv));
         assertEquals("还可输入100字", text(note, R.id.limit_txtv));
         type(note, R.id.value_edtv, "周末送货");
         assertEquals("还可输入96字", text(note, R.id.limit_txtv));

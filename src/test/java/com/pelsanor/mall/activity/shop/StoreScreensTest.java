@@ -186,6 +186,8 @@ public class StoreScreensTest extends MallTestBase {
 
         SPStoreAboutActivity about = start(SPStoreAboutActivity.class, new Intent().putExtra("store_id", "1"));
         idleUntil(() -> shown(about, R.id.collect1_btn));
+        // the counts are the catalog's goods of the store: all, new, hot
+        assertEquals("全部商品\n8 新品\n2 热销\n3", text(about, R.id.store_count_txtv) + " " + text(about, R.id.new_txtv) + " " + text(about, R.id.hot_txtv));
         assertEquals("请先登录", toastAfter(() -> click(about, R.id.collect1_btn)));
         assertEquals("120人关注", text(about, R.id.seller_count_txtv));
         assertTrue(shown(about, R.id.collect1_btn));

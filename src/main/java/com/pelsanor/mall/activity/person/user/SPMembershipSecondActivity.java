@@ -276,11 +276,12 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                     ivSecondAccountError.setImageResource(R.drawable.icon_member_gougou);
                     tvNoticeSecondAccount.setVisibility(View.INVISIBLE);
                 } else { //昵称不可用
-
-                    // An unavailable name only clears the flag. The icon and notice keep whatever
-                    // they last showed.
+                    // a taken name shows the error icon and notice, as a too-short one does
                     isFirstOk = false;
                     isBtnNext();
+                    ivSecondAccountError.setVisibility(View.VISIBLE);
+                    ivSecondAccountError.setImageResource(R.drawable.icon_member_error);
+                    tvNoticeSecondAccount.setVisibility(View.VISIBLE);
                 }
             }
         }, new SPFailuredListener() {

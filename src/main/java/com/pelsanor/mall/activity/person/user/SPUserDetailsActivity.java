@@ -46,6 +46,8 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
     TextView sexTxt;
     TextView birthTxtv;
     Button btnSave;
+    /** The sex picked here; the login user's changes only with the server's answer to 保存. */
+    int sex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,8 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
         }
         phoneNumTxt.setText(StringUtils.getInstance().isEmptyValue(user.getMobile()));
         nickName.setText(StringUtils.getInstance().isEmptyValue(user.getNickname()));
-        sexTxt.setText(sexName(user.getSex()));
+        sex = user.getSex();
+        sexTxt.setText(sexName(sex));
         birthTxtv.setText(StringUtils.getInstance().isEmptyValue(user.getBirthday()));
     }
 
@@ -87,9 +90,9 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sex_rl) {
-            startActivityForResult(new Intent(this, SPUserGenderActivity.class), REQUEST_GENDER);
+            startActivityForResult(new Intent(this, SPUserGenderActivity.class).putExtra(SPUserGenderActivity.GENDER, sex), REQUEST_GENDER);
         } else if (v.getId() == R.id.nickname_rl) {
-            startActivityForResult(new Intent(this, SPTextAreaViewActivity.class).putExtra("message", nickName.getText().toString()), REQUEST_NICKNAME);
+            startActivityForResult(new Intent(this, SPTextAreaViewActivity.class).putExtra("title", "昵称").putExtra("message", nickName.getText().toString()), REQUEST_NICKNAME);
         } else if (v.getId() == R.id.birth_rl) {
             pickBirthday();
         } else if (v.getId() == R.id.modify_pwd_rl || v.getId() == R.id.set_pwd_rl) {
@@ -114,10 +117,9 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
         }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    /** The sex is the one SPUserGenderActivity set on the login user. */
     private void save() {
         showLoadingSmallToast();
-        SPUserRequest.updateUserInfo(nickName.getText().toString(), SPMobileApplication.getInstance().getLoginUser().getSex(), birthTxtv.getText().toString(), new SPSuccessListener() {
+        SPUserRequest.updateUserInfo(nickName.getText().toString(), sex, birthTxtv.getText().toString(), new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
@@ -138,7 +140,8 @@ public class SPUserDetailsActivity extends SPBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_GENDER && resultCode == RESULT_OK && data != null) {
-            sexTxt.setText(sexName(data.getIntExtra(SPUserGenderActivity.GENDER, 0)));
+            sex = data.getIntExtra(SPUserGenderActivity.GENDER, 0);
+            sexTxt.setText(sexName(sex));
         }
         if (requestCode == REQUEST_NICKNAME && resultCode == REQUEST_NICKNAME && data != null) {
             nickName.setText(data.getStringExtra("content"));

@@ -7,11 +7,9 @@ import android.widget.RadioButton;
 
 import com.pelsanor.mall.R;
 import com.pelsanor.mall.activity.common.SPBaseActivity;
-import com.pelsanor.mall.global.SPMobileApplication;
-import com.pelsanor.mall.model.person.SPUser;
 
 /**
- * Picks the sex; hands it back as int extra "gender" (1 male, 2 female).
+ * Picks the sex, starting at int extra "gender"; hands it back as "gender" (1 male, 2 female).
  */
 public class SPUserGenderActivity extends SPBaseActivity implements View.OnClickListener {
     public static final String GENDER = "gender";
@@ -29,11 +27,9 @@ public class SPUserGenderActivity extends SPBaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        SPUser user = SPMobileApplication.getInstance().getLoginUser();
-        if (user != null) {
-            male.setChecked(user.getSex() == 1);
-            female.setChecked(user.getSex() == 2);
-        }
+        int sex = getIntent().getIntExtra(GENDER, 0);
+        male.setChecked(sex == 1);
+        female.setChecked(sex == 2);
     }
 
     @Override
@@ -45,10 +41,6 @@ public class SPUserGenderActivity extends SPBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int gender = v.getId() == R.id.rad_male ? 1 : 2;
-        SPUser user = SPMobileApplication.getInstance().getLoginUser();
-        if (user != null) {
-            user.setSex(gender);
-        }
         setResult(RESULT_OK, new Intent().putExtra(GENDER, gender));
         finish();
     }

@@ -83,7 +83,9 @@ public class FindDetailTest extends MallTestBase {
         laidOut(goods).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SPProductDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("goodsID"));
+        SPProductDetailActivity goodsPage = start(SPProductDetailActivity.class, next);
+        idleUntil(() -> !text(goodsPage, R.id.product_detail_name_txtv).isEmpty());
+        assertEquals("陶瓷马克杯 ¥29.00", text(goodsPage, R.id.product_detail_name_txtv) + " " + text(goodsPage, R.id.product_detail_price_txtv));
         comments(detail).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic).performClick();
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonalPageActivity.class.getName(), next.getComponent().getClassName());
