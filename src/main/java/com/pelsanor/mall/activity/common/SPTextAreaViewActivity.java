@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.pelsanor.mall.R;
 
 /**
- * Edits a text ("message" in) under the caller's "title"; the button answers 106 with "content". limitTxtv shows the
- * characters still free.
+ * Edits a text ("message" in) under the caller's "title"; the button answers 106 with "content".
+ * limitTxtv shows the characters still free.
  */
 public class SPTextAreaViewActivity extends SPBaseActivity {
     private static final int LIMIT = 100;
