@@ -1,5 +1,6 @@
 package com.pelsanor.mall.activity.common;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.pelsanor.mall.R;
@@ -41,9 +42,9 @@ public class YinLianPayActivity extends SPBaseActivity {
         HashMap<String, String> extraHeadersh = new HashMap<String, String>();
         extraHeadersh.put("Referer", "http://www.shop.example");
 
-         // The fields are joined as a form body in this fixed order, with each value appended as
-         // the model returns it.
-         urlParameter = "data=" + yinLianModel.getData().getData()
+         // The fields are joined as a form body in this fixed order; data and sign, which may hold
+         // "+", "/", "=" or "&", are form-encoded.
+         urlParameter = "data=" + Uri.encode(yinLianModel.getData().getData())
                 + "&version=" + yinLianModel.getData().getVersion()
                 + "&merCode=" + yinLianModel.getData().getMerCode()
                 + "&ts=" + yinLianModel.getData().getTs()
@@ -51,7 +52,7 @@ public class YinLianPayActivity extends SPBaseActivity {
                 + "&format=" + yinLianModel.getData().getFormat()
                 + "&encryptType=" + yinLianModel.getData().getEncryptType()
                 + "&signType=" + yinLianModel.getData().getSignType()
-                + "&sign=" + yinLianModel.getData().getSign();
+                + "&sign=" + Uri.encode(yinLianModel.getData().getSign());
         // Posts the joined string, encoded as UTF-8, to the model's URL.
         webView.postUrl(yinLianModel.getUrl(), EncodingUtils.getBytes(urlParameter, "UTF-8"));
     }

@@ -92,16 +92,19 @@ public class PayListTest extends MallTestBase {
         idleUntil(() -> ShopApi.PAY_CHECKS.getOrDefault(sn, 0) >= 1);
         assertNull(shadowOf(p).peekNextStartedActivity());
 
-        // UnionPay opens its page, posting the signed form to the server's page
+        // UnionPay opens its page, posting the signed form to the server's page; a "+" in the data stays
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent union = GroupBuyTest.next(p, YinLianPayActivity.class);
         YinLianModel model = (YinLianModel) union.getSerializableExtra(YinLianPayActivity.YINLIANURL);
         assertTrue(model.getUrl().startsWith(server.baseUrl()));
-        start(YinLianPayActivity.class, union);
+        Field data = YinLianModel.DataBean.class.getDeclaredField("data");
+        data.setAccessible(true);
+        data.set(model.getData(), java.util.Base64.getEncoder().encodeToString((">>>" + sn).getBytes(StandardCharsets.UTF_8)));
+        YinLianPayActivity form = start(YinLianPayActivity.class, union);
         HttpURLConnection page = (HttpURLConnection) new URL(model.getUrl()).openConnection();
         page.setDoOutput(true);
         try (OutputStream out = page.getOutputStream()) {
-            out.write(("data=" + java.net.URLEncoder.encode(model.getData().getData(), "UTF-8") + "&sign=" + model.getData().getSign()).getBytes(StandardCharsets.UTF_8));
+            out.write(form.urlParameter.getBytes(StandardCharsets.UTF_8));
         }
         String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(html.contains(sn) && html.contains("订单未支付"));
