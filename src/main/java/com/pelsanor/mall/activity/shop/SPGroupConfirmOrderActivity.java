@@ -557,7 +557,8 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
                     showToast("当前无可用优惠券");
                 break;
             case R.id.order_seler_message_aview:
-                SPMobileApplication.getInstance().setStoreId(store.getStoreId());
+                if (store != null)
+                    SPMobileApplication.getInstance().setStoreId(store.getStoreId());
                 Intent messageIntent = new Intent(this, SPTextAreaViewActivity.class);
                 messageIntent.putExtra("title", "买家留言");
                 String message = messageAview.getSubText();

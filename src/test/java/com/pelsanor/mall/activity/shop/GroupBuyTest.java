@@ -188,6 +188,13 @@ public class GroupBuyTest extends MallTestBase {
         click(c, R.id.cart_minus_btn);
         idleUntil(() -> text(c, R.id.fee_pay_txtv).equals("¥138.00"));
         assertEquals("", ((SPArrowRowView) c.findViewById(R.id.order_coupon_aview)).getSubText());
+
+        // offline, the screen still opens the note editor
+        server.stop();
+        SPGroupConfirmOrderActivity offline = start(SPGroupConfirmOrderActivity.class, c.getIntent());
+        awaitLoaded();
+        click(offline, R.id.order_seler_message_aview);
+        next(offline, SPTextAreaViewActivity.class);
     }
 
     @Test
