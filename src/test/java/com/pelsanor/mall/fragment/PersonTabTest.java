@@ -382,6 +382,7 @@ public class PersonTabTest extends MallTestBase {
         click(card, R.id.bt_bank_card_setting_code);
         assertFalse(card.findViewById(R.id.bt_bank_card_setting_code).isEnabled());
         idleUntil(() -> server.lastCode("13800000001", "-1") != null);
+
     }
 
     @Test
@@ -444,8 +445,10 @@ public class PersonTabTest extends MallTestBase {
         assertTrue(shown(second, R.id.tv_membership_notice_second_account));
         type(second, R.id.et_membership_second_account, "newacct01");
         idleUntil(next2::isEnabled);
-        // a taken name after a free one: the error icon and notice replace the tick
+        // a taken name typed while a free one is checked: unchecked at once, then checked, the error icon and notice replace the tick
+        type(second, R.id.et_membership_second_account, "newacct02");
         type(second, R.id.et_membership_second_account, "taken01");
+        assertFalse(next2.isEnabled());
         idleUntil(() -> !(Boolean) ReflectionHelpers.getField(second, "isRefresh"));
         assertFalse(next2.isEnabled());
         assertTrue(shown(second, R.id.tv_membership_notice_second_account));

@@ -126,8 +126,10 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                         return;
                     }
 
-                    // Edits made while a check is pending send nothing. isFirstOk keeps the last
-                    // server answer until the next edit after the reply arrives.
+                    // The edited name is unchecked until its answer; an edit made while a check
+                    // is pending is checked when that check answers.
+                    isFirstOk = false;
+                    isBtnNext();
                     if (isRefresh) { //上次没有返回，不能请求
                         return;
                     } else {
@@ -268,6 +270,9 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 // value keeps the next button disabled.
                 int result = (Integer) obj;
                 isRefresh = false;
+                if (checkEdited(account)) {
+                    return;
+                }
 
                 if (result == 1) { //昵称可用
                     isFirstOk = true;
@@ -287,10 +292,27 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String msg, int errorCode) {
-                // A failure leaves isFirstOk unchanged and only allows further checks to be sent.
+                // A failure leaves the name unchecked and only allows further checks to be sent.
                 isRefresh = false;
+                checkEdited(account);
             }
         });
+    }
+
+    /**
+     * Whether the name was edited while the check of account was pending; the name now typed is
+     * then checked, when of a valid length.
+     */
+    private boolean checkEdited(String account) {
+        String typed = tvPrefixx.getText().toString() + etSecondAccount.getText().toString();
+        if (typed.equals(account)) {
+            return false;
+        }
+        if (etSecondAccount.length() >= 6 && etSecondAccount.length() <= 18) {
+            isRefresh = true;
+            requestChckName(typed);
+        }
+        return true;
     }
 
     /**
