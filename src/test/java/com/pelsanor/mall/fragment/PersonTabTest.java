@@ -383,6 +383,15 @@ public class PersonTabTest extends MallTestBase {
         assertFalse(card.findViewById(R.id.bt_bank_card_setting_code).isEnabled());
         idleUntil(() -> server.lastCode("13800000001", "-1") != null);
 
+        // offline: a failed load-more is asked for again and a failed refresh stops spinning; a code not sent frees its button
+        server.stop();
+        toastAfter(records::onLoadMore);
+        assertEquals(1, (int) ReflectionHelpers.getField(records, "p"));
+        toastAfter(records::onRefresh);
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) records.findViewById(R.id.super_refresh_swipe)).isRefreshing());
+        BankCardSettingActivity offline = start(BankCardSettingActivity.class);
+        toastAfter(() -> click(offline, R.id.bt_bank_card_setting_code));
+        assertTrue(offline.findViewById(R.id.bt_bank_card_setting_code).isEnabled());
     }
 
     @Test

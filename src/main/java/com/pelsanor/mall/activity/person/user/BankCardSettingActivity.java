@@ -74,6 +74,12 @@ public class BankCardSettingActivity extends SPBaseActivity implements View.OnCl
 			},new SPFailuredListener() {
 				@Override
 				public void onRespone(String strErrorMsg, int errorCode) {
+					// No code was sent: the countdown stops and the button can be tapped again.
+					showFailedToast(strErrorMsg);
+					cownDownTimerHandler.removeMessages(0);
+					limitTime = SPServerUtils.getSmsTimeOut();
+					btSendcode.setEnabled(true);
+					btSendcode.setText("获取验证码");
 				}
 			});
 			break;

@@ -35,7 +35,7 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
     private SuperRefreshRecyclerView refreshRecyclerView;
     private WithdrawAdapter adapter;
     /**
-     * Current 1-based page. The response handler reads this field, not the page it requested, to
+     * Current 1-based page. The response handler reads the page it requested, not this field, to
      * decide whether to clear the list.
      */
     private int p = 1;
@@ -98,7 +98,7 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
                 // Only a page-1 response replaces the list. Later pages append to it.
-                if (p == 1) {
+                if (page == 1) {
                     discountRecordList.clear();
                 }
                 hideLoadingSmallToast();
@@ -114,7 +114,7 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
                     // Assumes a server page size of 10, e.g. 7 rows back means this was the last
                     // page.
                     refreshRecyclerView.setLoadingMoreEnable(false);
-                    if (tempList.size() <= 0 && p == 1) {
+                    if (tempList.size() <= 0 && page == 1) {
                         refreshRecyclerView.showEmpty();
                     } else {
                         refreshRecyclerView.hideEmpty();
@@ -138,8 +138,13 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String strMsg, int errorNo) {
-                // Only the loading toast is hidden here. The refresh and load-more indicators stay
-                // as they were.
+                // The refresh and load-more indicators end, and a failed page is asked for again
+                // at the next load-more.
+                refreshRecyclerView.setRefreshing(false);
+                refreshRecyclerView.setLoadingMore(false);
+                if (p == page && page > 1) {
+                    p--;
+                }
                 hideLoadingSmallToast();
                 if (strMsg != null) {
                     showFailedToast(strMsg);
