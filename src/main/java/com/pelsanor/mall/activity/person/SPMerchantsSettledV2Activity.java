@@ -81,13 +81,12 @@ public class SPMerchantsSettledV2Activity extends SPBaseActivity implements View
                                 // 设置 html 数据信息
                                 if (!StringUtils.getInstance().isEmpty(contents))
                                     webView.loadDataWithBaseURL(null, getHtmlData(contents), "text/html", "UTF-8", null);
-                                // getString throws JSONException for a missing key, which jumps to
-                                // the catch and skips everything after it, including the button
-                                // setup.
-                                if (jsonObject.getString("mobile") != null) {
+                                // A missing or null mobile or prefix is left unset; the buttons are
+                                // set up either way.
+                                if (!jsonObject.isNull("mobile")) {
                                     phone = jsonObject.getString("mobile");
                                 }
-                                if (jsonObject.getString("prefix") != null) {
+                                if (!jsonObject.isNull("prefix")) {
                                     prefix = jsonObject.getString("prefix");
                                 }
                                 // need_buy_meal 1 means only the buy button responds. Any other
