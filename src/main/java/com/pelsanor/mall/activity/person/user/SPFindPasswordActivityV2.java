@@ -128,6 +128,12 @@ public class SPFindPasswordActivityV2 extends SPBaseActivity implements View.OnC
                 } else {
                     tvPassword.setVisibility(View.INVISIBLE);
                 }
+                // a confirmation already typed is checked again against the changed password
+                if (!StringUtils.getInstance().isEmpty(etAgapassword.getText().toString())) {
+                    int mismatch = s.toString().equals(etAgapassword.getText().toString()) ? View.INVISIBLE : View.VISIBLE;
+                    tvAccountAgapassword.setVisibility(mismatch);
+                    ivAgapasswordError.setVisibility(mismatch);
+                }
                 invadateBtnUse();
             }
         });
@@ -229,6 +235,7 @@ public class SPFindPasswordActivityV2 extends SPBaseActivity implements View.OnC
                             }
                         } else if (tag == -3){
                             ivAgapasswordError.setVisibility(View.VISIBLE);
+                            tvAccountAgapassword.setVisibility(View.VISIBLE);
                             if (errMsg != null) {
                                 tvAccountAgapassword.setText(errMsg);
                             }

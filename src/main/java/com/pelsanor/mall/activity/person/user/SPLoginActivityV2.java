@@ -211,6 +211,7 @@ public class SPLoginActivityV2 extends SPBaseActivity implements View.OnClickLis
                         ivAccountError.setVisibility(View.VISIBLE);
                         ivAccountError.setImageResource(R.drawable.icon_member_error);
                         accountIsOk = false;
+                        invadateBtnUse();
                     }
                 }else {
                     accountIsOk = false;
