@@ -53,6 +53,7 @@ import com.pelsanor.mall.utils.SPOrderUtils;
 import com.pelsanor.mall.utils.SPUtils;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -243,7 +244,8 @@ public class PersonTabTest extends MallTestBase {
         BufferedImage code = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(png)));
         int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
         BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals(link, new QRCodeReader().decode(bits).getText());
+        // read as the plain code it is: a few links' codes defeat the camera-photo search
+        assertEquals(link, new QRCodeReader().decode(bits, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
     }
 
     @Test
