@@ -228,8 +228,9 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                     if (currentContainer != null) {
                         CommentsModel model= (CommentsModel) currentContainer.getTag();
                         // The tagged model is the first-level comment. leaver 1 (reply to that
-                        // comment) sends sub_user 0; any other leaver sends the model's user_id.
-                        readaddComment(1,model.getId(),model.getLeaver()!=1?model.getUser_id():0);
+                        // comment) sends sub_user 0; any other leaver sends the model's sub_user,
+                        // the author of the reply being answered.
+                        readaddComment(1,model.getId(),model.getLeaver()!=1?model.getSub_user():0);
                     } else if (currentContainer==null) {
                         readaddComment(0,id,0);
                     }
@@ -370,14 +371,14 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object obj) {
-                if (params == null)
+                if (obj == null)
                     return;
                 Gson gson = new Gson();
                 FindsInfoModel findsInfoModel = gson.fromJson(obj.toString(), FindsInfoModel.class);
                 List<String> imageUrl=findsInfoModel.getImgs();
 
-                for (String str:imageUrl) {
-                    SPUtils.returnHaveHttpoHttps(str);
+                for (int i = 0; i < imageUrl.size(); i++) {
+                    imageUrl.set(i, SPUtils.returnHaveHttpoHttps(imageUrl.get(i)));
                 }
                 setLoopView(findsInfoModel.getImgs());
                 tvTitle.setText(StringUtils.getInstance().isEmptyValue(findsInfoModel.getTitle()));
@@ -677,13 +678,13 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             public void onRespone(String msg, Object obj) {
                 hideLoadingSmallToast();
                 StringUtils.getInstance().isEmpty(tvWenZhangShouChang.getText().toString());
-                // The count is set to 1 or 0 from the message rather than added to.
+                int storeCount = Integer.parseInt(tvWenZhangShouChang.getText().toString());
                 if (msg.equals("收藏成功")) {
-                    tvWenZhangShouChang.setText(String.valueOf(1));
+                    tvWenZhangShouChang.setText(String.valueOf(storeCount + 1));
                     ivShouchang.setImageResource(R.drawable.icon_shouchang);
                 } else if (msg.equals("取消收藏成功")) {
                     ivShouchang.setImageResource(R.drawable.icon_bushouchang);
-                    tvWenZhangShouChang.setText(String.valueOf(0));
+                    tvWenZhangShouChang.setText(String.valueOf(storeCount - 1));
                 }
             }
         }, new SPFailuredListener() {
@@ -770,7 +771,6 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 //设置字体大小
                 spannableString.setSpan(new TextAppearanceSpan(this, R.style.comment_time), commentsModel.getContents().length(), commentsModel.getTimestamp().length()+commentsModel.getContents().length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvName.setText(spannableString);
-            tvTime.setText(StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()));
             if (commentsModel.getIsAuthor()==1) {
                 tvAuthor.setVisibility(View.VISIBLE);
             } else {
@@ -945,8 +945,10 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 public void onClick(View v) {
                     isLoginToLogin();
                     // leaver 2 marks a reply to a reply; the container tag stays the parent, so
-                    // the request targets the parent comment id.
+                    // the request targets the parent comment id, and sub_user names the reply's
+                    // author.
                     parentModel.setLeaver(2);//二级回复二级
+                    parentModel.setSub_user(childModel.getUser_id());
                     etFlowDetail.setHint(String.format("@:%s",StringUtils.getInstance().isEmptyValue(childModel.getUsersInfo().getNickname())));
                     currentContainer=llSecondParent;
                     currentContainer.setTag(parentModel);

@@ -370,7 +370,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         SPBaseRequest.postRequest(url, requestParams, new SPSuccessListener() {
             @Override
             public void onRespone(String message, Object data) {
-                if (requestParams == null) return;
+                if (data == null) return;
                 FindsInfoModel findsInfoModel = new Gson().fromJson(data.toString(), FindsInfoModel.class);
                 for (int i = 0; i < findsInfoModel.getImgs().size(); i++) {
                     findsInfoModel.getImgs().set(i, SPUtils.returnHaveHttpoHttps(findsInfoModel.getImgs().get(i)));

@@ -148,4 +148,20 @@ public class FindDetailTest extends MallTestBase {
         inComments(detail, "展开2条评论").performClick();
         idleUntil(() -> inComments(detail, "没有更多评论了") != null);
     }
+
+    @Test
+    public void anArticleAnsweredWithoutDataLeavesTheScreenUp() {
+        boolean[] asked = new boolean[1];
+        server.route("api/Finds/getFindsInfo", r -> {
+            asked[0] = true;
+            return null;
+        });
+        start(SPMainActivity.class);
+        FindFlowDetailActivityV2 detail = start(FindFlowDetailActivityV2.class,
+                new Intent().putExtra(FindFlowDetailActivityV2.FINDFLOWID, 1));
+        idleUntil(() -> asked[0] && inComments(detail, "展开2条评论") != null);
+        inComments(detail, "展开2条评论").performClick();
+        idleUntil(() -> inComments(detail, "没有更多评论了") != null);
+        assertEquals("", text(detail, R.id.tv_find_flow_title));
+    }
 }
