@@ -264,12 +264,12 @@ public class FindReleaseActivity extends SPBaseActivity
                         }
                         if (findReleaseImagesEntitys.size() > 0) {
                             findReleaseImagesList.addAll(findReleaseImagesEntitys);
-                            // Nine images fill the grid, so no add tile is appended then.
-                            if (findReleaseImagesList.size() != 9) {
-                                findReleaseImagesList.add(new FindReleaseImages());
-                            }
-                            findPublishGallerAdapter.notifyDataSetChanged();
                         }
+                        // Nine images fill the grid, so no add tile is appended then.
+                        if (findReleaseImagesList.size() != 9) {
+                            findReleaseImagesList.add(new FindReleaseImages());
+                        }
+                        findPublishGallerAdapter.notifyDataSetChanged();
 
                     }
                 }, new SPFailuredListener() {
@@ -470,10 +470,12 @@ public class FindReleaseActivity extends SPBaseActivity
     @Override
     public void onDeleteHaoWu(GoodChoiceModel goodChoiceModel) {
         goodChoiceModelList.remove(goodChoiceModel);
-        // Below two entries, the placeholder returns as the in-row add tile and the separate add
-        // icon is hidden. Otherwise the icon stays visible.
+        // Below two entries, the placeholder returns as the in-row add tile (unless the one left
+        // is the placeholder) and the separate add icon is hidden. Otherwise the icon stays visible.
         if (goodChoiceModelList.size() <= 1) {
-            goodChoiceModelList.add(goodChoiceModelList.size(), new GoodChoiceModel());
+            if (goodChoiceModelList.size() == 0 || goodChoiceModelList.get(0).getGoods_id() > 0) {
+                goodChoiceModelList.add(goodChoiceModelList.size(), new GoodChoiceModel());
+            }
             ivHaowuAdd.setVisibility(View.GONE);
         } else {
             ivHaowuAdd.setVisibility(View.VISIBLE);

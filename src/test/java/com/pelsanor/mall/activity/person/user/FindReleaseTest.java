@@ -109,6 +109,10 @@ public class FindReleaseTest extends MallTestBase {
         Intent chosen = shadowOf(choice).getResultIntent();
         shadowOf(release).receiveResult(choose, Activity.RESULT_OK, chosen);
         assertEquals(2, laidOut(release, R.id.rv_find_release_haowu_recyclerview).getAdapter().getItemCount());
+        // deleted, the row holds the add tile alone; then chosen again
+        laidOut(release, R.id.rv_find_release_haowu_recyclerview).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frelayout_item_haowu_delete).performClick();
+        assertEquals(1, laidOut(release, R.id.rv_find_release_haowu_recyclerview).getAdapter().getItemCount());
+        shadowOf(release).receiveResult(choose, Activity.RESULT_OK, chosen);
         assertEquals("已经添加过该物品了", toastAfter(() -> shadowOf(release).receiveResult(choose, Activity.RESULT_OK, chosen)));
 
         assertEquals("提交成功", toastAfter(() -> click(release, R.id.bt_find_rease_relsease)));
