@@ -250,6 +250,18 @@ public class BusiMateTest extends MallTestBase {
         return f;
     }
 
+    /** A video file whose size, length and middle frame the media shadows know. */
+    private static File mp4(String name) throws Exception {
+        File mp4 = new File(SPMobileApplication.getInstance().getCacheDir(), name);
+        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 500000, frame);   // the middle
+        return mp4;
+    }
+
     /** Clicks item "text" of the bottom menu that is showing. */
     private static void menu(String text) {
         android.view.ViewGroup items = popup().getContentView()
@@ -306,13 +318,7 @@ public class BusiMateTest extends MallTestBase {
         assertTrue(files.get(0).getUrl().startsWith(server.baseUrl() + "/upload/"));
 
         // a video: uploaded with a thumbnail taken from it, then published
-        File mp4 = new File(SPMobileApplication.getInstance().getCacheDir(), "c.mp4");
-        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 500000, frame);   // the middle
+        File mp4 = mp4("c.mp4");
         click(main, R.id.fr_busimatefrend_imageview);
         menu("上传视频");
         pick(main, mp4);
@@ -353,6 +359,19 @@ public class BusiMateTest extends MallTestBase {
         menu("上传图片");
         pick(publish, jpeg("c.jpg", 30, 60));
         idleUntil(() -> gallery.getAdapter().getItemCount() == 4);
+        // two more whose upload fails: the pictures and the "add" tile stay as they were
+        server.route("api/Release/upload", r -> {
+            throw new stubs.server.ApiError(-1, "上传失败");
+        });
+        tap(row(gallery, 3), R.id.iv_item_frendplish_galler);
+        menu("上传图片");
+        android.content.ClipData two = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(jpeg("d.jpg", 40, 30)));
+        two.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(jpeg("e.jpg", 40, 30))));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        awaitLoaded();
+        assertEquals(4, gallery.getAdapter().getItemCount());
 
         // preview of the first picture, deleted there: the next page shows the tall picture that follows
         tap(row(gallery, 0), R.id.iv_item_frendplish_galler);
@@ -387,5 +406,37 @@ public class BusiMateTest extends MallTestBase {
                 start(com.pelsanor.mall.activity.person.user.FrendPublishActivity.class, none);
         type(empty, R.id.et_frend_pushlish, "只有文字");
         assertEquals("请上传图片", toastAfter(() -> click(empty, R.id.bt_frend_push_header_fabiao)));
+    }
+
+    @Test
+    public void deletingNinePicturesBringsBackTheAddTileAndAVideoNeedsBothFiles() throws Exception {
+        Intent upload = uploadPicture();
+        Object picture = ((List<?>) upload.getSerializableExtra("list")).get(0);
+        com.pelsanor.mall.activity.person.user.FrendPublishActivity publish = start(com.pelsanor.mall.activity.person.user.FrendPublishActivity.class,
+                new Intent(upload).putExtra("list", new java.util.ArrayList<>(java.util.Collections.nCopies(9, picture))));
+        RecyclerView gallery = publish.findViewById(R.id.recycler_gradle_frend_pushlish);
+        tap(row(gallery, 0), R.id.iv_item_frendplish_galler);
+        Intent preview = shadowOf(publish).getNextStartedActivityForResult().intent;
+        com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity pre =
+                start(com.pelsanor.mall.activity.person.user.PengPreImageVideoActivity.class, preview);
+        for (int i = 0; i < 9; i++) {
+            click(pre, R.id.iv_peng_pre_image_video_delete);
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(publish).receiveResult(preview, shadowOf(pre).getResultCode(), shadowOf(pre).getResultIntent());
+        assertEquals(1, gallery.getAdapter().getItemCount());
+
+        // a cancelled video pick still leaves pictures and video to choose from
+        tap(row(gallery, 0), R.id.iv_item_frendplish_galler);
+        menu("上传视频");
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        tap(row(gallery, 0), R.id.iv_item_frendplish_galler);
+        assertTrue(popup().isShowing());
+        // a video whose thumbnail was not uploaded is not taken
+        server.route("api/Release/upload", r -> java.util.Collections.singletonList(java.util.Collections.singletonMap("status", "success")));
+        menu("上传视频");
+        pick(publish, mp4("d.mp4"));
+        awaitLoaded();
     }
 }

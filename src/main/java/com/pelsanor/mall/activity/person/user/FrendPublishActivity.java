@@ -133,10 +133,10 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
             List<String> intArray = new ArrayList<>();
             int index=0;
             for (int i = 0; i < frendPublishModelList.size(); i++) {
-                // Below 9 entries in image mode, the last entry is the placeholder. It is left out
-                // so the preview shows only real images and its indices match the list. At exactly
-                // 9 images there is no placeholder and nothing is skipped.
-                if (frendPublishModelList.size() <9) {
+                // In image mode a last entry with an empty url is the placeholder. It is left out
+                // so the preview shows only real images and its indices match the list. At 9
+                // images there is no placeholder and nothing is skipped.
+                if (StringUtils.getInstance().isEmpty(frendPublishModelList.get(frendPublishModelList.size() - 1).getUrl())) {
                     if (status == FIMAGE && i == frendPublishModelList.size() - 1) {
                         continue;
                     }
@@ -221,7 +221,12 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without data, such as a cancelled picker, change nothing.
+        // The video picker opens only while nothing is chosen, so a cancelled one puts the mode
+        // back to none.
+        if (requestCode == FVIDEO && resultCode != RESULT_OK) {
+            status = NOANYTHING;
+        }
+        // Results without data, such as a cancelled picker, change nothing else.
         if (data == null) {
             return;
         }
@@ -272,6 +277,14 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
                         for (int i=0;i<deleteindex.size();i++){
                             int number= Integer.parseInt(deleteindex.get(i));
                             frendPublishModelList.remove(number);
+                        }
+                        // Nine images had no placeholder; it comes back now that there is room.
+                        if (frendPublishModelList.size()==0
+                                || !StringUtils.getInstance().isEmpty(frendPublishModelList.get(frendPublishModelList.size()-1).getUrl())){
+                            FrendPublishFileBean frendPublishModel = new FrendPublishFileBean();
+                            frendPublishModel.setUrl("");
+                            frendPublishModel.setBestatus(status);
+                            frendPublishModelList.add(frendPublishModel);
                         }
                         // Only the placeholder is left, so the mode resets and the next tap offers
                         // both images and video again.
@@ -369,7 +382,8 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
                         }
                     }
                     if (status==FVIDEO){
-                        if (linShiFrendList.size()>0) {
+                        // Both the video and its thumbnail must have been uploaded.
+                        if (linShiFrendList.size()>1) {
                             FrendPublishFileBean frendPublishFileBean = new FrendPublishFileBean();
                             // The video url is taken from index 0 and the thumbnail url from index
                             // 1, following the file order built above.
@@ -399,9 +413,20 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String target, int code) {
-                // On failure only the loader is hidden. The list keeps its local entries and the
-                // adapter is not refreshed.
+                // On failure the loader is hidden and an image list goes back to the earlier
+                // uploads and the placeholder, as it was before the pick.
                 hideLoadingSmallToast();
+                if (status==FIMAGE){
+                    frendPublishModelList.clear();
+                    frendPublishModelList.addAll(linShiFrendList);
+                    if (frendPublishModelList.size()<9){
+                        FrendPublishFileBean frendPublishFileBean = new FrendPublishFileBean();
+                        frendPublishFileBean.setUrl("");
+                        frendPublishFileBean.setBestatus(status);
+                        frendPublishModelList.add(frendPublishFileBean);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }

@@ -204,8 +204,13 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
                             prePathList.remove(currentIndex);
                             deleteIndexList.add(String.valueOf(currentIndex));
                             if (prePathList.size() > 0) {
+                                // The pager stays on the same index, or on the new last page when
+                                // the last one was deleted.
+                                if (currentIndex >= prePathList.size()) {
+                                    currentIndex = prePathList.size() - 1;
+                                }
                                 buildPointer(pointGroup, prePathList.size());
-                                onPageChange(currentIndex - 1);
+                                onPageChange(currentIndex);
                                 imageViewPager.getAdapter().notifyDataSetChanged();
                             } else {
                                 Intent data = new Intent();
