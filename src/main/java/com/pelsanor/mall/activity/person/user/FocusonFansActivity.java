@@ -121,6 +121,13 @@ public class FocusonFansActivity extends SPBaseActivity implements OnRefreshList
                     @Override
                     public void onRespone(String message, int errorType) {
                         hideLoadingSmallToast();
+                        refreshRecyclerView.setRefreshing(false);
+                        refreshRecyclerView.setLoadingMore(false);
+                        // Undoes the increment from onLoadMore, so the next load-more asks for
+                        // the same page again.
+                        if (p > 1) {
+                            p--;
+                        }
                         if (message != null) {
                             showFailedToast(message);
                         }

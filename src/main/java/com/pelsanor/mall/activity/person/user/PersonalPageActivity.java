@@ -255,9 +255,11 @@ public class PersonalPageActivity extends SPBaseActivity
                 refreshRecyclerView.setLoadingMore(false);
 
                 // Page 1 replaces the list rather than appending to it. Clearing happens before
-                // the size check, so the old items are dropped even when the new page is empty.
+                // the size check, so the old items are dropped (and the adapter told) even when
+                // the new page is empty.
                 if (pageNum == 1) {
                     findsModeList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (lst.size() > 0) {
 

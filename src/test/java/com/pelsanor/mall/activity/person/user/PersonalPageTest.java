@@ -4,6 +4,8 @@ import static com.pelsanor.mall.fragment.FindTabTest.laidOut;
 import static com.pelsanor.mall.fragment.FindTabTest.logIn;
 import static com.pelsanor.mall.fragment.FindTabTest.startedClass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,13 @@ import com.pelsanor.mall.R;
 import com.pelsanor.mall.widget.swipetoloadlayout.SuperRefreshRecyclerView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.ApiError;
 
 /** A writer's page (PersonalPageActivity, from an avatar) and their follow and fans lists. */
 public class PersonalPageTest extends MallTestBase {
@@ -75,5 +84,32 @@ public class PersonalPageTest extends MallTestBase {
         idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) list.findViewById(R.id.super_refresh_swipe)).isRefreshing());
         laidOut(rv);
         assertEquals("笔记6 | 粉丝2", text(list, R.id.tv_item_focusonfas_bi_fans));
+
+        // a failed load-more stops its indicator, and the next one asks for the same page
+        List<String> asked = new ArrayList<>();
+        server.route("api/Finds/getFollowOrfansList", r -> {
+            asked.add(r.param("p"));
+            throw new ApiError(-1, "服务器繁忙");
+        });
+        for (int i = 0; i < 2; i++) {
+            srv.setLoadingMore(true);
+            assertEquals("服务器繁忙", toastAfter(list::onLoadMore));
+            assertFalse(shown(list, R.id.super_refresh_loading_more));
+        }
+        assertEquals(Arrays.asList("2", "2"), asked);
+    }
+
+    @Test
+    public void aRefreshWithFewerNotesOrNoneShowsJustThose() {
+        PersonalPageActivity page = openPage(2);
+        RecyclerView notes = ((SuperRefreshRecyclerView) page.findViewById(R.id.super_recyclerview_personal_page)).getRecyclerView();
+        idleUntil(() -> laidOut(notes).getChildCount() == 5);
+        for (int n : new int[]{2, 0}) {
+            server.route("api/Finds/getUserFinds", r -> Collections.nCopies(n, Collections.singletonMap("title", "新")));
+            page.onRefresh();
+            idleUntil(() -> notes.getAdapter().getItemCount() == n);
+            assertNull(notes.findViewHolderForAdapterPosition(n));
+            assertEquals(n, laidOut(notes).getChildCount());
+        }
     }
 }
