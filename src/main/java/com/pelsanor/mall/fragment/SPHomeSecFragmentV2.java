@@ -257,9 +257,11 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
                 hideLoadingSmallToast();
                 superRefreshRecyclerView.setRefreshing(false);
                 mCommonListModel = (SPCommonListModel) object;
-                // A null model leaves the banner and flash-sale views as they were.
-                if (mCommonListModel != null) {
-                    if(mCommonListModel.banners != null){
+                // A null model, or a screen left before the answer came, leaves the banner and
+                // flash-sale views as they were.
+                if (mCommonListModel != null && isAdded()) {
+                    // An empty banner list keeps the pages shown and the banners they open.
+                    if(mCommonListModel.banners != null && mCommonListModel.banners.size() > 0){
                         banners = mCommonListModel.banners;
                         List<String> netImages = new ArrayList<>();
                         for(SPHomeBanners homeBanner : banners)

@@ -296,4 +296,46 @@ public class HomeTest extends MallTestBase {
         assertEquals(0, history.getAdapter().getCount());
         assertEquals(0, ((ListView) start(SPSearchCommonActivity.class, open).findViewById(R.id.search_key_listv)).getAdapter().getCount());
     }
+
+    @Test
+    public void aLateAnswerAfterLeavingAndAnEmptyBannerListKeepTheScreenWorking() throws Exception {
+        stubs.server.Handler home = ReflectionHelpers.<java.util.Map<String, stubs.server.Handler>>getField(server, "routes").get("api/index/home");
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        boolean[] noBanners = {false};
+        server.route("api/Index/home", r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            com.google.gson.JsonObject answer = (com.google.gson.JsonObject) home.handle(r);
+            if (noBanners[0]) answer.add("banners", new com.google.gson.JsonArray());
+            return answer;
+        });
+        // the app is left before the home data (with flash sales) come: the answer is not shown
+        org.robolectric.Robolectric.buildActivity(SPMainActivity.class).setup().pause().stop().destroy();
+        SPHomeSecFragmentV2 fragment = SPHomeSecFragmentV2.newInstance();
+        ReflectionHelpers.setField(fragment, "mCommonListModel", null);
+        TextView countdown = ReflectionHelpers.getField(fragment, "countdownView");
+        String shown = countdown.getText().toString();
+        left.countDown();
+        idleUntil(() -> ReflectionHelpers.getField(fragment, "mCommonListModel") != null);
+        // the left screen's countdown does not start ticking
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, countdown.getText().toString());
+
+        // a refresh that brings no banners: the banners shown still open theirs
+        openHome();
+        Object before = ReflectionHelpers.getField(fragment, "mCommonListModel");
+        noBanners[0] = true;
+        fragment.onRefresh();
+        idleUntil(() -> ReflectionHelpers.getField(fragment, "mCommonListModel") != before);
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner_cbanner)).getChildAt(0);
+        banner.setCurrentItem(0, false);
+        layout();
+        for (int c = 0; c < banner.getChildCount(); c++) {
+            if (banner.getChildAt(c).getLeft() == banner.getScrollX()) banner.getChildAt(c).performClick();
+        }
+        assertEquals("3", next(main, SPProductDetailActivity.class).getStringExtra("goodsID"));
+    }
 }
