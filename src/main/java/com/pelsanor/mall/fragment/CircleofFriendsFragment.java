@@ -511,6 +511,7 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
                     DownFileUtils.getInstance().getPicFromServer(SPUtils.getImageUrl(url), downPicHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downFailed(downPicHandler);
                 }
             }
         }).start();
@@ -527,11 +528,23 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
                 try {
                     DownFileUtils.getInstance().getVideoFromServer(url, downVideoHandler);
                 } catch (Exception e) {
-                    hideLoadingSmallToast();
                     e.printStackTrace();
+                    downFailed(downVideoHandler);
                 }
             }
         }).start();
+    }
+
+    /**
+     * 下载失败: on the handler's (main) thread the progress dialog closes and the failure shows.
+     */
+    private void downFailed(Handler handler) {
+        handler.post(new Runnable() {
+            public void run() {
+                downCircleProgressDialog.dismiss();
+                showFailedToast("下载失败");
+            }
+        });
     }
 
     /**

@@ -428,6 +428,7 @@ public class SourceMaterialFragment extends SPBaseFragment implements
                       downVideoHandler);
             } catch (Exception e) {
               e.printStackTrace();
+              downFailed(downVideoHandler);
             }
           }
         }).start();
@@ -517,9 +518,21 @@ public class SourceMaterialFragment extends SPBaseFragment implements
 
         } catch (Exception e) {
           e.printStackTrace();
+          downFailed(downPicHandler);
         }
       }
     }).start();
+  }
+
+  //下载失败: on the handler's (main) thread the dialog closes and the failure shows
+  private void downFailed(Handler handler) {
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        downCircleProgressDialog.dismiss();
+        showFailedToast("下载失败");
+      }
+    });
   }
 
   //显示弹出窗口

@@ -388,4 +388,23 @@ public class BusiMateTest extends MallTestBase {
         type(empty, R.id.et_frend_pushlish, "只有文字");
         assertEquals("请上传图片", toastAfter(() -> click(empty, R.id.bt_frend_push_header_fabiao)));
     }
+
+    @Test
+    public void aFailedDownloadClosesItsDialogAndSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecyclerView friends = openFeed(1);
+        RecyclerView material = feed(0);
+        idleUntil(() -> material.getAdapter().getItemCount() > 0);
+        grantStorage();
+        server.stop();
+        // 素材网: save and forward the pictures, save the video; 朋友圈: save the pictures, the video
+        Object[][] taps = {{material, 1, R.id.ll_item_fragment_find_savepic}, {material, 1, R.id.ll_item_fragment_find_piczhuanfa},
+                {material, 0, R.id.ll_item_fragment_find_video_savevideo}, {friends, 0, R.id.ll_item_fragment_find_savepic},
+                {friends, 1, R.id.ll_item_fragment_find_video_savevideo}};
+        for (Object[] t : taps) {
+            assertEquals("下载失败", toastAfter(() -> tap(row((RecyclerView) t[0], (int) t[1]), (int) t[2])));
+            android.app.Dialog dialog = org.robolectric.util.ReflectionHelpers.getField(page(t[0] == material ? 0 : 1), "downCircleProgressDialog");
+            assertTrue(!dialog.isShowing());
+        }
+    }
 }
