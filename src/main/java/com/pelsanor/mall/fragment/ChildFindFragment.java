@@ -133,9 +133,15 @@ public class ChildFindFragment extends SPBaseFragment implements OnRefreshListen
         params.put("pageNum", "10");
         params.put("p", p);
         params.put("keyword", searchKey);
+        final int page = p;
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object obj) {
+                // A later page asked for before a refresh or search reset p to 1 is dropped, so
+                // it does not clear the list or mix into the new results.
+                if (page > p) {
+                    return;
+                }
                 hideLoadingSmallToast();
                 JSONArray jsonArray = (JSONArray) obj;
                 Gson gson = new Gson();

@@ -151,8 +151,8 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
                 }
             }
         });
-        // The receiver is created and registered at most once per fragment instance, even if the
-        // view is rebuilt. onDestroy unregisters it.
+        // The receiver is created and registered only while none is, even if the view is rebuilt.
+        // onDestroy unregisters it and clears the field for the next registration.
         if (loginBroadcastReceiver == null){
             loginBroadcastReceiver = new LoginBroadcastReceiver();
             loginBroadcastReceiver.setOnLoginChangeListener(new LoginBroadcastReceiver.OnLoginChangeListener() {
