@@ -132,10 +132,13 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The tag holds the image URL list. onClick passes it on only when it is non-null
                 // and non-empty.
                 oneViewHolder.llSavePic.setTag(findBean.getImgs());
-                // The copy listener and tag are set only when the post has text.
+                // The copy listener and tag are set only when the post has text; a post without
+                // text clears the tag a recycled row may still hold.
                 if(!StringUtils.getInstance().isEmpty(findBean.getContents())) {
                     oneViewHolder.llFuzhi.setOnClickListener(this);
                     oneViewHolder.llFuzhi.setTag(findBean.getContents());
+                }else{
+                    oneViewHolder.llFuzhi.setTag(null);
                 }
                 oneViewHolder.llPicZhuanFa.setTag(findBean);
                 oneViewHolder.llPicZhuanFa.setTag(R.id.first_key, findBean.getContents());
@@ -164,6 +167,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if(!StringUtils.getInstance().isEmpty(findBean.getContents())) {
                     twoViewHolder.llFuzhi.setOnClickListener(this);
                     twoViewHolder.llFuzhi.setTag(findBean.getContents());
+                }else{
+                    twoViewHolder.llFuzhi.setTag(null);
                 }
 
                 twoViewHolder.llSaveVideo.setOnClickListener(this);
@@ -196,8 +201,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             switch (view.getId()){
                 case R.id.ll_item_fragment_find_fuzhi:
                 case R.id.ll_item_fragment_find_video_fuzhi:
-                    // A null tag means no text was ever bound, so nothing is copied and no toast
-                    // is shown.
+                    // A null tag means the bound post has no text, so nothing is copied and no
+                    // toast is shown.
                     if(view.getTag()!=null) {
                         ClipboardManager clip = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         clip.setPrimaryClip(ClipData.newPlainText("Label", (String) view.getTag()));

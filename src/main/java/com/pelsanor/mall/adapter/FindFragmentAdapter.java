@@ -144,10 +144,13 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.llSavePic.setOnClickListener(this);
             viewHolder.llSavePic.setTag(findBean.getImgs());
 
-            // Copy is wired only when there is text. onClick also ignores a null tag.
+            // Copy is wired only when there is text; a post without text clears the tag, which
+            // onClick ignores.
             if (!StringUtils.getInstance().isEmpty(findBean.getContents())){
                 viewHolder.llFuzhi.setOnClickListener(this);
                 viewHolder.llFuzhi.setTag(findBean.getContents());
+            }else{
+                viewHolder.llFuzhi.setTag(null);
             }
             viewHolder.llPicZhuanFa.setTag(findBean);
             viewHolder.llPicZhuanFa.setOnClickListener(this);
@@ -179,6 +182,8 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!StringUtils.getInstance().isEmpty(findBean.getContents())){
                 viewHolder.llFuzhi.setOnClickListener(this);
                 viewHolder.llFuzhi.setTag(findBean.getContents());
+            }else{
+                viewHolder.llFuzhi.setTag(null);
             }
             viewHolder.llSaveVideo.setOnClickListener(this);
             // Stores the resolved URL, so onVideo gets the same address the player was set up

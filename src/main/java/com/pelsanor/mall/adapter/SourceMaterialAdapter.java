@@ -125,10 +125,13 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holderOne.llSavePic.setOnClickListener(this);
             // The tag is the image list read by the save-picture click.
             holderOne.llSavePic.setTag(findBean.getImgs());
-            // Copy is wired only when there is text, so the copy button's tag is the post text.
+            // Copy is wired only when there is text, so the copy button's tag is the post text;
+            // a post without text clears it.
             if (!StringUtils.getInstance().isEmpty(findBean.getContents())) {
                 holderOne.llFuzhi.setOnClickListener(this);
                 holderOne.llFuzhi.setTag(findBean.getContents());
+            } else {
+                holderOne.llFuzhi.setTag(null);
             }
             holderOne.llPicZhuanFa.setTag(findBean);
             holderOne.llPicZhuanFa.setTag(R.id.first_key, findBean.getContents());
@@ -158,6 +161,8 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!StringUtils.getInstance().isEmpty(findBean.getContents())) {
                 holderTwo.llFuzhi.setOnClickListener(this);
                 holderTwo.llFuzhi.setTag(findBean.getContents());
+            } else {
+                holderTwo.llFuzhi.setTag(null);
             }
             holderTwo.llSaveVideo.setOnClickListener(this);
             // The tag is the resolved video URL handed to onVideo.

@@ -388,4 +388,32 @@ public class BusiMateTest extends MallTestBase {
         type(empty, R.id.et_frend_pushlish, "只有文字");
         assertEquals("请上传图片", toastAfter(() -> click(empty, R.id.bt_frend_push_header_fabiao)));
     }
+
+    @Test
+    public void copyOnARowRefreshedToAPostWithoutTextCopiesNothing() {
+        RecyclerView friends = openFeed(1);
+        RecyclerView material = feed(0);
+        idleUntil(() -> material.getAdapter().getItemCount() > 0);
+        // both feeds now answer a video post and a picture post without text, rebound into used rows
+        java.util.List<java.util.Map<String, Object>> untexted = new java.util.ArrayList<>();
+        for (int type = 1; type >= 0; type--) {
+            java.util.Map<String, Object> post = new java.util.HashMap<>();
+            post.put("type", type);
+            post.put("contents", "");
+            post.put("imgs", new java.util.ArrayList<>());
+            post.put("video_url", "/upload/v12.mp4");
+            untexted.add(post);
+        }
+        server.route("api/Release/getRelease", r -> untexted);
+        server.route("api/Release/getUserRelease", r -> untexted);
+        ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(0)).onRefresh();
+        ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(1)).onRefresh();
+        idleUntil(() -> material.getAdapter().getItemCount() == 2 && friends.getAdapter().getItemCount() == 2);
+        for (RecyclerView list : new RecyclerView[]{material, friends}) {
+            tap(row(list, 0), R.id.ll_item_fragment_find_video_fuzhi);
+            assertEquals(null, clipboard());
+            tap(row(list, 1), R.id.ll_item_fragment_find_fuzhi);
+            assertEquals(null, clipboard());
+        }
+    }
 }
