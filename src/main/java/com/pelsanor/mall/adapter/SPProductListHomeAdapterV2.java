@@ -181,9 +181,8 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
             productJiFenFlag= itemView.findViewById(R.id.tv_product_jifen_flag);
             product_item_layout = itemView.findViewById(R.id.product_item_layout);
             hengxianPrice = itemView.findViewById(R.id.product_price_buyaojiage);
-            // setFlags replaces every paint flag, so strike-through becomes the only flag set on
-            // this text.
-            hengxianPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint flags already set on this text.
+            hengxianPrice.getPaint().setFlags(hengxianPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             product_pic_imgv = itemView.findViewById(R.id.product_pic_imgv);
             product_name_txtv = itemView.findViewById(R.id.product_name_txtv);
             product_price_txtv = itemView.findViewById(R.id.product_price_txtv);
