@@ -53,4 +53,22 @@ public class SPCitySelectActivityTest extends MallTestBase {
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getResultIntent());
     }
+
+    @Test
+    public void regionsOfOneInitialKeepTheServersOrder() {
+        java.util.List<java.util.Map<String, String>> regions = new java.util.ArrayList<>();
+        for (String name : new String[]{"北京市", "上海市", "广东省"}) {
+            java.util.Map<String, String> region = new java.util.HashMap<>();
+            region.put("id", String.valueOf(regions.size() + 1));
+            region.put("name", name);
+            region.put("initial", name.equals("广东省") ? "G" : "@");
+            regions.add(region);
+        }
+        server.route("api/Index/getRegion", r -> regions);
+        SPCitySelectActivity a = start(SPCitySelectActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.lv_city);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("北京市", list.getAdapter().getItem(0).toString());
+        assertEquals("上海市", list.getAdapter().getItem(1).toString());
+    }
 }
