@@ -30,10 +30,11 @@ public class PointLengthFilter implements InputFilter {
         String[] splitArray = dValue.split("\\.");
         if (splitArray.length > 1) {
             String dotValue = splitArray[1];
-            // The cap is based on the digits already after the dot in dest. For "1.23", typing "5"
-            // gives diff 1, which trims one char, so nothing is added.
+            // The cap is based on the digits already after the dot in dest and applies to input
+            // after the dot. For "1.23", typing "5" at the end gives diff 1, which trims one char,
+            // so nothing is added; before the dot it is added.
             int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
-            if (diff > 0) {
+            if (diff > 0 && dstart > dValue.indexOf('.')) {
                 return source.subSequence(start, end - diff);
             }
         }

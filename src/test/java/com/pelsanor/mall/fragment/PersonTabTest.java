@@ -335,6 +335,9 @@ public class PersonTabTest extends MallTestBase {
         type(change, R.id.et_declaration_change_num, "1000");
         type(change, R.id.et_declaration_change_pass, "123456");
         assertEquals("奖励积分余额不足", toastAfter(() -> click(change, R.id.bt_declaration_change)));
+        type(change, R.id.et_declaration_change_num, "1.23");   // two decimals: the integer part still takes a digit
+        ((android.widget.EditText) change.findViewById(R.id.et_declaration_change_num)).getText().insert(0, "1");
+        assertEquals("11.23", text(change, R.id.et_declaration_change_num));
         type(change, R.id.et_declaration_change_num, "100");
         assertEquals("操作成功", toastAfter(() -> click(change, R.id.bt_declaration_change)));
         assertTrue(change.isFinishing());
