@@ -159,9 +159,8 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()));
         TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(mActivity, R.style.comment_time);
         // The text is contents, two spaces, then timestamp. Example: "hi" and "5m" give "hi  5m",
-        // styled from 2 to 6. getContents and getTimestamp must be non-null, because their
-        // length() is read directly.
-        spannableStringBuilder.setSpan(appearanceSpan, commentsModel.getContents().length(), commentsModel.getTimestamp().length() + commentsModel.getContents().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // styled from 2 to 6. A null contents or timestamp counts as empty.
+        spannableStringBuilder.setSpan(appearanceSpan, StringUtils.getInstance().isEmptyValue(commentsModel.getContents()).length(), StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()).length() + StringUtils.getInstance().isEmptyValue(commentsModel.getContents()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (commentsModel.getIsAuthor() == 1) {//发布者
             holder.tvAuthor.setVisibility(View.VISIBLE);
         } else {
@@ -223,10 +222,14 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         if (childModel.getUsersInfo() != null) {
-            // Reply rows may lack user info. Then the avatar and nickname keep whatever the
-            // recycled holder last showed.
+            // Reply rows may lack user info. Then the default avatar and no nickname show, not
+            // whatever the recycled holder last showed.
             Glide.with(SPMobileApplication.getInstance()).load(SPUtils.returnHaveHttpoHttps(childModel.getUsersInfo().getHead_pic())).transform(glideCircleTransform).placeholder(R.drawable.icon_defalult_head).into(holder.ivHeaderpic);
             holder.tvNickname.setText(StringUtils.getInstance().isEmptyValue(childModel.getUsersInfo().getNickname()));
+        } else {
+            Glide.clear(holder.ivHeaderpic);
+            holder.ivHeaderpic.setImageResource(R.drawable.icon_defalult_head);
+            holder.tvNickname.setText("");
         }
         if (childModel.getLike() > 0) {
             holder.tvDianzanC.setText(String.valueOf(childModel.getLike()));
@@ -252,13 +255,13 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
             // The start is 2 for "回复", plus 1 for "@", plus the nickname, plus the contents.
             // Example: nickname "Li" and contents "ok" give a start of 7, which covers the two
             // spaces and the timestamp.
-            spannableStringBuilder.setSpan(appearanceSpan, childModel.getContents().length() + 1 + childModel.getSubUsersInfo().getNickname().length() + 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(appearanceSpan, StringUtils.getInstance().isEmptyValue(childModel.getContents()).length() + 1 + StringUtils.getInstance().isEmptyValue(childModel.getSubUsersInfo().getNickname()).length() + 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvContent.setText(spannableStringBuilder);
         } else {
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getContents())).append("  ");
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getTimestamp()));
             TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(mActivity, R.style.comment_time);
-            spannableStringBuilder.setSpan(appearanceSpan, childModel.getContents().length(), childModel.getTimestamp().length() + childModel.getContents().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(appearanceSpan, StringUtils.getInstance().isEmptyValue(childModel.getContents()).length(), StringUtils.getInstance().isEmptyValue(childModel.getTimestamp()).length() + StringUtils.getInstance().isEmptyValue(childModel.getContents()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvContent.setText(spannableStringBuilder);
         }
 

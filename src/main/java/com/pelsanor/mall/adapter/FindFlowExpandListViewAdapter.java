@@ -66,14 +66,14 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        // Group ids are plain positions.
-        return groupPosition;
+        // Group ids are the comments' own ids, so they stay stable when comments are inserted.
+        return commentsModelList.get(groupPosition).getId();
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Child ids are the child's position within its group.
-        return childPosition;
+        // Child ids are the replies' own ids.
+        return commentsModelList.get(groupPosition).getCommentsList().get(childPosition).getId();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
         // The time style starts right after the content and spans the two spaces plus the
         // timestamp. With content "Nice" and timestamp "10:00" the text is "Nice  10:00" and the
         // span runs from 4 to 11.
-        builder.setSpan(new TextAppearanceSpan(mActivity, R.style.comment_time), commentsModel.getContents().length(), commentsModel.getTimestamp().length() + commentsModel.getContents().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new TextAppearanceSpan(mActivity, R.style.comment_time), StringUtils.getInstance().isEmptyValue(commentsModel.getContents()).length(), StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()).length() + StringUtils.getInstance().isEmptyValue(commentsModel.getContents()).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         firstHolder.tvContent.setText(builder);
         if(commentsModel.getIsAuthor()==1){
             firstHolder.tvAuthor.setVisibility(View.VISIBLE);
@@ -148,6 +148,10 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
         if(model.getUsersInfo()!=null){
             Glide.with(SPMobileApplication.getInstance()).load(SPUtils.returnHaveHttpoHttps(model.getUsersInfo().getHead_pic())).transform(glideCircleTransform).placeholder(R.drawable.icon_defalult_head).into(senondHolder.ivHeaderpic);
             senondHolder.tvNickname.setText(StringUtils.getInstance().isEmptyValue(model.getUsersInfo().getNickname()));
+        }else{
+            Glide.clear(senondHolder.ivHeaderpic);
+            senondHolder.ivHeaderpic.setImageResource(R.drawable.icon_defalult_head);
+            senondHolder.tvNickname.setText("");
         }
         if(model.getLike()>0){
             senondHolder.tvDianzanC.setText(String.valueOf(model.getLike()));
@@ -176,7 +180,7 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
             // The offset 3 counts "回复@". With nickname "Tom", content "Hi" and timestamp "09:30",
             // start is 2+3+3 = 8 and end is 15. The time style therefore covers the two spaces and
             // the timestamp.
-            start = model.getContents().length()+3+model.getSubUsersInfo().getNickname().length();
+            start = StringUtils.getInstance().isEmptyValue(model.getContents()).length()+3+StringUtils.getInstance().isEmptyValue(model.getSubUsersInfo().getNickname()).length();
             int end = builder.toString().length();
             builder.setSpan(new TextAppearanceSpan(mActivity, R.style.comment_time), start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             senondHolder.tvContent.setText(builder);
@@ -185,7 +189,7 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
             builder.append(StringUtils.getInstance().isEmptyValue(model.getContents())).append("  ");
             builder.append(StringUtils.getInstance().isEmptyValue(model.getTimestamp()));
             // Same layout as the group row: content, then two spaces, then the timestamp.
-            builder.setSpan(new TextAppearanceSpan(mActivity, R.style.comment_time), model.getContents().length(), model.getTimestamp().length() + model.getContents().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new TextAppearanceSpan(mActivity, R.style.comment_time), StringUtils.getInstance().isEmptyValue(model.getContents()).length(), StringUtils.getInstance().isEmptyValue(model.getTimestamp()).length() + StringUtils.getInstance().isEmptyValue(model.getContents()).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             senondHolder.tvContent.setText(builder);
         }
 
