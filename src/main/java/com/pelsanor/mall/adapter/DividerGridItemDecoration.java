@@ -104,7 +104,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount) { // 如果是最后一列，则不需要绘制右边
                     return true;
                 }
@@ -119,9 +119,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         }
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds down to whole rows. With 10 items and 3 spans the cut is 9, so position 9 and
-            // later count as the last row.
-            childCount = childCount - childCount % spanCount;
+            // Cuts off the last row. With 10 items and 3 spans the cut is 9, so position 9 and
+            // later count as the last row; with 9 items the cut is 6.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount){ // 如果是最后一行，则不需要绘制底部
                 return true;
             }
@@ -129,7 +129,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager staggeredGridLayoutManager1 = (StaggeredGridLayoutManager)layoutManager;
             int orientation = staggeredGridLayoutManager1.getOrientation();
             if ( orientation == staggeredGridLayoutManager1.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount) { // 如果是最后一行，则不需要绘制底部
                     return true;
                 }
