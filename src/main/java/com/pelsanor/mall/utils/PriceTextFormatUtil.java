@@ -161,10 +161,11 @@ public class PriceTextFormatUtil {
      * 百分数转换带小数位的
      */
     public static String percentFormat(Object obj,int digit){
-        // This changes the shared formatter, so later one-argument calls keep this digit count as
-        // well. With digit 2, 0.1234 gives "12.34%".
-        percentFormat.setMaximumFractionDigits(digit);
-        return percentFormat.format(obj);
+        // A copy of the shared formatter takes the digit count, so one-argument calls keep two
+        // decimals. With digit 2, 0.1234 gives "12.34%".
+        NumberFormat format = (NumberFormat) percentFormat.clone();
+        format.setMaximumFractionDigits(digit);
+        return format.format(obj);
     }
     /**
      * Returns the string as given, without formatting it.
