@@ -49,38 +49,52 @@ public class DownFileUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // The 5000 ms limit covers only establishing the connection; no read timeout is set.
             conn.setConnectTimeout(5000);
-            InputStream instream = conn.getInputStream();
-            long time = System.currentTimeMillis();
-            // The file is named by the current millisecond, e.g. time 1234 gives 1234.jpg in the
-            // pictures directory.
-            File file = new File(FileUtils.getInstance().getDIRECTORY_PICTURESDir(), time + ".jpg");
-            Log.i(TAG, file.getAbsolutePath());
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            InputStream instream = null;
+            FileOutputStream fileoutputstream = null;
+            // The streams and the connection are closed in finally, also when a read or write
+            // fails; the failure still reaches the caller.
+            try {
+                instream = conn.getInputStream();
+                long time = System.currentTimeMillis();
+                // The file is named by the current millisecond, e.g. time 1234 gives 1234.jpg in the
+                // pictures directory.
+                File file = new File(FileUtils.getInstance().getDIRECTORY_PICTURESDir(), time + ".jpg");
+                Log.i(TAG, file.getAbsolutePath());
+                fileoutputstream = new FileOutputStream(file);
 
-            byte[] buffer=new byte[1024];
-            BufferedInputStream bis = new BufferedInputStream(instream);
-            int len = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fileoutputstream.write(buffer, 0, len);
+                byte[] buffer=new byte[1024];
+                BufferedInputStream bis = new BufferedInputStream(instream);
+                int len = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fileoutputstream.write(buffer, 0, len);
 
-                // 通知handler正在下载
+                    // 通知handler正在下载
+                    Message msg = handler.obtainMessage();
+                    // Here what 0 is a bare tick with no progress value; what 1 below carries the
+                    // saved file's absolute path in obj.
+                    msg.what = 0;
+
+                    handler.sendMessage(msg);
+                }
+
+                // 将文件的路径传递到handler中
                 Message msg = handler.obtainMessage();
-                // Here what 0 is a bare tick with no progress value; what 1 below carries the
-                // saved file's absolute path in obj.
-                msg.what = 0;
-
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
                 handler.sendMessage(msg);
+                return file;
+            } finally {
+                try {
+                    if (fileoutputstream != null) {
+                        fileoutputstream.close();
+                    }
+                    if (instream != null) {
+                        instream.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }
-
-            // 将文件的路径传递到handler中
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
-            fileoutputstream.close();
-            bis.close();
-            instream.close();
-            return file;
         }
         // When external storage is not mounted, nothing is downloaded and the handler receives no
         // message.
@@ -101,47 +115,61 @@ public class DownFileUtils {
             URL url = new URL(fileaddr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            InputStream instream = conn.getInputStream();
-            long time = System.currentTimeMillis();
+            InputStream instream = null;
+            FileOutputStream fileoutputstream = null;
+            // The streams and the connection are closed in finally, also when a read or write
+            // fails; the failure still reaches the caller.
+            try {
+                instream = conn.getInputStream();
+                long time = System.currentTimeMillis();
 
-            // Takes the text after the last dot, e.g. ".../clip.mp4" gives "mp4"; getName drops
-            // anything up to a slash, so a URL with no dot yields its last path segment.
-            String extension = new File(fileaddr.substring(fileaddr.lastIndexOf(".") + 1)).getName();
+                // Takes the text after the last dot, e.g. ".../clip.mp4" gives "mp4"; getName drops
+                // anything up to a slash, so a URL with no dot yields its last path segment.
+                String extension = new File(fileaddr.substring(fileaddr.lastIndexOf(".") + 1)).getName();
 
-            File file = new File(FileUtils.getInstance().getDIRECTORY_MOVIESDir(), time + "." + extension);
-            Log.i(TAG, file.getAbsolutePath());
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+                File file = new File(FileUtils.getInstance().getDIRECTORY_MOVIESDir(), time + "." + extension);
+                Log.i(TAG, file.getAbsolutePath());
+                fileoutputstream = new FileOutputStream(file);
 
-            byte[] buffer = new byte[1024];
-            BufferedInputStream bis = new BufferedInputStream(instream);
-            int len = 0;
-            long total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fileoutputstream.write(buffer, 0, len);
-                total += len;
+                byte[] buffer = new byte[1024];
+                BufferedInputStream bis = new BufferedInputStream(instream);
+                int len = 0;
+                long total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fileoutputstream.write(buffer, 0, len);
+                    total += len;
 
-                // 将下载进度传递到handler中
+                    // 将下载进度传递到handler中
+                    Message msg = handler.obtainMessage();
+                    msg.what = 0;
+                    // Sends a percentage, e.g. 512 of 2048 bytes gives 0.25 and a schedule of 25.0;
+                    // without a length header getContentLength is -1 and the value is negative.
+                    double progress = (double) total / (double) conn.getContentLength();
+                    BigDecimal b = new BigDecimal(progress);
+                    float schedule = b.floatValue()*100;
+                    msg.obj = schedule;
+
+                    handler.sendMessage(msg);
+                }
+
+                // 将文件的路径传递到handler中
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
-                // Sends a percentage, e.g. 512 of 2048 bytes gives 0.25 and a schedule of 25.0;
-                // without a length header getContentLength is -1 and the value is negative.
-                double progress = (double) total / (double) conn.getContentLength();
-                BigDecimal b = new BigDecimal(progress);
-                float schedule = b.floatValue()*100;
-                msg.obj = schedule;
-
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
                 handler.sendMessage(msg);
+                return file;
+            } finally {
+                try {
+                    if (fileoutputstream != null) {
+                        fileoutputstream.close();
+                    }
+                    if (instream != null) {
+                        instream.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }
-
-            // 将文件的路径传递到handler中
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
-            fileoutputstream.close();
-            bis.close();
-            instream.close();
-            return file;
         }
         return null;
 
@@ -160,59 +188,73 @@ public class DownFileUtils {
             URL url = new URL(fileUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            InputStream instream = conn.getInputStream();
+            InputStream instream = null;
+            FileOutputStream fileoutputstream = null;
+            // The streams and the connection are closed in finally, also when a read or write
+            // fails; the failure still reaches the caller.
+            try {
+                instream = conn.getInputStream();
 
-            // 获取下载文件的文件名
-            String disposition = conn.getHeaderField("Content-Disposition");
-            String fileName = "";
-            if (null != disposition && disposition.length() >= 1) {
-                // Skips the 9-character "filename=" token, e.g. filename="a%20b.mp3" decodes to a
-                // b.mp3 once the quotes are removed.
-                fileName = disposition.substring(disposition.indexOf("filename=") + 9);
-                // 下载文件时用URL对文件名进行了编码，这里需要反编码
-                fileName = URLDecoder.decode(fileName, "UTF-8").replaceAll("\"", "");
-            } else {
-                String file = conn.getURL().getFile();
-                // Falls back to the last URL path segment; getFile keeps any query string.
-                fileName = file.substring(file.lastIndexOf("/") + 1);
-            }
-            // 只保留文件名部分，去掉其中的目录
-            fileName = new File(fileName).getName();
+                // 获取下载文件的文件名
+                String disposition = conn.getHeaderField("Content-Disposition");
+                String fileName = "";
+                if (null != disposition && disposition.length() >= 1) {
+                    // Skips the 9-character "filename=" token, e.g. filename="a%20b.mp3" decodes to a
+                    // b.mp3 once the quotes are removed.
+                    fileName = disposition.substring(disposition.indexOf("filename=") + 9);
+                    // 下载文件时用URL对文件名进行了编码，这里需要反编码
+                    fileName = URLDecoder.decode(fileName, "UTF-8").replaceAll("\"", "");
+                } else {
+                    String file = conn.getURL().getFile();
+                    // Falls back to the last URL path segment; getFile keeps any query string.
+                    fileName = file.substring(file.lastIndexOf("/") + 1);
+                }
+                // 只保留文件名部分，去掉其中的目录
+                fileName = new File(fileName).getName();
 
 
-            // An existing file with the same name in the music cache directory is overwritten.
-            File file = new File(FileUtils.getInstance().getDiskMusicCacheDir(), fileName);
-            Log.i(TAG, file.getAbsolutePath());
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+                // An existing file with the same name in the music cache directory is overwritten.
+                File file = new File(FileUtils.getInstance().getDiskMusicCacheDir(), fileName);
+                Log.i(TAG, file.getAbsolutePath());
+                fileoutputstream = new FileOutputStream(file);
 
-            byte[] buffer = new byte[1024];
-            BufferedInputStream bis = new BufferedInputStream(instream);
-            int len = 0;
-            long total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fileoutputstream.write(buffer, 0, len);
-                total += len;
+                byte[] buffer = new byte[1024];
+                BufferedInputStream bis = new BufferedInputStream(instream);
+                int len = 0;
+                long total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fileoutputstream.write(buffer, 0, len);
+                    total += len;
 
-                // 将下载进度传递到handler中
+                    // 将下载进度传递到handler中
+                    Message msg = handler.obtainMessage();
+                    msg.what = 0;
+                    double progress = (double) total / (double) conn.getContentLength();
+                    BigDecimal b = new BigDecimal(progress);
+                    float schedule = b.floatValue()*100;
+                    msg.obj = schedule;
+
+                    handler.sendMessage(msg);
+                }
+
+                // 将文件的路径传递到handler中
                 Message msg = handler.obtainMessage();
-                msg.what = 0;
-                double progress = (double) total / (double) conn.getContentLength();
-                BigDecimal b = new BigDecimal(progress);
-                float schedule = b.floatValue()*100;
-                msg.obj = schedule;
-
+                msg.what = 1;
+                msg.obj = file.getAbsolutePath();
                 handler.sendMessage(msg);
+                return file;
+            } finally {
+                try {
+                    if (fileoutputstream != null) {
+                        fileoutputstream.close();
+                    }
+                    if (instream != null) {
+                        instream.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }
-
-            // 将文件的路径传递到handler中
-            Message msg = handler.obtainMessage();
-            msg.what = 1;
-            msg.obj = file.getAbsolutePath();
-            handler.sendMessage(msg);
-            fileoutputstream.close();
-            bis.close();
-            instream.close();
-            return file;
         }
         return null;
 
