@@ -156,6 +156,8 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
                     } else {
                         refreshRecyclerView.hideEmpty();
                     }
+                } else {
+                    refreshRecyclerView.hideEmpty();
                 }
                 if (list != null && list.size() > 0) {
                     financialDetailsList.addAll(list);
@@ -165,6 +167,12 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String error, int statusCode) {
+                refreshRecyclerView.setRefreshing(false);
+                refreshRecyclerView.setLoadingMore(false);
+                // A failed later page is asked for again by the next load-more.
+                if (p > 1) {
+                    FinancingFragment.this.p = p - 1;
+                }
                 hideLoadingSmallToast();
                 if (error != null) {
                     showFailedToast(error);

@@ -422,8 +422,24 @@ public class PersonTabTest extends MallTestBase {
         ViewPager pager = (ViewPager) finance.findViewById(R.id.financing_viewpager);
         FinancingFragment report = (FinancingFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         idleUntil(() -> report.getView() != null && findRecycler((ViewGroup) report.getView()).getAdapter().getItemCount() == 10);
-        report.onLoadMore();
+        // a pull up that fails ends its footer; the next pull asks for the same page again
+        View list = report.getView().findViewById(R.id.financing_fragment_recyclerview);
+        stubs.server.Handler logs = ReflectionHelpers.<Map<String, stubs.server.Handler>>getField(server, "routes").get("api/user/getintegrallog");
+        server.route("api/user/getIntegralLog", r -> {
+            throw new stubs.server.ApiError(-1, "服务器繁忙");
+        });
+        assertEquals("服务器繁忙", toastAfter(() -> pullUp(list)));
+        server.route("api/user/getIntegralLog", logs);
+        pullUp(list);
         idleUntil(() -> findRecycler((ViewGroup) report.getView()).getAdapter().getItemCount() == 12);
+    }
+
+    /** Scrolls the log to its end and pulls up there. */
+    private static void pullUp(View list) {
+        findRecycler((ViewGroup) list).scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 4000, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, 0, 0));
     }
 
     @Test
