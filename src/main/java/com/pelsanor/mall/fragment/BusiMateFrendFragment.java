@@ -276,10 +276,10 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                 });
             }
         } else if (requestCode == VIDEO && resultCode == Activity.RESULT_OK) {
-            showLoadingSmallToast();
             String videos = Daguerre.obtainResult(data);
             // videos 是一个String类型的视频路径
             if (!StringUtils.getInstance().isEmpty(videos)) {
+                showLoadingSmallToast();
                 // The thumbnail is written to a file so it can be uploaded next to the video.
                 Bitmap videoThumbnail = ImageUtils.getVideoThumbnail(videos, 1, 0, 0);
                 File file = ImageUtils.saveBitmap2file(videoThumbnail);
@@ -308,6 +308,10 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
             @Override
             public void onRespone(String jsonString, Object objectResult) {
                 hideLoadingSmallToast();
+                // The screen was left before the answer came: there is nothing to open from.
+                if (!isAdded()) {
+                    return;
+                }
                 List<FrendPublishFileBean> list = (List<FrendPublishFileBean>) new Gson().fromJson(objectResult.toString(), new TypeToken<List<FrendPublishFileBean>>() {
                 }.getType());
                 // An empty result opens nothing. The loading toast was already hidden above.
@@ -315,12 +319,14 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                     List<FrendPublishFileBean> list1 = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus().equals("success")) {
-                            // For video, response entry 1's URL becomes entry 0's cover. Only the
-                            // first successful entry is kept, so exactly one item is passed on.
+                            // For video, entry 0 is the video and entry 1's URL becomes its cover.
+                            // Only the video is passed on, and only when both were uploaded.
                             if (status == 1) {
-                                //视频封面取第二个文件的地址
-                                list.get(0).setVideoImgPath(list.get(1).getUrl());
-                                list1.add(list.get(i));
+                                if (i == 0 && list.size() > 1 && list.get(1).getStatus().equals("success")) {
+                                    //视频封面取第二个文件的地址
+                                    list.get(0).setVideoImgPath(list.get(1).getUrl());
+                                    list1.add(list.get(i));
+                                }
                                 break;
                             }
                             // For photos, every entry whose status is "success" is kept. Failed

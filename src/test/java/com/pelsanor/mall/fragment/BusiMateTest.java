@@ -486,4 +486,55 @@ public class BusiMateTest extends MallTestBase {
             assertEquals(null, clipboard());
         }
     }
+
+    @Test
+    public void videoUploadPassesOnOnlyItsVideoAndNothingOnceTheScreenIsLeft() throws Exception {
+        openFeed(1);
+        logIn();
+        File mp4 = new File(SPMobileApplication.getInstance().getCacheDir(), "d.mp4");
+        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 500000,
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        String video = server.baseUrl() + "/upload/d.mp4";
+        // the answer holds the video alone, or a failed video and its cover: nothing is passed on
+        for (List<?> answer : List.of(List.of(java.util.Map.of("status", "success", "url", video)),
+                List.of(java.util.Map.of("status", "error", "url", ""), java.util.Map.of("status", "success", "url", video + ".jpg")))) {
+            server.route("api/Release/upload", r -> new stubs.server.Reply(1, "上传成功", answer));
+            click(main, R.id.fr_busimatefrend_imageview);
+            menu("上传视频");
+            pick(main, mp4);
+            Intent[] next = new Intent[1];
+            idleUntil(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+            List<com.pelsanor.mall.entity.FrendPublishFileBean> files =
+                    (List<com.pelsanor.mall.entity.FrendPublishFileBean>) next[0].getSerializableExtra("list");
+            assertEquals(0, files.size());
+        }
+
+        // the screen is left before the answer comes
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        server.route("api/Release/upload", r -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new stubs.server.Reply(1, "上传成功", List.of(java.util.Map.of("status", "success", "url", video)));
+        });
+        click(main, R.id.fr_busimatefrend_imageview);
+        menu("上传视频");
+        pick(main, mp4);
+        idleUntil(() -> asked.getCount() == 0);
+        closeMain();
+        controller = null;
+        left.countDown();
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient)
+                org.robolectric.util.ReflectionHelpers.getStaticField(com.pelsanor.mall.http.base.SPBaseRequest.class, "client")).getThreadPool();
+        idleUntil(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
