@@ -119,7 +119,7 @@ public class BusinessSchoolFragment extends SPBaseFragment {
             }
         }
 
-        BusinessSchoolViewPagerAdapter adapter = new BusinessSchoolViewPagerAdapter(mActivity.getSupportFragmentManager(), fragmentList);
+        BusinessSchoolViewPagerAdapter adapter = new BusinessSchoolViewPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         // Four pages are kept on each side of the current one. With up to five columns, every page
         // stays created after its first load and is not rebuilt on swipe.
@@ -178,7 +178,7 @@ public class BusinessSchoolFragment extends SPBaseFragment {
      */
     public void readgetCollegetopcat() {
         // The response is parsed as a JSON array of columns. An empty array leaves the page
-        // without titles. A failed request is ignored, so no titles and no message appear.
+        // without titles. A failed request shows its message.
         String requestUrl = SPMobileHttptRequest.getRequestUrl("api", "College", "getCollegetopcat");
         RequestParams params = new RequestParams();
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
@@ -195,7 +195,9 @@ public class BusinessSchoolFragment extends SPBaseFragment {
         }, new SPFailuredListener() {
             @Override
             public void onRespone(String failuredString, int statusCode) {
-
+                if (failuredString != null) {
+                    showFailedToast(failuredString);
+                }
             }
         });
     }

@@ -60,6 +60,10 @@ public class BusiniessSchoolOneFragment extends SPBaseFragment implements View.O
 
     public BusiniessSchoolOneFragment setCateId(int cateId) {
         this.cateId = cateId;
+        // Kept in the arguments too, so a page the system recreates asks for the same column.
+        Bundle bundle = new Bundle();
+        bundle.putInt("cateId", cateId);
+        setArguments(bundle);
         return this;
     }
 
@@ -79,7 +83,9 @@ public class BusiniessSchoolOneFragment extends SPBaseFragment implements View.O
 
     @Override
     public void initData() {
-
+        if (getArguments() != null) {
+            cateId = getArguments().getInt("cateId");
+        }
         showLoadingSmallToast();
         readgetCollegetcatarr(cateId);
 

@@ -76,6 +76,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
      */
     public BusiniessSchoolTwoFragment setCateId(int cateId) {
         this.cateId = cateId;
+        // Kept in the arguments too, so a page the system recreates asks for the same column.
+        Bundle bundle = new Bundle();
+        bundle.putInt("cateId", cateId);
+        setArguments(bundle);
         return this;
     }
 
@@ -100,6 +104,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         timeDownHandler = new TimeDownHandler(this);
         downFileHandler = new DownFileHandler(this);
         collegetcatarrModelList = new ArrayList<>();
+        if (getArguments() != null) {
+            cateId = getArguments().getInt("cateId");
+        }
         showLoadingSmallToast();
         readgetCollegetcatarr(cateId);
     }
@@ -197,7 +204,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                             // and starts the lookup or download.
                             if (!model.getParentarr().get(tag).isCatch()) {
                                 model.getParentarr().get(tag).getTimeTextView().setText("加载中..");
-                                donwFileRunn(model.getParentarr().get(tag).getAd_code());
+                                donwFileRunn(model.getParentarr().get(tag).getAd_code(), new DownFileHandler(BusiniessSchoolTwoFragment.this, model.getParentarr().get(tag)));
                             }
                             model.getParentarr().get(tag).getBofangLayout().setVisibility(View.VISIBLE);
                         }
@@ -277,7 +284,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 try {
                     String ad_code = getjsonObject.getString("ad_code");
                     ad_code = SPUtils.returnHaveHttpoHttps(ad_code);
-                    donwFileRunn(ad_code);
+                    donwFileRunn(ad_code, downFileHandler);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -377,21 +384,33 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
     public static class DownFileHandler extends Handler {
         private WeakReference<BusiniessSchoolTwoFragment> mFragment;
+        // The item that asked for the file, or null when the open item takes it.
+        private CollegetcatarrModel mModel;
 
         public DownFileHandler(BusiniessSchoolTwoFragment fragment) {
             mFragment = new WeakReference<>(fragment);
+        }
+
+        public DownFileHandler(BusiniessSchoolTwoFragment fragment, CollegetcatarrModel model) {
+            mFragment = new WeakReference<>(fragment);
+            mModel = model;
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BusiniessSchoolTwoFragment fragment = mFragment.get();
-            // Only what != 0 is handled. A cache hit in donwFileRunn sends what = 1.
-            if (fragment != null && msg.what != 0) {
+            // Only what != 0 is handled. A cache hit in donwFileRunn sends what = 1. A file that
+            // arrives after onDestroyView released the player is dropped.
+            if (fragment != null && msg.what != 0 && fragment.mediaPlayerIngHolder != null) {
                 String absPath = (String) msg.obj;
                 CollegetcatarrModel ziMdiaPlayerHolder = fragment.getZiMdiaPlayerHolder();
-                // Marks the open item, not necessarily the one that asked for the file, as
-                // downloaded.
+                // A file for an item that is no longer open is dropped; opening that item again
+                // looks the file up anew.
+                if (mModel != null && mModel != ziMdiaPlayerHolder) {
+                    return;
+                }
+                // Marks the open item, the one that asked for the file, as downloaded.
                 ziMdiaPlayerHolder.setCatch(true);
                 // When another item is still playing, its icon and its full-duration text are
                 // restored before the new file replaces it in the player.
@@ -406,7 +425,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     }
 
     // Uses the cached file if present, otherwise downloads it
-    private void donwFileRunn(final String path) {
+    private void donwFileRunn(final String path, final DownFileHandler downFileHandler) {
         // Runs on a worker thread because it opens a network connection. Results reach the UI only
         // through downFileHandler.
         new Thread(new Runnable() {
@@ -417,7 +436,8 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                     URL url = new URL(path);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     String header = conn.getHeaderField("Content-Disposition");
-                    if (header != null && header.length() >= 1) {
+                    conn.disconnect();
+                    if (header != null && header.indexOf("filename=") >= 0) {
                         // The +9 skips the text "filename=". For example, filename="a.mp3" gives
                         // "a.mp3", which is URL-decoded and then has its quotes stripped, leaving
                         // a.mp3.

@@ -198,7 +198,7 @@ public class DownFileUtils {
                 // 获取下载文件的文件名
                 String disposition = conn.getHeaderField("Content-Disposition");
                 String fileName = "";
-                if (null != disposition && disposition.length() >= 1) {
+                if (null != disposition && disposition.indexOf("filename=") >= 0) {
                     // Skips the 9-character "filename=" token, e.g. filename="a%20b.mp3" decodes to a
                     // b.mp3 once the quotes are removed.
                     fileName = disposition.substring(disposition.indexOf("filename=") + 9);

@@ -286,5 +286,40 @@ public class BusinessSchoolTest extends MallTestBase {
         // a lesson the server does not know: its message
         assertEquals("课程不存在", toastAfter(() -> classroom(999)));
     }
+
+    /** Waits, without running it, until a worker's message is due on the main looper. */
+    private static void awaitPosted() throws InterruptedException {
+        for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    }
+
+    @Test
+    public void anAudioFileReachesOnlyTheLessonThatAskedAndNoClosedScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File first = new File(FileUtils.getInstance().getDiskMusicCacheDir(), "school_audio_1.wav");
+        java.nio.file.Files.write(first.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ViewPager pager = openSchool();
+        assertTrue(page(pager, 1).getParentFragment() instanceof BusinessSchoolFragment);   // the school's own pages
+        pager.setCurrentItem(1);
+        ViewGroup groups = rows(pager, 1, R.id.ll_businiess_school_two_linlayout, 2);
+        ViewGroup morning = (ViewGroup) ((ViewGroup) groups.getChildAt(0)).getChildAt(1);
+        ViewGroup sales = (ViewGroup) ((ViewGroup) groups.getChildAt(1)).getChildAt(1);
+        Fragment two = page(pager, 1);
+        server.stop();   // only the cached first file can come
+
+        // a second lesson opened before the first one's file came: it does not take that file
+        morning.performClick();
+        awaitPosted();
+        tap(sales);
+        assertEquals("加载中..", time(sales).getText().toString());
+
+        // the screen closed before the file came
+        morning.performClick();
+        awaitPosted();
+        closeMain();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, two.getView());
+    }
 }
 
