@@ -95,6 +95,11 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object obj) {
+                // A later page asked for before a refresh reset p to 1 is dropped, so it does not
+                // mix into the refreshed list.
+                if (page > p) {
+                    return;
+                }
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
                 // Only a page-1 response replaces the list. Later pages append to it.
