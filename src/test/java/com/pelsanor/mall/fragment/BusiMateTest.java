@@ -491,13 +491,7 @@ public class BusiMateTest extends MallTestBase {
     public void videoUploadPassesOnOnlyItsVideoAndNothingOnceTheScreenIsLeft() throws Exception {
         openFeed(1);
         logIn();
-        File mp4 = new File(SPMobileApplication.getInstance().getCacheDir(), "d.mp4");
-        java.nio.file.Files.write(mp4.toPath(), new byte[2048]);
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(mp4.getAbsolutePath(), 500000,
-                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        File mp4 = mp4("d.mp4");
         String video = server.baseUrl() + "/upload/d.mp4";
         // the answer holds the video alone, or a failed video and its cover: nothing is passed on
         for (List<?> answer : List.of(List.of(java.util.Map.of("status", "success", "url", video)),
