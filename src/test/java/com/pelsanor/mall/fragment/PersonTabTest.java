@@ -507,6 +507,8 @@ public class PersonTabTest extends MallTestBase {
     public void packagesComeFromTheServerAndATapOpensTheProduct() throws Exception {
         login("testuser02");
         SPMainActivity main = personTab();
+        // for a user without a stored phone the answer has no mobile
+        server.route("api/LevelMeal/getLevelArticle", r -> Map.of("contents", "<p>套餐</p>", "need_buy_meal", 1, "prefix", "PS"));
         SPMerchantsSettledV2Activity settled = start(SPMerchantsSettledV2Activity.class, opened(main, R.id.main_third_chongzhi, SPMerchantsSettledV2Activity.class));
         // the level article's answer arms the button
         idleUntil(() -> settled.findViewById(R.id.bt_merchants_settledv2_goumai).hasOnClickListeners());
