@@ -25,6 +25,7 @@ import com.pelsanor.mall.activity.shop.SPProductDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The article detail (FindFlowDetailActivityV2), as a feed card opens it. */
 public class FindDetailTest extends MallTestBase {
@@ -163,5 +164,47 @@ public class FindDetailTest extends MallTestBase {
         inComments(detail, "展开2条评论").performClick();
         idleUntil(() -> inComments(detail, "没有更多评论了") != null);
         assertEquals("", text(detail, R.id.tv_find_flow_title));
+    }
+
+    @Test
+    public void theOlderDetailLoadsItsBannerKeepsItsTimeNamesTheRepliedAuthorAndCountsFavourites() throws Exception {
+        logIn();
+        FindFlowDetailActivity older = openOlder();
+        View banner = older.findViewById(R.id.bt_header_find_flow_detail_banner).findViewById(R.id.sdv_item_head_img);
+        assertEquals(server.baseUrl() + "/upload/find_40x60.png", ReflectionHelpers.getField(banner.getTag(), "model").toString());
+        // a second page of comments leaves the article's time as it is
+        textViewWith(older.findViewById(R.id.ll_find_flow_detail_parent), "展开2条评论").performClick();
+        idleUntil(() -> textViewWith(older.findViewById(R.id.ll_find_flow_detail_parent), "没有更多评论了") != null);
+        assertEquals("2026-12-01 10:00", text(older, R.id.tv_find_flow_detail_time));
+        click(older, R.id.ll_find_flow_detail_start);
+        idleUntil(() -> text(older, R.id.tv_find_flow_detail_shouchang).equals("1"));
+        // an answer to testuser03's reply under testuser01's comment names testuser03
+        String[] subUser = new String[1];
+        stubs.server.Handler add = ReflectionHelpers.<java.util.Map<String, stubs.server.Handler>>getField(server, "routes").get("api/finds/addcomment");
+        server.route("api/Finds/addComment", r -> {
+            subUser[0] = r.param("sub_user");
+            return add.handle(r);
+        });
+        textViewWith(older.findViewById(R.id.ll_find_flow_detail_parent), "回复2  2026-12-10 10:01").performClick();
+        EditText input = (EditText) older.findViewById(R.id.et_find_flow_detail);
+        shadowOf(older).setCurrentFocus(input);
+        input.setText("好的");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> subUser[0] != null);
+        assertEquals("3", subUser[0]);
+
+        // a second reader's favourite counts on top of the first
+        SPWithdrawActivityTest.loginAs("testuser02");
+        FindFlowDetailActivity second = openOlder();
+        click(second, R.id.ll_find_flow_detail_start);
+        idleUntil(() -> text(second, R.id.tv_find_flow_detail_shouchang).equals("2"));
+    }
+
+    private static FindFlowDetailActivity openOlder() {
+        start(SPMainActivity.class);
+        FindFlowDetailActivity older = start(FindFlowDetailActivity.class, new Intent().putExtra(FindFlowDetailActivity.FINDFLOWID, 1));
+        idleUntil(() -> text(older, R.id.tv_find_flow_title).length() > 0
+                && textViewWith(older.findViewById(R.id.ll_find_flow_detail_parent), "展开2条评论") != null);
+        return older;
     }
 }
