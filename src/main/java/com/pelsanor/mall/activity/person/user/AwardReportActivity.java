@@ -44,8 +44,8 @@ public class AwardReportActivity extends SPBaseActivity{
 	}
 	@Override
 	public void initSubViews() {
-			magicIndicator =  (MagicIndicator) findViewById(R.id.award_report_magicindicator);
-			viewPager = (ViewPager) findViewById(R.id.award_report_viewpager);
+			magicIndicator = findViewById(R.id.award_report_magicindicator);
+			viewPager = findViewById(R.id.award_report_viewpager);
 	}
 
 	@Override
