@@ -38,8 +38,8 @@ public class BankCardSettingActivity extends SPBaseActivity implements View.OnCl
 	
 	@Override
 	public void initSubViews() {
-		btSave = (Button) findViewById(R.id.bt_bank_card_setting_save);
-		btSendcode = (Button) findViewById(R.id.bt_bank_card_setting_code);
+		btSave = findViewById(R.id.bt_bank_card_setting_save);
+		btSendcode = findViewById(R.id.bt_bank_card_setting_code);
 	}
 
 	@Override
