@@ -58,13 +58,13 @@ public class DeclarationChangeActivity extends SPBaseActivity implements View.On
 
 	@Override
 	public void initSubViews() {
-		ivDeclarationChange = (ImageView) findViewById(R.id.iv_declaration_change);
-		tvYue = (TextView) findViewById(R.id.tv_declaration_yue);
-		etChangeNum = (EditText) findViewById(R.id.et_declaration_change_num);
-		etChangePass = (EditText) findViewById(R.id.et_declaration_change_pass);
-		btChange = (Button) findViewById(R.id.bt_declaration_change);
-		tvDeclarationNoti = (TextView) findViewById(R.id.tv_declaration_noti);
-		tvRate = (TextView) findViewById(R.id.tv_declaration_change_rate);
+		ivDeclarationChange = findViewById(R.id.iv_declaration_change);
+		tvYue = findViewById(R.id.tv_declaration_yue);
+		etChangeNum = findViewById(R.id.et_declaration_change_num);
+		etChangePass = findViewById(R.id.et_declaration_change_pass);
+		btChange = findViewById(R.id.bt_declaration_change);
+		tvDeclarationNoti = findViewById(R.id.tv_declaration_noti);
+		tvRate = findViewById(R.id.tv_declaration_change_rate);
 		// Relies on status having been set in onCreate before init runs.
 		if(status.equals(DECLARSTATUS10) ) {
 			ivDeclarationChange.setImageResource(R.drawable.icon_baodan);
