@@ -49,8 +49,8 @@ public class FinancingActivity extends SPBaseActivity{
 
 	@Override
 	public void initSubViews() {
-		magicIndicator =  (MagicIndicator) findViewById(R.id.financing_magicindicator);
-		viewPager = (ViewPager) findViewById(R.id.financing_viewpager);
+		magicIndicator = findViewById(R.id.financing_magicindicator);
+		viewPager = findViewById(R.id.financing_viewpager);
 	}
 
 	@Override
