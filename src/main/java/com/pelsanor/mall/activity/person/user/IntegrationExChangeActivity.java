@@ -27,8 +27,8 @@ public class IntegrationExChangeActivity extends SPBaseActivity implements View.
 
     @Override
     public void initSubViews() {
-        llJiangLi = (LinearLayout) findViewById(R.id.ll_integrationexchange_jifen);
-        llBaoDan = (LinearLayout) findViewById(R.id.ll_integrationexchange_baodan);
+        llJiangLi = findViewById(R.id.ll_integrationexchange_jifen);
+        llBaoDan = findViewById(R.id.ll_integrationexchange_baodan);
     }
 
     @Override
