@@ -43,21 +43,21 @@ public class SPFindPasswordActivityV2 extends SPBaseActivity implements View.OnC
 
     @Override
     public void initSubViews() {
-        etPhone = (EditText) findViewById(R.id.et_findpassword_phone);
-        etCode = (EditText) findViewById(R.id.et_findpassword_phone_code);
-        btSendcode = (Button) findViewById(R.id.bt_findpassword_sendcode);
+        etPhone = findViewById(R.id.et_findpassword_phone);
+        etCode = findViewById(R.id.et_findpassword_phone_code);
+        btSendcode = findViewById(R.id.bt_findpassword_sendcode);
 
-        etPassword = (EditText) findViewById(R.id.et_membership_second_account_password);
-        etAgapassword = (EditText) findViewById(R.id.et_membership_second_account_agapassword);
+        etPassword = findViewById(R.id.et_membership_second_account_password);
+        etAgapassword = findViewById(R.id.et_membership_second_account_agapassword);
 
-        btNextbtn = (Button) findViewById(R.id.findpassword_nextbtn);
+        btNextbtn = findViewById(R.id.findpassword_nextbtn);
 
-        tvPhoneError = (TextView) findViewById(R.id.tv_findpassword_phone_error);
-        tvCodeError = (TextView) findViewById(R.id.tv_findpassword_phone_code_error);
-        tvPassword = (TextView) findViewById(R.id.tv_membership_second_account_password);
-        tvAccountAgapassword = (TextView) findViewById(R.id.tv_membership_notice_second_account_agapassword);
+        tvPhoneError = findViewById(R.id.tv_findpassword_phone_error);
+        tvCodeError = findViewById(R.id.tv_findpassword_phone_code_error);
+        tvPassword = findViewById(R.id.tv_membership_second_account_password);
+        tvAccountAgapassword = findViewById(R.id.tv_membership_notice_second_account_agapassword);
 
-        ivAgapasswordError = (ImageView) findViewById(R.id.iv_membership_second_account_agapassword_error);
+        ivAgapasswordError = findViewById(R.id.iv_membership_second_account_agapassword_error);
     }
 
     @Override
