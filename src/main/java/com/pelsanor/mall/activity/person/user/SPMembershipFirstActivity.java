@@ -51,27 +51,27 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
 
     @Override
     public void initSubViews() {
-        titleImg = (ImageView) findViewById(R.id.iv_membership_title);
+        titleImg = findViewById(R.id.iv_membership_title);
         // 下一步按钮
-        btNextbtn = (Button) findViewById(R.id.membership_nextbtn);
+        btNextbtn = findViewById(R.id.membership_nextbtn);
         // 会员申请LinLayout
-        firstLinLayout = (LinearLayout) findViewById(R.id.ll_membership_first);
+        firstLinLayout = findViewById(R.id.ll_membership_first);
 
         /************************************ 第一页 上部分 *************************************/
         // 请输入真实姓名
-        etFirstAccount = (EditText) findViewById(R.id.et_membership_first_account);
+        etFirstAccount = findViewById(R.id.et_membership_first_account);
         // 姓名错误显示
-        ivFirstAccountError = (ImageView) findViewById(R.id.iv_membership_first_account_error);
+        ivFirstAccountError = findViewById(R.id.iv_membership_first_account_error);
         // 姓名错误提示文字
-        tvNoticeFirstAccount = (TextView) findViewById(R.id.tv_membership_notice_first_account);
+        tvNoticeFirstAccount = findViewById(R.id.tv_membership_notice_first_account);
         // 请输入会员身份证
-        etFirstIdCard = (EditText) findViewById(R.id.et_membership_first_idCard);
+        etFirstIdCard = findViewById(R.id.et_membership_first_idCard);
         // 错误显示
-        ivFirstIdCardError = (ImageView) findViewById(R.id.iv_membership_first_idCard_error);
+        ivFirstIdCardError = findViewById(R.id.iv_membership_first_idCard_error);
         // 身份证错误提示文字
-        tvNoticeFirstIdCard = (TextView) findViewById(R.id.tv_membership_notice_first_idCard);
+        tvNoticeFirstIdCard = findViewById(R.id.tv_membership_notice_first_idCard);
         // 手机号
-        tvFirstPhone = (TextView) findViewById(R.id.tv_membership_first_phone);
+        tvFirstPhone = findViewById(R.id.tv_membership_first_phone);
         // The starting intent must carry extras with a "phone" entry. The same extras are
         // forwarded to the next step.
         tvFirstPhone.setText(getIntent().getExtras().getString("phone"));
