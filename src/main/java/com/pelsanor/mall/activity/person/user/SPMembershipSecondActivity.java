@@ -63,34 +63,34 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
     public void initSubViews() {
         /****************** 头部属性赋值 ************************/
         // 标题提示图片
-        titleImg = (ImageView) findViewById(R.id.iv_membership_title);
+        titleImg = findViewById(R.id.iv_membership_title);
         // 下一步按钮
-        btNextbtn = (Button) findViewById(R.id.membership_nextbtn);
+        btNextbtn = findViewById(R.id.membership_nextbtn);
         // 账户设置
-        secondLinLayout = (LinearLayout) findViewById(R.id.ll_membership_second);
+        secondLinLayout = findViewById(R.id.ll_membership_second);
 
         /**************** 账户设置控件 ***************/
         // 前缀tvPrefixx
-        tvPrefixx = (TextView) findViewById(R.id.tv_membership_second_prefixx);
+        tvPrefixx = findViewById(R.id.tv_membership_second_prefixx);
         // 用户账号
-        etSecondAccount = (EditText) findViewById(R.id.et_membership_second_account);
+        etSecondAccount = findViewById(R.id.et_membership_second_account);
         // 账號是否錯誤
-        ivSecondAccountError = (ImageView) findViewById(R.id.iv_membership_second_account_error);
+        ivSecondAccountError = findViewById(R.id.iv_membership_second_account_error);
         // 用户名是否符合提示
-        tvNoticeSecondAccount = (TextView) findViewById(R.id.tv_membership_notice_second_account);
+        tvNoticeSecondAccount = findViewById(R.id.tv_membership_notice_second_account);
         // 请输入登录密码
-        etSecondAccountPassword = (EditText) findViewById(R.id.et_membership_second_account_password);
+        etSecondAccountPassword = findViewById(R.id.et_membership_second_account_password);
         // 确认密码
-        etSecondAccountAgAinPassword = (EditText) findViewById(R.id.et_membership_second_account_agapassword);
+        etSecondAccountAgAinPassword = findViewById(R.id.et_membership_second_account_agapassword);
         // 请输入密码是否正确
-        ivSecondAccountPasswordError = (ImageView) findViewById(R.id.iv_membership_second_account_password_error);
+        ivSecondAccountPasswordError = findViewById(R.id.iv_membership_second_account_password_error);
         // 请输入密码
-        tvSecondAccountPassword = (TextView) findViewById(R.id.tv_membership_second_account_password);
+        tvSecondAccountPassword = findViewById(R.id.tv_membership_second_account_password);
 
         // 确认密码是否正确
-        ivSecondAccountAgapasswordError = (ImageView) findViewById(R.id.iv_membership_second_account_agapassword_error);
+        ivSecondAccountAgapasswordError = findViewById(R.id.iv_membership_second_account_agapassword_error);
         // 确认密码
-        tvNoticeSecondAccountAgapassword = (TextView) findViewById(R.id.tv_membership_notice_second_account_agapassword);
+        tvNoticeSecondAccountAgapassword = findViewById(R.id.tv_membership_notice_second_account_agapassword);
         // 上一页传递过来的账号前缀
         tvPrefixx.setText(getIntent().getExtras().getString("prefix"));
 
