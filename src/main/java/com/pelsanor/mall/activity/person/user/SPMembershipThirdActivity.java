@@ -37,12 +37,12 @@ public class SPMembershipThirdActivity extends SPBaseActivity {
 
     @Override
     public void initSubViews() {
-        tvThirdAccount = (TextView) findViewById(R.id.tv_membership_third_account);   // 用户名
-        tvThirdIdCard = (TextView) findViewById(R.id.tv_membership_third_idCard);    // 身份证
-        tvthirdPhone = (TextView) findViewById(R.id.tv_membership_third_phone);      // 手机号
-        tvThirdPrefixaccount = (TextView) findViewById(R.id.tv_membership_third_prefixaccount); // 账号
+        tvThirdAccount = findViewById(R.id.tv_membership_third_account);   // 用户名
+        tvThirdIdCard = findViewById(R.id.tv_membership_third_idCard);    // 身份证
+        tvthirdPhone = findViewById(R.id.tv_membership_third_phone);      // 手机号
+        tvThirdPrefixaccount = findViewById(R.id.tv_membership_third_prefixaccount); // 账号
 
-        btNextbtn = (Button) findViewById(R.id.membership_nextbtn);
+        btNextbtn = findViewById(R.id.membership_nextbtn);
     }
 
     // 提交成功界面的数据
