@@ -51,7 +51,7 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
     @Override
     public void initSubViews() {
         discountRecordList = new ArrayList<DiscountRecord>();
-        refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.withdrawv2_recyclerview);
+        refreshRecyclerView = findViewById(R.id.withdrawv2_recyclerview);
         View emptyView = findViewById(R.id.empty_lstv);
         refreshRecyclerView.setEmptyView(emptyView);
         adapter = new WithdrawAdapter(this, discountRecordList);
