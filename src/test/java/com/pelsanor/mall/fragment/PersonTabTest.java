@@ -391,7 +391,7 @@ public class PersonTabTest extends MallTestBase {
         // offline: a failed load-more is asked for again and a failed refresh stops spinning; a code not sent frees its button
         server.stop();
         toastAfter(records::onLoadMore);
-        assertEquals(1, (int) ReflectionHelpers.getField(records, "p"));
+        assertEquals(1, (int) ReflectionHelpers.getField(records, "currentPage"));
         toastAfter(records::onRefresh);
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) records.findViewById(R.id.super_refresh_swipe)).isRefreshing());
         BankCardSettingActivity offline = start(BankCardSettingActivity.class);

@@ -38,7 +38,7 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
      * Current 1-based page. The response handler reads the page it requested, not this field, to
      * decide whether to clear the list.
      */
-    private int p = 1;
+    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +69,13 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
     @Override
     public void initData() {
         showLoadingSmallToast();
-        readWithdrawalsList(p);
+        readWithdrawalsList(currentPage);
     }
 
     @Override
     public void onLoadMore() {
-        p++;
-        readWithdrawalsList(p);
+        currentPage++;
+        readWithdrawalsList(currentPage);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
         refreshRecyclerView.setRefreshing(true);
         refreshRecyclerView.setLoadingMoreEnable(true);
         // Back to page 1, so the response replaces the old rows instead of appending to them.
-        p = 1;
-        readWithdrawalsList(p);
+        currentPage = 1;
+        readWithdrawalsList(currentPage);
     }
 
     private void readWithdrawalsList(final int page) {
@@ -95,9 +95,9 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
             public void onRespone(String msg, Object obj) {
-                // A later page asked for before a refresh reset p to 1 is dropped, so it does not
+                // A later page asked for before a refresh reset the page to 1 is dropped, so it does not
                 // mix into the refreshed list.
-                if (page > p) {
+                if (page > currentPage) {
                     return;
                 }
                 refreshRecyclerView.setRefreshing(false);
@@ -147,8 +147,8 @@ public class WithdrawRecordActivity extends SPBaseActivity implements OnRefreshL
                 // at the next load-more.
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
-                if (p == page && page > 1) {
-                    p--;
+                if (currentPage == page && page > 1) {
+                    currentPage--;
                 }
                 hideLoadingSmallToast();
                 if (strMsg != null) {
