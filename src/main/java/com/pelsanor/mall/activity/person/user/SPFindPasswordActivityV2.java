@@ -190,7 +190,7 @@ public class SPFindPasswordActivityV2 extends SPBaseActivity implements View.OnC
                     }
                 }, new SPFailuredListener() {
                     @Override
-                    public void onRespone(String errMsg, int tag) {
+                    public void onRespone(String errMsg, int errorCode) {
                         if (!StringUtils.getInstance().isEmpty(errMsg)) {
                             tvCodeError.setVisibility(View.VISIBLE);
                             tvCodeError.setText(errMsg);
@@ -218,22 +218,22 @@ public class SPFindPasswordActivityV2 extends SPBaseActivity implements View.OnC
                     }
                 }, new SPFailuredListener() {
                     @Override
-                    public void onRespone(String errMsg, int tag) {
+                    public void onRespone(String errMsg, int errorCode) {
                         hideLoadingSmallToast();
                         if (errMsg != null) {
                             showFailedToast(errMsg);
                         }
-                        if (tag == -1) {
+                        if (errorCode == -1) {
                             tvPhoneError.setVisibility(View.VISIBLE);
                             if (errMsg != null) {
                                 tvPhoneError.setText(errMsg);
                             }
-                        } else if (tag == -2) {
+                        } else if (errorCode == -2) {
                             tvCodeError.setVisibility(View.VISIBLE);
                             if (errMsg != null) {
                                 tvCodeError.setText(errMsg);
                             }
-                        } else if (tag == -3){
+                        } else if (errorCode == -3){
                             ivAgapasswordError.setVisibility(View.VISIBLE);
                             tvAccountAgapassword.setVisibility(View.VISIBLE);
                             if (errMsg != null) {
