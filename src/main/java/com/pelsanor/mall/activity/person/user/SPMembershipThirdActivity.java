@@ -65,12 +65,12 @@ public class SPMembershipThirdActivity extends SPBaseActivity {
         btNextbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postAddCount();
+                postAddAccount();
             }
         });
     }
 
-    private void postAddCount() {
+    private void postAddAccount() {
         // The password is hashed with SPUtils.md5WithAuthCode only here, just before sending. The
         // earlier steps pass it on unhashed in the extras.
         String pwd = getIntent().getExtras().getString("password");
