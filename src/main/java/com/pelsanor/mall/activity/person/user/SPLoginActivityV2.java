@@ -60,7 +60,7 @@ public class SPLoginActivityV2 extends SPBaseActivity implements View.OnClickLis
      * Set while an account-name check is in flight. Edits made during that time start no new
      * check.
      */
-    private boolean isRefresh = false;
+    private boolean isCheckingName = false;
     /**
      * Set only by the account-name check. The login button in account mode stays disabled until it
      * is true.
@@ -202,10 +202,10 @@ public class SPLoginActivityV2 extends SPBaseActivity implements View.OnClickLis
                     if (s.toString().length() >= 6 && s.toString().length() <= 18){
                         // Only one check runs at a time. Text typed while a check is pending is
                         // not rechecked until a later edit.
-                        if (isRefresh){
+                        if (isCheckingName){
                             return;
                         }
-                        isRefresh = true;
+                        isCheckingName = true;
                         requestChckName(s.toString());
                     }else {
                         ivAccountError.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class SPLoginActivityV2 extends SPBaseActivity implements View.OnClickLis
             public void onRespone(String response, Object data) {
                 // data is unboxed as an int. Any state other than 1 accepts the name.
                 int nickState = (int) data;
-                isRefresh = false;
+                isCheckingName = false;
                 if(nickState != 1){
                     accountIsOk = true;
                     ivAccountError.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class SPLoginActivityV2 extends SPBaseActivity implements View.OnClickLis
             @Override
             public void onRespone(String message, int errorCode) {
                 // A failed check accepts the name too, so the button is not left disabled.
-                isRefresh = false;
+                isCheckingName = false;
                 accountIsOk = true;
                 ivAccountError.setVisibility(View.VISIBLE);
                 ivAccountError.setImageResource(R.drawable.icon_member_gougou);
