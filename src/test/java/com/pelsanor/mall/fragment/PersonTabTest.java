@@ -479,7 +479,7 @@ public class PersonTabTest extends MallTestBase {
         type(second, R.id.et_membership_second_account, "newacct02");
         type(second, R.id.et_membership_second_account, "taken01");
         assertFalse(next2.isEnabled());
-        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(second, "isRefresh"));
+        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(second, "isCheckingName"));
         assertFalse(next2.isEnabled());
         assertTrue(shown(second, R.id.tv_membership_notice_second_account));
         ImageView icon = (ImageView) second.findViewById(R.id.iv_membership_second_account_error);

@@ -48,7 +48,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
      * True while an availability request is outstanding. Both the success and the failure callback
      * clear it, so a later edit can send a new check.
      */
-    private boolean       isRefresh = false;
+    private boolean       isCheckingName = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,10 +130,10 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                     // is pending is checked when that check answers.
                     isFirstOk = false;
                     isBtnNext();
-                    if (isRefresh) { //上次没有返回，不能请求
+                    if (isCheckingName) { //上次没有返回，不能请求
                         return;
                     } else {
-                        isRefresh = true;
+                        isCheckingName = true;
                     }
 
                     // 检查账号是否可用
@@ -269,7 +269,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 // The success payload must be an Integer. Only 1 means the name is free; any other
                 // value keeps the next button disabled.
                 int result = (Integer) obj;
-                isRefresh = false;
+                isCheckingName = false;
                 if (checkEdited(account)) {
                     return;
                 }
@@ -293,7 +293,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
             @Override
             public void onRespone(String msg, int errorCode) {
                 // A failure leaves the name unchecked and only allows further checks to be sent.
-                isRefresh = false;
+                isCheckingName = false;
                 checkEdited(account);
             }
         });
@@ -309,7 +309,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
             return false;
         }
         if (etSecondAccount.length() >= 6 && etSecondAccount.length() <= 18) {
-            isRefresh = true;
+            isCheckingName = true;
             requestChckName(typed);
         }
         return true;
