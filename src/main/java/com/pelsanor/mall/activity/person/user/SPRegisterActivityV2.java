@@ -266,26 +266,26 @@ public class SPRegisterActivityV2 extends SPBaseActivity implements View.OnClick
 
         WeakReference<SPRegisterActivityV2> mWeakActivity;
 
-        CownDownTimerHandler(SPRegisterActivityV2 mActivity) {
+        CownDownTimerHandler(SPRegisterActivityV2 activity) {
 
-            mWeakActivity = new WeakReference<SPRegisterActivityV2>(mActivity);
+            mWeakActivity = new WeakReference<SPRegisterActivityV2>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SPRegisterActivityV2 mActivity = mWeakActivity.get();
-            if (mActivity != null) {
-                mActivity.limitTime--;
+            SPRegisterActivityV2 activity = mWeakActivity.get();
+            if (activity != null) {
+                activity.limitTime--;
                 // Each tick posts the next one a second later. At 0 the time is reset and the
                 // button is re-enabled.
-                if(mActivity.limitTime > 0){
-                    mActivity.cownDownTimerHandler.sendEmptyMessageDelayed(0,1000);
-                    mActivity.btSendcode.setText(String.format("%sS",mActivity.limitTime));
+                if(activity.limitTime > 0){
+                    activity.cownDownTimerHandler.sendEmptyMessageDelayed(0,1000);
+                    activity.btSendcode.setText(String.format("%sS",activity.limitTime));
                 }else {
-                    mActivity.limitTime = SPServerUtils.getSmsTimeOut();
-                    mActivity.btSendcode.setEnabled(true);
-                    mActivity.btSendcode.setText("获取验证码");
+                    activity.limitTime = SPServerUtils.getSmsTimeOut();
+                    activity.btSendcode.setEnabled(true);
+                    activity.btSendcode.setText("获取验证码");
                 }
             }
         }
