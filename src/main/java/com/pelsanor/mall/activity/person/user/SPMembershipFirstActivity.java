@@ -23,11 +23,11 @@ import com.pelsanor.mall.utils.StringUtils;
 public class SPMembershipFirstActivity extends SPBaseActivity {
 
     /**
-     * Name validity flag. Together with isSecondOk it gates the next button. Both start false, so
+     * Name validity flag. Together with isIdCardOk it gates the next button. Both start false, so
      * the user must edit both fields into valid values before the button enables.
      */
-    private boolean       isFirstOk;
-    private boolean       isSecondOk = false;
+    private boolean       isNameOk;
+    private boolean       isIdCardOk = false;
     ImageView             titleImg;                  // 标题图片
     Button                btNextbtn;
     LinearLayout          firstLinLayout;
@@ -103,12 +103,12 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
                         // 真实姓名格式错误提示
                         tvNoticeFirstAccount.setVisibility(View.VISIBLE);
                         // The flag is set before isBtnNext() so the button reflects this edit.
-                        isFirstOk = false;
+                        isNameOk = false;
                         ivFirstAccountError.setImageResource(R.drawable.icon_member_error);
                         isBtnNext();
                     } else {
                         // 正确对勾
-                        isFirstOk = true;
+                        isNameOk = true;
                         ivFirstAccountError.setVisibility(View.VISIBLE);
                         ivFirstAccountError.setImageResource(R.drawable.icon_member_gougou);
                         // 文字隐藏
@@ -117,7 +117,7 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
                         isBtnNext();
                     }
                 } else {
-                    isFirstOk = false;
+                    isNameOk = false;
                     // 错误按钮隐藏
                     ivFirstAccountError.setVisibility(View.GONE);
                     // 错误文字提示隐藏
@@ -148,12 +148,12 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
                         ivFirstIdCardError.setVisibility(View.VISIBLE);
                         // 身份证格式错误提示
                         tvNoticeFirstIdCard.setVisibility(View.VISIBLE);
-                        isSecondOk = false;
+                        isIdCardOk = false;
                         ivFirstIdCardError.setImageResource(R.drawable.icon_member_error);
                         isBtnNext();
                     } else {
                         // 正确对勾
-                        isSecondOk = true;
+                        isIdCardOk = true;
                         ivFirstIdCardError.setVisibility(View.VISIBLE);
                         ivFirstIdCardError.setImageResource(R.drawable.icon_member_gougou);
                         // 文字隐藏
@@ -163,7 +163,7 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
                     }
                 } else {
                     // 错误按钮隐藏
-                    isSecondOk = false;
+                    isIdCardOk = false;
                     ivFirstIdCardError.setVisibility(View.GONE);
                     // 错误文字提示隐藏
                     tvNoticeFirstIdCard.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class SPMembershipFirstActivity extends SPBaseActivity {
         // The button state only changes while the first block is visible. If the block is hidden,
         // the flags still update but the button keeps its last state.
         if (firstLinLayout.getVisibility() == View.VISIBLE) {
-            if (isFirstOk == true && isSecondOk == true) {
+            if (isNameOk == true && isIdCardOk == true) {
                 btNextbtn.setEnabled(true);
             } else {
                 btNextbtn.setEnabled(false);
