@@ -24,9 +24,9 @@ import com.pelsanor.mall.utils.StringUtils;
  */
 public class SPMembershipSecondActivity extends SPBaseActivity {
 
-    private boolean       isFirstOk;
-    private boolean       isSecondOk;
-    private boolean       isThirdOk;
+    private boolean       isAccountOk;
+    private boolean       isPasswordOk;
+    private boolean       isAgainPasswordOk;
     ImageView             titleImg;                        // 标题图片
     Button                btNextbtn;                       // 下一步按钮
     LinearLayout          secondLinLayout;                 // 账户设置
@@ -116,7 +116,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 if (!StringUtils.getInstance().isEmpty(s.toString())) {
                     // 判断编辑框位数为6~18位
                     if (s.toString().length() < 6 || s.toString().length() > 18) {
-                        isFirstOk = false;
+                        isAccountOk = false;
                         // 显示错误按钮
                         ivSecondAccountError.setVisibility(View.VISIBLE);
                         // 用户名是否符合提示
@@ -128,7 +128,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
 
                     // The edited name is unchecked until its answer; an edit made while a check
                     // is pending is checked when that check answers.
-                    isFirstOk = false;
+                    isAccountOk = false;
                     isBtnNext();
                     if (isCheckingName) { //上次没有返回，不能请求
                         return;
@@ -140,7 +140,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                     requestChckName(tvPrefixx.getText().toString() + s.toString());
 
                 } else {
-                    isFirstOk = false;
+                    isAccountOk = false;
                     // 错误按钮隐藏
                     ivSecondAccountError.setVisibility(View.GONE);
                     // 错误文字提示隐藏
@@ -167,7 +167,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 if (!StringUtils.getInstance().isEmpty(s.toString())) {
                     // 密码位数
                     if (s.toString().length() < 6 || s.toString().length() > 18) {
-                        isSecondOk = false;
+                        isPasswordOk = false;
                         // 显示错误按钮
                         ivSecondAccountPasswordError.setVisibility(View.VISIBLE);
                         // 请输入登录密码
@@ -175,7 +175,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                         ivSecondAccountPasswordError.setImageResource(R.drawable.icon_member_error);
                         isBtnNext();
                     } else {
-                        isSecondOk = true;
+                        isPasswordOk = true;
                         ivSecondAccountPasswordError.setImageResource(R.drawable.icon_member_gougou);
                         // 隐藏文字提示
                         tvSecondAccountPassword.setVisibility(View.INVISIBLE);
@@ -183,7 +183,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                     }
                 } else {
                     // 错误按钮隐藏
-                    isSecondOk = false;
+                    isPasswordOk = false;
                     ivSecondAccountPasswordError.setVisibility(View.GONE);
                     // 错误文字提示隐藏
                     tvSecondAccountPassword.setVisibility(View.INVISIBLE);
@@ -208,21 +208,21 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 if (!StringUtils.getInstance().isEmpty(s.toString())) {
                     // 当确认密码与登录密码一致
                     if (s.toString().equals(etSecondAccountPassword.getText().toString())) {
-                        isThirdOk = true;
+                        isAgainPasswordOk = true;
                         // 正确对勾
                         ivSecondAccountAgapasswordError.setImageResource(R.drawable.icon_member_gougou);
                         // 隐藏文字提示
                         tvNoticeSecondAccountAgapassword.setVisibility(View.INVISIBLE);
                         isBtnNext();
                     } else {
-                        isThirdOk = false;
+                        isAgainPasswordOk = false;
                         ivSecondAccountAgapasswordError.setVisibility(View.VISIBLE);
                         tvNoticeSecondAccountAgapassword.setVisibility(View.VISIBLE);
                         ivSecondAccountAgapasswordError.setImageResource(R.drawable.icon_member_error);
                         isBtnNext();
                     }
                 } else {
-                    isThirdOk = false;
+                    isAgainPasswordOk = false;
                     // 错误按钮隐藏
                     ivSecondAccountAgapasswordError.setVisibility(View.GONE);
                     // 错误文字提示隐藏
@@ -275,14 +275,14 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
                 }
 
                 if (result == 1) { //昵称可用
-                    isFirstOk = true;
+                    isAccountOk = true;
                     isBtnNext();
                     ivSecondAccountError.setVisibility(View.VISIBLE);
                     ivSecondAccountError.setImageResource(R.drawable.icon_member_gougou);
                     tvNoticeSecondAccount.setVisibility(View.INVISIBLE);
                 } else { //昵称不可用
                     // a taken name shows the error icon and notice, as a too-short one does
-                    isFirstOk = false;
+                    isAccountOk = false;
                     isBtnNext();
                     ivSecondAccountError.setVisibility(View.VISIBLE);
                     ivSecondAccountError.setImageResource(R.drawable.icon_member_error);
@@ -321,7 +321,7 @@ public class SPMembershipSecondActivity extends SPBaseActivity {
     private void isBtnNext() {
         // All three flags must be true: account confirmed available, password 6 to 18 characters,
         // and confirmation equal to the password.
-        if (isFirstOk == true && isSecondOk == true && isThirdOk == true) {
+        if (isAccountOk == true && isPasswordOk == true && isAgainPasswordOk == true) {
             btNextbtn.setEnabled(true);
         } else {
             btNextbtn.setEnabled(false);
