@@ -119,7 +119,7 @@ public class DeclarationChangeActivity extends SPBaseActivity implements View.On
 	private void readChangeIntegral(int type, String amount, String password) {
 		SPUserRequest.readChangeIntegral(type, amount, password, new SPSuccessListener() {
 			@Override
-			public void onRespone(String strRespone, Object tag) {
+			public void onRespone(String msg, Object response) {
 				hideLoadingSmallToast();
 				showSuccessToast("操作成功");
 				DeclarationChangeActivity.this.finish();
@@ -139,8 +139,8 @@ public class DeclarationChangeActivity extends SPBaseActivity implements View.On
 		SPPersonRequest.postIntegral(new SPSuccessListener() {
 
 			@Override
-			public void onRespone(String strRespone, Object tag) {
-				JSONObject jsonObject = (JSONObject) tag;
+			public void onRespone(String msg, Object response) {
+				JSONObject jsonObject = (JSONObject) response;
 				try {
 					// The balance shown is the points being converted: status 10 reads jlIntegral,
 					// otherwise bdIntegral. A missing key throws JSONException, which is caught,
@@ -168,8 +168,8 @@ public class DeclarationChangeActivity extends SPBaseActivity implements View.On
 	private void readGetChangeRate() {
 		SPUserRequest.readGetChangeRate(new SPSuccessListener() {
 			@Override
-			public void onRespone(String strRespone, Object tag) {
-				JSONObject jsonObject = (JSONObject) tag;
+			public void onRespone(String msg, Object response) {
+				JSONObject jsonObject = (JSONObject) response;
 				try {
 					if(status.equals(DECLARSTATUS10) ) { // 报单
 						// Example: if balance_to_report is "0.8", the text reads 1积分=0.8报单积分.
