@@ -69,7 +69,7 @@ public class BankCardSettingActivity extends SPBaseActivity implements View.OnCl
 			cownDownTimerHandler.sendEmptyMessage(0);
 			SPUserRequest.toSendCode("sms", "-1", loginUser.getMobile(), "",new SPSuccessListener() {
 				@Override
-				public void onRespone(String strRespone, Object tag) {
+				public void onRespone(String msg, Object response) {
 				}
 			},new SPFailuredListener() {
 				@Override
