@@ -125,12 +125,12 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             public void onRespone(String s, Object jsonObject) {
                 hideLoadingSmallToast();
                 Gson gson = new Gson();
-                List<CollegetcatarrModel> financialDetails = gson.fromJson(jsonObject.toString(), new TypeToken<List<CollegetcatarrModel>>() {
+                List<CollegetcatarrModel> categories = gson.fromJson(jsonObject.toString(), new TypeToken<List<CollegetcatarrModel>>() {
                 }.getType());
                 // An empty response builds no rows.
-                if (financialDetails.size() > 0) {
-                    for (CollegetcatarrModel financialDetail : financialDetails) {
-                        List<CollegetcatarrModel> parentarr = financialDetail.getParentarr();
+                if (categories.size() > 0) {
+                    for (CollegetcatarrModel category : categories) {
+                        List<CollegetcatarrModel> parentarr = category.getParentarr();
                         // Every child's ad_code is passed through returnHaveHttpoHttps before any
                         // row is built, so later downloads get the converted value.
                         for (CollegetcatarrModel collegetcatarrModel : parentarr) {
@@ -139,7 +139,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                     }
                     // This appends and does not clear, while initChildView rebuilds the rows from
                     // the whole list.
-                    BusiniessSchoolTwoFragment.this.collegetcatarrModelList.addAll(financialDetails);
+                    BusiniessSchoolTwoFragment.this.collegetcatarrModelList.addAll(categories);
                     initChildView(collegetcatarrModelList);
                 }
             }
@@ -159,10 +159,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
      * own row views (setView and the others below); the click handlers and the player callbacks
      * reach the UI only through these.
      */
-    private void initChildView(final List<CollegetcatarrModel> financialDetails) {
+    private void initChildView(final List<CollegetcatarrModel> categories) {
         llTwolinlayout.removeAllViews();
-        for (int i = 0; i < financialDetails.size(); i++) {
-            final CollegetcatarrModel model = financialDetails.get(i);
+        for (int i = 0; i < categories.size(); i++) {
+            final CollegetcatarrModel model = categories.get(i);
             View detailView = mActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_two_item, llTwolinlayout, false);
             LinearLayout viewById = (LinearLayout) detailView;
             TextView textView = detailView.findViewById(R.id.tv_businiess_school_two_title);
@@ -180,9 +180,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                     @Override
                     public void onClick(View v) {
                         // Close the currently opened item in each group
-                        for (int i = 0; i < financialDetails.size(); i++) {
-                            for (int j = 0; j < financialDetails.get(i).getParentarr().size(); j++) {
-                                final CollegetcatarrModel childModelin = financialDetails.get(i).getParentarr().get(j);
+                        for (int i = 0; i < categories.size(); i++) {
+                            for (int j = 0; j < categories.get(i).getParentarr().size(); j++) {
+                                final CollegetcatarrModel childModelin = categories.get(i).getParentarr().get(j);
                                 if (childModelin.isOpen()) {
                                     childModelin.setOpen(false);
                                     childModelin.getView().setBackgroundResource(R.drawable.rectangular_solid_white);
@@ -490,10 +490,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         // The outer loop keeps going after a match, so when several items are open the last one
         // found wins.
         for (int i = 0; i < collegetcatarrModelList.size(); i++) {
-            CollegetcatarrModel financialDetail = collegetcatarrModelList.get(i);
+            CollegetcatarrModel category = collegetcatarrModelList.get(i);
 
-            for (int j = 0; j < financialDetail.getParentarr().size(); j++) {
-                CollegetcatarrModel childModel = financialDetail.getParentarr().get(j);
+            for (int j = 0; j < category.getParentarr().size(); j++) {
+                CollegetcatarrModel childModel = category.getParentarr().get(j);
                 if (childModel.isOpen()) {
                     model = childModel;
                     break;
