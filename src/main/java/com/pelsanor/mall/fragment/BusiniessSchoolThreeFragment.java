@@ -135,7 +135,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
                     }
                     // At most one row is open. The previously open row goes back to white and
                     // loses its flag before the tapped row is marked.
-                    CollegetcatarrModel oldHolder = getZiMdiaPlayerHolder();
+                    CollegetcatarrModel oldHolder = getOpenItem();
                     if (oldHolder != null) {
                         oldHolder.getView().setBackgroundResource(R.drawable.rectangular_solid_white);
                         oldHolder.setOpen(false);
@@ -161,18 +161,18 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
      * Returns the first model whose open flag is set, or null when none is open or the list is
      * empty.
      */
-    private CollegetcatarrModel getZiMdiaPlayerHolder() {
-        CollegetcatarrModel CollegetcatarrModelHolder = null;
+    private CollegetcatarrModel getOpenItem() {
+        CollegetcatarrModel openItem = null;
         int i = 0;
         while (true) {
             if (i >= collegetcatarrModelList.size()) break;
             CollegetcatarrModel collegetcatarrModel = collegetcatarrModelList.get(i);
             if (collegetcatarrModel.isOpen()) {
-                CollegetcatarrModelHolder = collegetcatarrModel;
+                openItem = collegetcatarrModel;
                 break;
             }
             i++;
         }
-        return CollegetcatarrModelHolder;
+        return openItem;
     }
 }

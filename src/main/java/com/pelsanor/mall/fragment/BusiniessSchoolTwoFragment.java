@@ -214,42 +214,42 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 bofangLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CollegetcatarrModel ziMdiaPlayerHolder = BusiniessSchoolTwoFragment.this.getZiMdiaPlayerHolder();
+                        CollegetcatarrModel openItem = BusiniessSchoolTwoFragment.this.getOpenItem();
                         // Nothing happens until loadLocalMusicFile has stored a path on the open
                         // item.
-                        if (!StringUtils.getInstance().isEmpty(ziMdiaPlayerHolder.getLocalMusicFilePath())) {
+                        if (!StringUtils.getInstance().isEmpty(openItem.getLocalMusicFilePath())) {
 
                             if (mediaPlayerIngHolder.isPlaying()) {
                                 // The same item is playing, so this acts as pause.
-                                if (modelPlayModel != null && ziMdiaPlayerHolder.getCat_id() == modelPlayModel.getCat_id()) {
-                                    ziMdiaPlayerHolder.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
+                                    openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                                     mediaPlayerIngHolder.pause();
                                 } else if (modelPlayModel != null) {
                                     // A different item is playing. That item's icon is reset and
                                     // its time goes back to the full duration, then the open
                                     // item's file is loaded.
-                                    if (ziMdiaPlayerHolder.getCat_id() != modelPlayModel.getCat_id()) {
+                                    if (openItem.getCat_id() != modelPlayModel.getCat_id()) {
                                         mediaPlayerIngHolder.pause();
 
                                         modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                                         modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(modelPlayModel.getTotlalTime()));
-                                        modelPlayModel = ziMdiaPlayerHolder;
-                                        loadLocalMusicFile(ziMdiaPlayerHolder.getLocalMusicFilePath());
+                                        modelPlayModel = openItem;
+                                        loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     }
                                 }
                             } else {
                                 // isAutoPlay makes onStateChanged start playback when the player
                                 // reports PLAYSTATUS4.
-                                if (modelPlayModel == null || ziMdiaPlayerHolder.getCat_id() != modelPlayModel.getCat_id()) {
-                                    modelPlayModel = ziMdiaPlayerHolder;
-                                    ziMdiaPlayerHolder.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                    loadLocalMusicFile(ziMdiaPlayerHolder.getLocalMusicFilePath());
+                                if (modelPlayModel == null || openItem.getCat_id() != modelPlayModel.getCat_id()) {
+                                    modelPlayModel = openItem;
+                                    openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                    loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     isAutoPlay = true;
                                 }
                                 // When the block above has just assigned modelPlayModel, this
                                 // condition is also true, so play() is called right after
                                 // loadMedia as well.
-                                if (modelPlayModel != null && ziMdiaPlayerHolder.getCat_id() == modelPlayModel.getCat_id()) {
+                                if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
                                     modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
                                     mediaPlayerIngHolder.play();
                                 }
@@ -304,18 +304,18 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
     @Override
     public void onDurationChanged(int duration) {
-        CollegetcatarrModel ziMdiaPlayerHolder = getZiMdiaPlayerHolder();
+        CollegetcatarrModel openItem = getOpenItem();
         try {
             Thread.sleep(800);
             // This shows the raw duration number. Position updates later replace it with remaining
             // time formatted by mills2MinSecond.
-            ziMdiaPlayerHolder.getTimeTextView().setText(String.valueOf(duration));
+            openItem.getTimeTextView().setText(String.valueOf(duration));
             // TimeDownHandler subtracts the position from this stored total.
-            ziMdiaPlayerHolder.setTotlalTime(duration);
+            openItem.setTotlalTime(duration);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        modelPlayModel = ziMdiaPlayerHolder;
+        modelPlayModel = openItem;
 
     }
 
@@ -370,9 +370,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 mediaPlayerIngHolder.play();
             }
         } else if (state == MediaPlayerHolder.PLAYSTATUS5) {
-            CollegetcatarrModel ziMdiaPlayerHolder = getZiMdiaPlayerHolder();
-            ziMdiaPlayerHolder.getTimeTextView().setText("加载中..");
-            ziMdiaPlayerHolder.getBofangLayout().setEnabled(false);
+            CollegetcatarrModel openItem = getOpenItem();
+            openItem.getTimeTextView().setText("加载中..");
+            openItem.getBofangLayout().setEnabled(false);
         } else if (state == MediaPlayerHolder.PLAYSTATUSD1) {
             hideLoadingSmallToast();
         } else if (state == MediaPlayerHolder.PLAYSTATUS3) {
@@ -404,14 +404,14 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             // arrives after onDestroyView released the player is dropped.
             if (fragment != null && msg.what != 0 && fragment.mediaPlayerIngHolder != null) {
                 String absPath = (String) msg.obj;
-                CollegetcatarrModel ziMdiaPlayerHolder = fragment.getZiMdiaPlayerHolder();
+                CollegetcatarrModel openItem = fragment.getOpenItem();
                 // A file for an item that is no longer open is dropped; opening that item again
                 // looks the file up anew.
-                if (mModel != null && mModel != ziMdiaPlayerHolder) {
+                if (mModel != null && mModel != openItem) {
                     return;
                 }
                 // Marks the open item, the one that asked for the file, as downloaded.
-                ziMdiaPlayerHolder.setCatch(true);
+                openItem.setCatch(true);
                 // When another item is still playing, its icon and its full-duration text are
                 // restored before the new file replaces it in the player.
                 if (fragment.mediaPlayerIngHolder.isPlaying() && fragment.modelPlayModel != null) {
@@ -480,12 +480,12 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     protected void loadLocalMusicFile(String path) {
         // The path is stored on whichever item is open at this moment. The play button relies on
         // that path being non-empty.
-        getZiMdiaPlayerHolder().setLocalMusicFilePath(path);
+        getOpenItem().setLocalMusicFilePath(path);
         mediaPlayerIngHolder.loadMedia(path);
     }
 
     // Returns the currently opened child item, or null
-    private CollegetcatarrModel getZiMdiaPlayerHolder() {
+    private CollegetcatarrModel getOpenItem() {
         CollegetcatarrModel model = null;
         // The outer loop keeps going after a match, so when several items are open the last one
         // found wins.
