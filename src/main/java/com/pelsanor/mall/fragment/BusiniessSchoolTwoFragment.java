@@ -45,7 +45,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     private String TAG = BusiniessSchoolTwoFragment.class.getSimpleName();
     private int cateId;
     LinearLayout llTwolinlayout;
-    private MediaPlayerHolder mediaPlayerIngHolder;
+    private MediaPlayerHolder mediaPlayerHolder;
     private TimeDownHandler timeDownHandler;
     private DownFileHandler downFileHandler;
     private SPMainActivity mActivity;
@@ -97,9 +97,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     public void initData() {
         // The player is created once and reused; onDestroyView releases it and clears the field so
         // the next initData builds a new one. The handlers and the list are recreated every time.
-        if (mediaPlayerIngHolder == null) {
-            mediaPlayerIngHolder = new MediaPlayerHolder();
-            mediaPlayerIngHolder.setmPlaybackInfoListener(this);
+        if (mediaPlayerHolder == null) {
+            mediaPlayerHolder = new MediaPlayerHolder();
+            mediaPlayerHolder.setmPlaybackInfoListener(this);
         }
         timeDownHandler = new TimeDownHandler(this);
         downFileHandler = new DownFileHandler(this);
@@ -219,17 +219,17 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                         // item.
                         if (!StringUtils.getInstance().isEmpty(openItem.getLocalMusicFilePath())) {
 
-                            if (mediaPlayerIngHolder.isPlaying()) {
+                            if (mediaPlayerHolder.isPlaying()) {
                                 // The same item is playing, so this acts as pause.
                                 if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
                                     openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                    mediaPlayerIngHolder.pause();
+                                    mediaPlayerHolder.pause();
                                 } else if (modelPlayModel != null) {
                                     // A different item is playing. That item's icon is reset and
                                     // its time goes back to the full duration, then the open
                                     // item's file is loaded.
                                     if (openItem.getCat_id() != modelPlayModel.getCat_id()) {
-                                        mediaPlayerIngHolder.pause();
+                                        mediaPlayerHolder.pause();
 
                                         modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                                         modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(modelPlayModel.getTotlalTime()));
@@ -251,7 +251,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                                 // loadMedia as well.
                                 if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
                                     modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
-                                    mediaPlayerIngHolder.play();
+                                    mediaPlayerHolder.play();
                                 }
                             }
                         }
@@ -367,7 +367,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             modelPlayModel.getBofangLayout().setEnabled(true);
             if (isAutoPlay) {
                 modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
-                mediaPlayerIngHolder.play();
+                mediaPlayerHolder.play();
             }
         } else if (state == MediaPlayerHolder.PLAYSTATUS5) {
             CollegetcatarrModel openItem = getOpenItem();
@@ -402,7 +402,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             BusiniessSchoolTwoFragment fragment = mFragment.get();
             // Only what != 0 is handled. A cache hit in donwFileRunn sends what = 1. A file that
             // arrives after onDestroyView released the player is dropped.
-            if (fragment != null && msg.what != 0 && fragment.mediaPlayerIngHolder != null) {
+            if (fragment != null && msg.what != 0 && fragment.mediaPlayerHolder != null) {
                 String absPath = (String) msg.obj;
                 CollegetcatarrModel openItem = fragment.getOpenItem();
                 // A file for an item that is no longer open is dropped; opening that item again
@@ -414,7 +414,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 openItem.setCatch(true);
                 // When another item is still playing, its icon and its full-duration text are
                 // restored before the new file replaces it in the player.
-                if (fragment.mediaPlayerIngHolder.isPlaying() && fragment.modelPlayModel != null) {
+                if (fragment.mediaPlayerHolder.isPlaying() && fragment.modelPlayModel != null) {
                     fragment.modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                     fragment.modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(fragment.modelPlayModel.getTotlalTime()));
                 }
@@ -481,7 +481,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         // The path is stored on whichever item is open at this moment. The play button relies on
         // that path being non-empty.
         getOpenItem().setLocalMusicFilePath(path);
-        mediaPlayerIngHolder.loadMedia(path);
+        mediaPlayerHolder.loadMedia(path);
     }
 
     // Returns the currently opened child item, or null
@@ -513,9 +513,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         super.onDestroyView();
         // Cleared after release so the released player is not used again, and so initData creates
         // a fresh one.
-        if (mediaPlayerIngHolder != null) {
-            mediaPlayerIngHolder.release();
-            mediaPlayerIngHolder = null;
+        if (mediaPlayerHolder != null) {
+            mediaPlayerHolder.release();
+            mediaPlayerHolder = null;
         }
     }
 
