@@ -49,7 +49,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     private TimeDownHandler timeDownHandler;
     private DownFileHandler downFileHandler;
     private SPMainActivity mActivity;
-    private CollegetcatarrModel modelPlayModel;
+    private CollegetcatarrModel playingItem;
     private boolean isAutoPlay;
     private List<CollegetcatarrModel> collegetcatarrModelList;
 
@@ -221,36 +221,36 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
                             if (mediaPlayerHolder.isPlaying()) {
                                 // The same item is playing, so this acts as pause.
-                                if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
+                                if (playingItem != null && openItem.getCat_id() == playingItem.getCat_id()) {
                                     openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                                     mediaPlayerHolder.pause();
-                                } else if (modelPlayModel != null) {
+                                } else if (playingItem != null) {
                                     // A different item is playing. That item's icon is reset and
                                     // its time goes back to the full duration, then the open
                                     // item's file is loaded.
-                                    if (openItem.getCat_id() != modelPlayModel.getCat_id()) {
+                                    if (openItem.getCat_id() != playingItem.getCat_id()) {
                                         mediaPlayerHolder.pause();
 
-                                        modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                        modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(modelPlayModel.getTotlalTime()));
-                                        modelPlayModel = openItem;
+                                        playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                        playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(playingItem.getTotlalTime()));
+                                        playingItem = openItem;
                                         loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     }
                                 }
                             } else {
                                 // isAutoPlay makes onStateChanged start playback when the player
                                 // reports PLAYSTATUS4.
-                                if (modelPlayModel == null || openItem.getCat_id() != modelPlayModel.getCat_id()) {
-                                    modelPlayModel = openItem;
+                                if (playingItem == null || openItem.getCat_id() != playingItem.getCat_id()) {
+                                    playingItem = openItem;
                                     openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
                                     loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     isAutoPlay = true;
                                 }
-                                // When the block above has just assigned modelPlayModel, this
+                                // When the block above has just assigned playingItem, this
                                 // condition is also true, so play() is called right after
                                 // loadMedia as well.
-                                if (modelPlayModel != null && openItem.getCat_id() == modelPlayModel.getCat_id()) {
-                                    modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
+                                if (playingItem != null && openItem.getCat_id() == playingItem.getCat_id()) {
+                                    playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
                                     mediaPlayerHolder.play();
                                 }
                             }
@@ -315,7 +315,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        modelPlayModel = openItem;
+        playingItem = openItem;
 
     }
 
@@ -348,10 +348,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             if (fragment != null) {
                 if (msg.what == 0) {
                     int arg1 = msg.arg1;
-                    fragment.modelPlayModel.setUseTime(arg1);
+                    fragment.playingItem.setUseTime(arg1);
                     // Show the remaining time
-                    int sinusTime = fragment.modelPlayModel.getTotlalTime() - arg1;
-                    fragment.modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(sinusTime));
+                    int sinusTime = fragment.playingItem.getTotlalTime() - arg1;
+                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(sinusTime));
                 }
             }
 
@@ -364,9 +364,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
         if (state == MediaPlayerHolder.PLAYSTATUS4) {
             // Re-enables the button that PLAYSTATUS5 disabled.
-            modelPlayModel.getBofangLayout().setEnabled(true);
+            playingItem.getBofangLayout().setEnabled(true);
             if (isAutoPlay) {
-                modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
+                playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
                 mediaPlayerHolder.play();
             }
         } else if (state == MediaPlayerHolder.PLAYSTATUS5) {
@@ -377,8 +377,8 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             hideLoadingSmallToast();
         } else if (state == MediaPlayerHolder.PLAYSTATUS3) {
             // Resets the stored position and the play icon on the current item.
-            modelPlayModel.setUseTime(0);
-            modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+            playingItem.setUseTime(0);
+            playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
         }
     }
 
@@ -414,9 +414,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 openItem.setCatch(true);
                 // When another item is still playing, its icon and its full-duration text are
                 // restored before the new file replaces it in the player.
-                if (fragment.mediaPlayerHolder.isPlaying() && fragment.modelPlayModel != null) {
-                    fragment.modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                    fragment.modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(fragment.modelPlayModel.getTotlalTime()));
+                if (fragment.mediaPlayerHolder.isPlaying() && fragment.playingItem != null) {
+                    fragment.playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(fragment.playingItem.getTotlalTime()));
                 }
                 fragment.loadLocalMusicFile(absPath);
 
