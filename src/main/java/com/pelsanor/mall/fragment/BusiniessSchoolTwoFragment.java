@@ -164,12 +164,12 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         for (int i = 0; i < categories.size(); i++) {
             final CollegetcatarrModel model = categories.get(i);
             View detailView = mActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_two_item, llTwolinlayout, false);
-            LinearLayout viewById = (LinearLayout) detailView;
+            LinearLayout groupLayout = (LinearLayout) detailView;
             TextView textView = detailView.findViewById(R.id.tv_businiess_school_two_title);
             textView.setText(StringUtils.getInstance().isEmptyValue(model.getCat_name()));
             for (int j = 0; j < model.getParentarr().size(); j++) {
                 final CollegetcatarrModel childModel = model.getParentarr().get(j);
-                View childView = mActivity.getLayoutInflater().inflate(R.layout.view_layout_child_two_linlayout, viewById, false);
+                View childView = mActivity.getLayoutInflater().inflate(R.layout.view_layout_child_two_linlayout, groupLayout, false);
                 final ConstraintLayout constraintLayout = childView.findViewById(R.id.view_layout_child_two_linlayout);
                 TextView name = childView.findViewById(R.id.tv_view_layout_child_two_linlayout_name);
                 LinearLayout bofangLayout = childView.findViewById(R.id.ll_view_layout_child_two_linlayout_bofanglayout);
@@ -260,7 +260,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 // The tag is read when the row is clicked, so it can be set after the listener is
                 // attached.
                 constraintLayout.setTag(j);
-                viewById.addView(childView);
+                groupLayout.addView(childView);
                 childModel.setView(childView);
                 childModel.setTimeTextView(timeTextView);
                 childModel.setBofangImg(bofangImg);
@@ -323,10 +323,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     public void onPositionChanged(int position) {
         // The position is passed through the handler so the text is updated on the thread that
         // created timeDownHandler.
-        Message obtain = timeDownHandler.obtainMessage();
-        obtain.what = 0;
-        obtain.arg1 = position;
-        timeDownHandler.sendMessage(obtain);
+        Message msg = timeDownHandler.obtainMessage();
+        msg.what = 0;
+        msg.arg1 = position;
+        timeDownHandler.sendMessage(msg);
 
     }
 
@@ -347,11 +347,11 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             BusiniessSchoolTwoFragment fragment = fragmentWeakReference.get();
             if (fragment != null) {
                 if (msg.what == 0) {
-                    int arg1 = msg.arg1;
-                    fragment.playingItem.setUseTime(arg1);
+                    int position = msg.arg1;
+                    fragment.playingItem.setUseTime(position);
                     // Show the remaining time
-                    int sinusTime = fragment.playingItem.getTotlalTime() - arg1;
-                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(sinusTime));
+                    int remainingTime = fragment.playingItem.getTotlalTime() - position;
+                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(remainingTime));
                 }
             }
 
