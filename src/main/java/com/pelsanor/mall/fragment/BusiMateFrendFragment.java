@@ -229,11 +229,11 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                 if (null == commonBottomPowuWindow) {
                     final List<CommonBottomBean> list = new ArrayList<>();
                     for (int i = 0; i < 2; i++) {
-                        CommonBottomBean statelyRenewBean = new CommonBottomBean();
-                        statelyRenewBean.setPostion(i);
-                        if (0 == i) statelyRenewBean.setName("上传图片");
-                        else if (1 == i) statelyRenewBean.setName("上传视频");
-                        list.add(statelyRenewBean);
+                        CommonBottomBean bottomBean = new CommonBottomBean();
+                        bottomBean.setPostion(i);
+                        if (0 == i) bottomBean.setName("上传图片");
+                        else if (1 == i) bottomBean.setName("上传视频");
+                        list.add(bottomBean);
                     }
                     commonBottomPowuWindow = new CommonBottomPowuWindow(mainActivity, mainActivity.getWindow().getDecorView(), list);
                     commonBottomPowuWindow.setOnStaleyRenewItemClickListener(this);
@@ -316,7 +316,7 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                 }.getType());
                 // An empty result opens nothing. The loading toast was already hidden above.
                 if (list.size() > 0) {
-                    List<FrendPublishFileBean> list1 = new ArrayList<>();
+                    List<FrendPublishFileBean> uploadedList = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getStatus().equals("success")) {
                             // For video, entry 0 is the video and entry 1's URL becomes its cover.
@@ -325,22 +325,22 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                                 if (i == 0 && list.size() > 1 && list.get(1).getStatus().equals("success")) {
                                     //视频封面取第二个文件的地址
                                     list.get(0).setVideoImgPath(list.get(1).getUrl());
-                                    list1.add(list.get(i));
+                                    uploadedList.add(list.get(i));
                                 }
                                 break;
                             }
                             // For photos, every entry whose status is "success" is kept. Failed
                             // entries are dropped without notice.
-                            list1.add(list.get(i));
+                            uploadedList.add(list.get(i));
                         }
                     }
-                    Intent intent1 = new Intent(getActivity(), FrendPublishActivity.class);
+                    Intent intent = new Intent(getActivity(), FrendPublishActivity.class);
                     Bundle bundle = new Bundle();
-                    // list1 is an ArrayList, which implements Serializable, so this cast holds.
-                    bundle.putSerializable("list", (Serializable) list1);
+                    // uploadedList is an ArrayList, which implements Serializable, so this cast holds.
+                    bundle.putSerializable("list", (Serializable) uploadedList);
                     bundle.putInt("status", status);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             }
         }, new SPFailuredListener() {
@@ -356,28 +356,28 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
      * Builds one part per file, all under the same part name, using each file's own name. For
      * example, three photos give three "file[]" parts.
      */
-    public List<MultipartBody.Part> filesToMultipartBodyParts(String PartName, List<File> files) {
+    public List<MultipartBody.Part> filesToMultipartBodyParts(String partName, List<File> files) {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part part = MultipartBody.Part.createFormData(PartName, file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
             parts.add(part);
         }
         return parts;
     }
 
     @Override
-    public void OnPopuWinDowItemClick(int posion) {
+    public void OnPopuWinDowItemClick(int position) {
         // Position 0 opens an image grid with 4 columns and up to 9 JPEGs. Position 1 allows a
         // single MP4.
-        if (0 == posion) {
+        if (0 == position) {
             Daguerre.with(this)
                     .spanCount(4)
                     .maxSelectable(9)
                     .mimeType(1, "image/jpeg")
                     .setImageLoader(new MyImageLoader())
                     .launch(PHOTO);
-        } else if (1 == posion) {
+        } else if (1 == position) {
             Daguerre.with(this)
                     .spanCount(4)
                     .maxSelectable(1)//表示最大视频选择 数量
