@@ -132,13 +132,13 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
         if (SPMobileApplication.getInstance().isLogined()) {
             //获取个人积分和购物卷数量
             readIntegral();
-            final SPUser sampleUser = SPMobileApplication.getInstance().getLoginUser();
-            if (sampleUser != null) {
-                if (!SPStringUtils.isEmpty(sampleUser.getHeadPic())) {
-                    Glide.with(this).load(SPUtils.getImageUrl(sampleUser.getHeadPic())).placeholder(R.drawable.icon_defalult_head).into(headerImageView);
+            final SPUser loginUser = SPMobileApplication.getInstance().getLoginUser();
+            if (loginUser != null) {
+                if (!SPStringUtils.isEmpty(loginUser.getHeadPic())) {
+                    Glide.with(this).load(SPUtils.getImageUrl(loginUser.getHeadPic())).placeholder(R.drawable.icon_defalult_head).into(headerImageView);
                 }
                 //获取名字和会员等级username
-                readgetUserInfo(sampleUser);
+                readgetUserInfo(loginUser);
             }
 
         } else {
@@ -300,14 +300,14 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Every click needs a logged-in user. Branches below read sampleUser without a null check,
+        // Every click needs a logged-in user. Branches below read loginUser without a null check,
         // relying on this guard.
         if (!SPMobileApplication.getInstance().isLogined()) {
             Intent intent = new Intent(getActivity(), SPLoginActivityV2.class);
             startActivity(intent);
             return;
         }
-        SPUser sampleUser = SPMobileApplication.getInstance().getLoginUser();
+        SPUser loginUser = SPMobileApplication.getInstance().getLoginUser();
         int id = v.getId();
         if (id == R.id.iv_imageview_header) { //头像
 
@@ -332,9 +332,9 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             //评论中心
             Intent intent = new Intent(getActivity(), SPCommentCenterActivity.class);
             // These extra keys are the ones the comment center reads to show its comment counts.
-            intent.putExtra("had", sampleUser.getCommentCount());
-            intent.putExtra("no", sampleUser.getUnCommentCount());
-            intent.putExtra("serve", sampleUser.getServiceCount());
+            intent.putExtra("had", loginUser.getCommentCount());
+            intent.putExtra("no", loginUser.getUnCommentCount());
+            intent.putExtra("serve", loginUser.getServiceCount());
             startActivity(intent);
 
         } else if (id == R.id.fl_fragment_personv2_daishouhuo) {
@@ -363,7 +363,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             startActivity(intent);
 
         }else if (id == R.id.ll_fragment_personv2_haibao) { //海报
-            String url = SPMobileHttptRequest.getRequestUrl("Distribut", "qr_code") + "&token=" + sampleUser.getToken();
+            String url = SPMobileHttptRequest.getRequestUrl("Distribut", "qr_code") + "&token=" + loginUser.getToken();
             Intent intent = new Intent(mainActivity, SPCommonWebActivity.class);
             intent.putExtra("web_title", "我的名片");
             intent.putExtra("web_url", url);
@@ -396,13 +396,13 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
             // The user ID must be a numeric string, because Integer.parseInt throws
             // NumberFormatException otherwise. FOCUSONTYPE "0" opens the follow list, and "1"
             // opens the fans list.
-            intent.putExtra(FocusonFansActivity.FOCUSONFANSID,Integer.parseInt(sampleUser.getUserID()));
+            intent.putExtra(FocusonFansActivity.FOCUSONFANSID,Integer.parseInt(loginUser.getUserID()));
             startActivity(intent);
 
         }else if (id== R.id.fl_fragment_personv2_fensi){//粉丝
             Intent intent = new Intent(getActivity(), FocusonFansActivity.class);
             intent.putExtra(FocusonFansActivity.FOCUSONTYPE,"1");
-            intent.putExtra(FocusonFansActivity.FOCUSONFANSID,Integer.parseInt(sampleUser.getUserID()));
+            intent.putExtra(FocusonFansActivity.FOCUSONFANSID,Integer.parseInt(loginUser.getUserID()));
             startActivity(intent);
         }
     }
@@ -498,7 +498,7 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
     }
     //GridAdapter数据的回调
     @Override
-    public void onGridItemClick(String position) {
+    public void onGridItemClick(String name) {
         if (!SPMobileApplication.getInstance().isLogined()) {
             Intent intent = new Intent(getActivity(), SPLoginActivityV2.class);
             startActivity(intent);
@@ -506,34 +506,34 @@ public class SPPersonFragmentV2 extends SPBaseFragment implements View.OnClickLi
         }
         // Grid taps are matched on the label text, so a label renamed in initData must also be
         // renamed here. A label with no branch does nothing.
-        if (position == null) {
+        if (name == null) {
             return;
         }
-        SPUser sampleUser = SPMobileApplication.getInstance().getLoginUser();
+        SPUser loginUser = SPMobileApplication.getInstance().getLoginUser();
 
-        if (position.equals("关于我们")) {
+        if (name.equals("关于我们")) {
             Intent intent = new Intent(getActivity(), SPCommonWebActivity.class);
             intent.putExtra("web_title", getResources().getString(R.string.person_about_us));
             String url = SPMobileHttptRequest.getRequestUrl("api", "user", "about_us");
             intent.putExtra("web_url", url);
             mainActivity.startActivity(intent);
 
-        } else if (position.equals("成为会员")) {
+        } else if (name.equals("成为会员")) {
             Intent intent = new Intent(getActivity(), SPMerchantsSettledV2Activity.class);
             mainActivity.startActivity(intent);
 
-        } else if (position.equals("业绩报告")) {
+        } else if (name.equals("业绩报告")) {
             Intent intent = new Intent(getActivity(), AwardReportActivity.class);
             mainActivity.startActivity(intent);
 
-        } else if (position.equals("所有消息")) {
+        } else if (name.equals("所有消息")) {
             Intent intent = new Intent(getActivity(), SPMessageCenterActivity.class);
             mainActivity.startActivity(intent);
 
-        } else if (position.equals("我的笔记")) {
+        } else if (name.equals("我的笔记")) {
             Intent intent = new Intent(getActivity(), PersonalPageActivity.class);
             // Uses the same numeric user-ID rule as the follow and fans branches.
-            intent.putExtra("userId", Integer.parseInt(sampleUser.getUserID()));
+            intent.putExtra("userId", Integer.parseInt(loginUser.getUserID()));
             mainActivity.startActivity(intent);
 
         }
