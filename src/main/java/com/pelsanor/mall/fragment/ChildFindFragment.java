@@ -161,22 +161,22 @@ public class ChildFindFragment extends SPBaseFragment implements OnRefreshListen
                     m.setBanner(SPUtils.returnHaveHttpoHttps(m.getBanner()));
                     m.setHead_pic(SPUtils.returnHaveHttpoHttps(m.getHead_pic()));
                     // Scale the banner height to the column width, then clamp it
-                    float fd = (float) IMAGEDEFAULT / m.getBanner_w();
-                    int nh = (int) (m.getBanner_h() * fd);
+                    float scale = (float) IMAGEDEFAULT / m.getBanner_w();
+                    int height = (int) (m.getBanner_h() * scale);
                     // Tall banners alternate between the maximum and the maximum minus
                     // IMAGE_ZHENGFU, so neighbouring cards do not end at the same height. The
                     // index restarts at 0 on every page.
-                    if (nh >= IMAGE_MAXH) {
+                    if (height >= IMAGE_MAXH) {
                         if (index % 2 == 0) {
-                            nh = IMAGE_MAXH - IMAGE_ZHENGFU;
+                            height = IMAGE_MAXH - IMAGE_ZHENGFU;
                         } else {
-                            nh = IMAGE_MAXH;
+                            height = IMAGE_MAXH;
                         }
 
-                    } else if (nh <= IMAGE_MINH) {
-                        nh = IMAGE_MINH;
+                    } else if (height <= IMAGE_MINH) {
+                        height = IMAGE_MINH;
                     }
-                    m.setShowBannerH(nh);
+                    m.setShowBannerH(height);
                     index++;
                 }
                 findsModeList.addAll(list);

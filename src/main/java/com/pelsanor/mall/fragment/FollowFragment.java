@@ -160,30 +160,30 @@ public class FollowFragment extends SPBaseFragment implements OnRefreshListener,
                 if (p == 1) {
                     findsModeList.clear();
                 }
-                int mHeight;
+                int height;
                 int k = 0;
-                for (FindsMode obj : findsModeLists) {
-                    obj.setBanner(SPUtils.returnHaveHttpoHttps(obj.getBanner()));
-                    obj.setHead_pic(SPUtils.returnHaveHttpoHttps(obj.getHead_pic()));
+                for (FindsMode finds : findsModeLists) {
+                    finds.setBanner(SPUtils.returnHaveHttpoHttps(finds.getBanner()));
+                    finds.setHead_pic(SPUtils.returnHaveHttpoHttps(finds.getHead_pic()));
                     // Scales the banner to the column width, keeping its aspect ratio. For
                     // example, a 1000x1500 banner in a 495px column gives a scale of 0.495 and a
                     // height of 742. If banner_w is 0, the float division gives Infinity, and the
                     // cast turns that into Integer.MAX_VALUE, which is then capped.
-                    float bonusScale = IMAGEDEFAULT / (float) obj.getBanner_w();
-                    mHeight = (int) (obj.getBanner_h() * bonusScale);
+                    float scale = IMAGEDEFAULT / (float) finds.getBanner_w();
+                    height = (int) (finds.getBanner_h() * scale);
                     // Tall banners are capped, alternating between IMAGE_MAXH minus IMAGE_ZHENGFU
                     // and IMAGE_MAXH by index. k restarts at 0 for every page, so the alternation
                     // restarts too.
-                    if (mHeight >= IMAGE_MAXH) {
+                    if (height >= IMAGE_MAXH) {
                         if (k % 2 == 0) {
-                            mHeight = IMAGE_MAXH - IMAGE_ZHENGFU;
+                            height = IMAGE_MAXH - IMAGE_ZHENGFU;
                         } else {
-                            mHeight = IMAGE_MAXH;
+                            height = IMAGE_MAXH;
                         }
-                    } else if (mHeight <= IMAGE_MINH) {
-                        mHeight = IMAGE_MINH;
+                    } else if (height <= IMAGE_MINH) {
+                        height = IMAGE_MINH;
                     }
-                    obj.setShowBannerH(mHeight);
+                    finds.setShowBannerH(height);
                     k++;
                 }
                 // Must be read before addAll so the inserted range starts at the old end of the
