@@ -88,9 +88,9 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_source_materal, container, false);
-        init(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_source_materal, container, false);
+        init(view);
+        return view;
     }
 
     @Override
@@ -162,12 +162,12 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
                         findBean.setPositon(i);
                         if (findBean.getType() == 0) {
                             List<String> imgUrlList = new ArrayList<>();
-                            for (int i1 = 0; i1 < findBean.getImgs().size(); i1++) {
-                                String picPath = findBean.getImgs().get(i1);
+                            for (int j = 0; j < findBean.getImgs().size(); j++) {
+                                String picPath = findBean.getImgs().get(j);
                                 // Image URLs are normalised in place, and only for type 0 items,
                                 // before the adapter sees them.
                                 picPath = SPUtils.returnHaveHttpoHttps(picPath);
-                                findBean.getImgs().set(i1, picPath);
+                                findBean.getImgs().set(j, picPath);
                             }
                         }
                     }
@@ -262,44 +262,44 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CircleofFriendsFragment mfragment = this.mFragment.get();
-            if (mfragment != null) {
+            CircleofFriendsFragment fragment = this.mFragment.get();
+            if (fragment != null) {
                 if (msg.what == 0) {
                     // Assumes donwStringList is non-null, which holds only while a download
                     // started by onImages or onPicZhuanFa is running.
-                    mfragment.downCircleProgressDialog.setProgressText(mfragment.havePicDown + "/" + mfragment.donwStringList.size());
+                    fragment.downCircleProgressDialog.setProgressText(fragment.havePicDown + "/" + fragment.donwStringList.size());
                 } else {
-                    if (mfragment.isZhuanFa) {
-                        if (mfragment.localFilePathList != null) {
-                            mfragment.localFilePathList.add((String) msg.obj);
+                    if (fragment.isZhuanFa) {
+                        if (fragment.localFilePathList != null) {
+                            fragment.localFilePathList.add((String) msg.obj);
                         }
                     }
-                    mfragment.havePicDown++;
-                    mfragment.downCircleProgressDialog.setProgressText(mfragment.havePicDown + "/" + mfragment.donwStringList.size());
+                    fragment.havePicDown++;
+                    fragment.downCircleProgressDialog.setProgressText(fragment.havePicDown + "/" + fragment.donwStringList.size());
                     // Fraction done, e.g. 3 of 4 images gives 0.75, shown as 75.0.
-                    double progeress = (double) mfragment.havePicDown / (double) mfragment.donwStringList.size();
+                    double progeress = (double) fragment.havePicDown / (double) fragment.donwStringList.size();
                     BigDecimal bd = new BigDecimal(progeress);
                     float progeressPercent = bd.floatValue() * 100;
-                    mfragment.downCircleProgressDialog.setProgress(progeressPercent);
+                    fragment.downCircleProgressDialog.setProgress(progeressPercent);
                     // Scanning makes the saved file appear in the device gallery.
-                    MediaScannerConnection.scanFile(mfragment.mainActivity, new String[]{(String) msg.obj}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(fragment.mainActivity, new String[]{(String) msg.obj}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
                     // Chain to the next image by index. After the last one, close the dialog and
                     // either open the share popup or toast.
-                    if (mfragment.havePicDown < mfragment.donwStringList.size()) {
+                    if (fragment.havePicDown < fragment.donwStringList.size()) {
                         try {
-                            mfragment.donwPicRunn(mfragment.donwStringList.get(mfragment.havePicDown));
+                            fragment.donwPicRunn(fragment.donwStringList.get(fragment.havePicDown));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        mfragment.downCircleProgressDialog.dismiss();
-                        if (mfragment.isZhuanFa) {
-                            mfragment.showPopuWindowAll();
+                        fragment.downCircleProgressDialog.dismiss();
+                        if (fragment.isZhuanFa) {
+                            fragment.showPopuWindowAll();
                         } else {
-                            CustomToast.getToast().ToastShow(mfragment.mainActivity, "下载成功", R.drawable.success);
+                            CustomToast.getToast().ToastShow(fragment.mainActivity, "下载成功", R.drawable.success);
                         }
                     }
                 }
@@ -442,25 +442,25 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CircleofFriendsFragment mFragmentObj = mFragment.get();
-            if (mFragmentObj != null) {
+            CircleofFriendsFragment fragment = mFragment.get();
+            if (fragment != null) {
                 if (msg.what == 0) {
                     float num = ((Float) msg.obj).floatValue();
                     // Text shows the integer part only, e.g. 42.7 becomes "42%".
-                    mFragmentObj.downCircleProgressDialog.setProgressText((int) num + "%");
-                    mFragmentObj.downCircleProgressDialog.setProgress((Float) msg.obj);
+                    fragment.downCircleProgressDialog.setProgressText((int) num + "%");
+                    fragment.downCircleProgressDialog.setProgress((Float) msg.obj);
                 } else {
-                    if (mFragmentObj.isZhuanFa) {
-                        if (mFragmentObj.localFilePathList != null) {
-                            mFragmentObj.localFilePathList.add((String) msg.obj);
+                    if (fragment.isZhuanFa) {
+                        if (fragment.localFilePathList != null) {
+                            fragment.localFilePathList.add((String) msg.obj);
                         }
                     }
                     // Completion forces 100% regardless of the last progress message received.
-                    mFragmentObj.downCircleProgressDialog.setProgressText("100%");
-                    mFragmentObj.downCircleProgressDialog.setProgress(100.0F);
+                    fragment.downCircleProgressDialog.setProgressText("100%");
+                    fragment.downCircleProgressDialog.setProgress(100.0F);
                     // Passing null MIME types lets the scanner infer the type from the file
                     // extension.
-                    MediaScannerConnection.scanFile(mFragmentObj.getActivity(),
+                    MediaScannerConnection.scanFile(fragment.getActivity(),
                             new String[]{(String) msg.obj},
                             null,
                             new MediaScannerConnection.OnScanCompletedListener() {
@@ -469,11 +469,11 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
 
                                 }
                             });
-                    mFragmentObj.downCircleProgressDialog.dismiss();
-                    if (mFragmentObj.isZhuanFa) {
-                        mFragmentObj.showPopuWindowAll();
+                    fragment.downCircleProgressDialog.dismiss();
+                    if (fragment.isZhuanFa) {
+                        fragment.showPopuWindowAll();
                     } else {
-                        CustomToast.getToast().ToastShow(mFragmentObj.getActivity(), "下载成功", R.drawable.success);
+                        CustomToast.getToast().ToastShow(fragment.getActivity(), "下载成功", R.drawable.success);
                     }
                 }
             }

@@ -51,9 +51,9 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.financing_fragment, container, false);
-        init(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.financing_fragment, container, false);
+        init(view);
+        return view;
     }
 
     @Override
