@@ -50,7 +50,7 @@ public class AwardReportFragment extends SPBaseFragment implements OnRefreshList
 
     @Override
     public void initSubView(View mainView) {
-        refreshRecyclerView = (SuperRefreshRecyclerView) mainView.findViewById(R.id.fragment_award_report_recyclerview);
+        refreshRecyclerView = mainView.findViewById(R.id.fragment_award_report_recyclerview);
         list = new ArrayList<>();
         // Builds ten fixed rows, "i0" to "i9". The adapter is handed this same list object.
         for (int i = 0; i < 10; i++) {

@@ -118,9 +118,9 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
 
     @Override
     public void initSubView(View mainView) {
-        magicIndicator = (MagicIndicator) mainView.findViewById(R.id.busimatefrend_magicindicator);
-        viewPager = (ViewPager) mainView.findViewById(R.id.busimatefrend_viewpager);
-        frPentYouQuanImage = (FrameLayout) mainView.findViewById(R.id.fr_busimatefrend_imageview);
+        magicIndicator = mainView.findViewById(R.id.busimatefrend_magicindicator);
+        viewPager = mainView.findViewById(R.id.busimatefrend_viewpager);
+        frPentYouQuanImage = mainView.findViewById(R.id.fr_busimatefrend_imageview);
 
     }
 

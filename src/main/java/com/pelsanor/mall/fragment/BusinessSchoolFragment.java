@@ -71,11 +71,11 @@ public class BusinessSchoolFragment extends SPBaseFragment {
 
     @Override
     public void initSubView(View root) {
-        ivImageView = (ImageView) root.findViewById(R.id.iv_fragment_businiess_school_header);
+        ivImageView = root.findViewById(R.id.iv_fragment_businiess_school_header);
         // 标识栏
-        magicIndicator = (MagicIndicator) root.findViewById(R.id.fragment_businiess_school_magicindicator);
+        magicIndicator = root.findViewById(R.id.fragment_businiess_school_magicindicator);
 
-        viewPager = (ViewPager) root.findViewById(R.id.fragment_businiess_school_viewpager);
+        viewPager = root.findViewById(R.id.fragment_businiess_school_viewpager);
 
 
     }

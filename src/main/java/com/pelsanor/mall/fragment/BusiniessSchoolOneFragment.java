@@ -77,8 +77,8 @@ public class BusiniessSchoolOneFragment extends SPBaseFragment implements View.O
 
     @Override
     public void initSubView(View root) {
-        scrollView = (ScrollView) root.findViewById(R.id.fragment_businiess_school_one_scrollView);
-        linearLayout = (LinearLayout) root.findViewById(R.id.ll_businiess_school_one_linlayout);
+        scrollView = root.findViewById(R.id.fragment_businiess_school_one_scrollView);
+        linearLayout = root.findViewById(R.id.ll_businiess_school_one_linlayout);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class BusiniessSchoolOneFragment extends SPBaseFragment implements View.O
             // it.
             model.setOpen(false);
             View child = mActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_one_item, linearLayout, false);
-            ConstraintLayout constraintLayout = (ConstraintLayout) child.findViewById(R.id.cl_fragment_item_businiess_school_one);
-            TextView tvTitle = (TextView) child.findViewById(R.id.tv_businiess_school_one_title);
-            ImageView ivJian = (ImageView) child.findViewById(R.id.iv_item_business_school_one_jian);
+            ConstraintLayout constraintLayout = child.findViewById(R.id.cl_fragment_item_businiess_school_one);
+            TextView tvTitle = child.findViewById(R.id.tv_businiess_school_one_title);
+            ImageView ivJian = child.findViewById(R.id.iv_item_business_school_one_jian);
             // The inner list reuses the outer container's id name. It is looked up on child so
             // that each group adds entries to its own list.
-            LinearLayout viewLnlayout = (LinearLayout) child.findViewById(R.id.ll_businiess_school_one_linlayout);
+            LinearLayout viewLnlayout = child.findViewById(R.id.ll_businiess_school_one_linlayout);
             tvTitle.setText(StringUtils.getInstance().isEmptyValue(model.getCat_name()));
             constraintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
 
     @Override
     public void initSubView(View root) {
-        linearLayout = (LinearLayout) root.findViewById(R.id.ll_fragment_businiess_school_three);
+        linearLayout = root.findViewById(R.id.ll_fragment_businiess_school_three);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
         for (int i = 0; i < modelCollegetcatarrList.size(); i++) {
             CollegetcatarrModel model = modelCollegetcatarrList.get(i);
             View child = mainActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_three_item, linearLayout, false);
-            TextView tvTitle = (TextView) child.findViewById(R.id.tv_businiess_school_three_title);
+            TextView tvTitle = child.findViewById(R.id.tv_businiess_school_three_title);
             tvTitle.setText(StringUtils.getInstance().isEmptyValue(model.getCat_name()));
             child.setOnClickListener(new View.OnClickListener() {
                 @Override

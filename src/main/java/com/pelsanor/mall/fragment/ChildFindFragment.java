@@ -89,7 +89,7 @@ public class ChildFindFragment extends SPBaseFragment implements OnRefreshListen
         IMAGE_MINH = getResources().getDimensionPixelOffset(R.dimen.dp_172);
         IMAGE_ZHENGFU = getResources().getDimensionPixelOffset(R.dimen.dp_20);
         findsModeList = new ArrayList<>();
-        refreshRecyclerView = (SuperRefreshRecyclerView) view.findViewById(R.id.fragment_childfind_superrecyclerview);
+        refreshRecyclerView = view.findViewById(R.id.fragment_childfind_superrecyclerview);
         View emptyView = view.findViewById(R.id.empty_lstv);
         refreshRecyclerView.setEmptyView(emptyView);
 

@@ -101,7 +101,7 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
     @Override
     public void initSubView(View v) {
         findBeanList = new ArrayList<>();
-        superRefreshRecyclerView = (SuperRefreshRecyclerView) v.findViewById(R.id.fragment_source_materal_recyclerview);
+        superRefreshRecyclerView = v.findViewById(R.id.fragment_source_materal_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         adapter = new CircleofFriendsAdapter(mainActivity, findBeanList);
         adapter.setOnDownPicListener(this);

@@ -66,7 +66,7 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
         financialDetailsList = new ArrayList<>();
         adapter = new FinancingFragmentAdapter(financialDetailsList, mActivity);
 
-        refreshRecyclerView = (SuperRefreshRecyclerView) v.findViewById(R.id.financing_fragment_recyclerview);
+        refreshRecyclerView = v.findViewById(R.id.financing_fragment_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         refreshRecyclerView.init(manager, this, this);
         refreshRecyclerView.setRefreshEnabled(true);

@@ -85,7 +85,7 @@ public class FollowFragment extends SPBaseFragment implements OnRefreshListener,
 
     @Override
     public void initSubView(View mainView) {
-        refreshRecyclerView = (SuperRefreshRecyclerView) mainView.findViewById(R.id.fragment_follow_superrecyclerview);
+        refreshRecyclerView = mainView.findViewById(R.id.fragment_follow_superrecyclerview);
         View emptyView = mainView.findViewById(R.id.empty_lstv);
         refreshRecyclerView.setEmptyView(emptyView);
         IMAGE_MAXH = getResources().getDimensionPixelOffset(R.dimen.dp_300);

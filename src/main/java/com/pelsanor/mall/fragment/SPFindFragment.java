@@ -97,10 +97,10 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
 
     @Override
     public void initSubView(final View view) {
-        magicIndicator = (MagicIndicator) view.findViewById(R.id.find_magicindicator);
-        etSearch  = (EditText) view.findViewById(R.id.fragment_find_search);
-        viewPager = (ViewPager) view.findViewById(R.id.find_viewpager);
-        flFindAdd = (FrameLayout) view.findViewById(R.id.fl_frament_find_add);
+        magicIndicator = view.findViewById(R.id.find_magicindicator);
+        etSearch  = view.findViewById(R.id.fragment_find_search);
+        viewPager = view.findViewById(R.id.find_viewpager);
+        flFindAdd = view.findViewById(R.id.fl_frament_find_add);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

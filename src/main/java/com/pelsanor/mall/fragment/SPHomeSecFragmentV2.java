@@ -158,10 +158,10 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
 
     @Override
     public void initSubView(View view) {
-        searchView = (LinearLayout) view.findViewById(R.id.ll_home_sec_fragmentv2_search);
+        searchView = view.findViewById(R.id.ll_home_sec_fragmentv2_search);
         view.findViewById(R.id.home_sec_fragment2_releative).setOnClickListener(this);
         view.findViewById(R.id.home_sec_fragment2_searchkey_edtv).setOnClickListener(this);
-        superRefreshRecyclerView = (SuperRefreshRecyclerView) view.findViewById(R.id.home_sec_fragment2_recyclerview);
+        superRefreshRecyclerView = view.findViewById(R.id.home_sec_fragment2_recyclerview);
         View header = mainActivity.getLayoutInflater().inflate(R.layout.home_sec_header_view2,null);
         header.findViewById(R.id.home_menu_categroy_layout).setOnClickListener(this);
         header.findViewById(R.id.home_menu_store_street_layout).setOnClickListener(this);
@@ -174,12 +174,12 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
         header.findViewById(R.id.home_menu_chongzhi_layout).setOnClickListener(this);
         header.findViewById(R.id.home_sec_header_view2_miaoshazhuanchang).setOnClickListener(this);
 
-        miaoShaLinView = (LinearLayout) header.findViewById(R.id.ll_home_sec_header_view2_miaoshaparent);
-        miaoShaConstralayout = (ConstraintLayout) header.findViewById(R.id.home_sec_header_view2_miaosha_constraintlayout);
+        miaoShaLinView = header.findViewById(R.id.ll_home_sec_header_view2_miaoshaparent);
+        miaoShaConstralayout = header.findViewById(R.id.home_sec_header_view2_miaosha_constraintlayout);
 
-        countdownView = (CountdownView) header.findViewById(R.id.flash_coutdownv);
+        countdownView = header.findViewById(R.id.flash_coutdownv);
 
-        homeCBanner = (ConvenientBanner)header.findViewById(R.id.home_banner_cbanner);
+        homeCBanner = header.findViewById(R.id.home_banner_cbanner);
         homeCBanner.setPageIndicator(new int[]{R.drawable.shape_item_index_white, R.drawable.shape_item_index_805ac0});
         homeCBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
         // This auto-scrolls the banner every 4000 ms.
@@ -289,8 +289,8 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
                         for(int index = 0; index < mCommonListModel.flashSales.size(); index++){
                             final SPFlashSale item = mCommonListModel.flashSales.get(index);
                             View mView = getActivity().getLayoutInflater().inflate(R.layout.view_miaosha_child,miaoShaLinView,false);
-                            ImageView iconView = (ImageView)mView.findViewById(R.id.iv_view_miaosha_child);
-                            TextView priceView = (TextView)mView.findViewById(R.id.tv_view_miaosha_child);
+                            ImageView iconView = mView.findViewById(R.id.iv_view_miaosha_child);
+                            TextView priceView = mView.findViewById(R.id.tv_view_miaosha_child);
                             Glide.with(SPMobileApplication.getInstance())
                                     .load(SPUtils.getImageUrl(item.getOriginalImg()))
                                     .asBitmap().fitCenter()

@@ -89,7 +89,7 @@ public class SourceMaterialFragment extends SPBaseFragment implements
   @Override
   public void initSubView(View view) {
     findBeanList = new ArrayList<>();
-    superRefreshRecyclerView = (SuperRefreshRecyclerView) view.findViewById(R.id.fragment_source_materal_recyclerview);
+    superRefreshRecyclerView = view.findViewById(R.id.fragment_source_materal_recyclerview);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     // The adapter holds this same list instance, so the refresh code must clear and refill it
     // rather than assign a new list.
