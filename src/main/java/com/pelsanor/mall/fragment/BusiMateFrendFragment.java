@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -281,7 +282,7 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
             if (!StringUtils.getInstance().isEmpty(videos)) {
                 showLoadingSmallToast();
                 // The thumbnail is written to a file so it can be uploaded next to the video.
-                Bitmap videoThumbnail = ImageUtils.getVideoThumbnail(videos, 1, 0, 0);
+                Bitmap videoThumbnail = ImageUtils.getVideoThumbnail(videos, MediaStore.Images.Thumbnails.MINI_KIND, 0, 0);
                 File file = ImageUtils.saveBitmap2file(videoThumbnail);
                 ArrayList<String> photos = new ArrayList<>();
                 // Order matters: the video goes at index 0 and its cover at index 1, and

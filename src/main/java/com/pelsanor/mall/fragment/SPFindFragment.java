@@ -292,8 +292,8 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
                     return;
                 }
                 Intent intent = new Intent(mainActivity,FindReleaseActivity.class);
-                // Request code 100 is the one onActivityResult checks before refreshing.
-                startActivityForResult(intent,100);
+                // This request code is the one onActivityResult checks before refreshing.
+                startActivityForResult(intent, FindReleaseActivity.STARTFINDRELEASE);
                 break;
         }
     }
@@ -303,7 +303,7 @@ public class SPFindFragment extends SPBaseFragment implements View.OnClickListen
         // Only a successful return from the release screen triggers a refresh. Cancelled results
         // are ignored.
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == 100) {
+            if (requestCode == FindReleaseActivity.STARTFINDRELEASE) {
                 // Only the visible page is refreshed. Any index other than 0 is treated as the
                 // second page, whose cast relies on the order set in initData.
                 if (viewPager.getCurrentItem() == 0) {
