@@ -313,7 +313,7 @@ public class BusiMateFrendFragment extends SPBaseFragment implements View.OnClic
                 if (!isAdded()) {
                     return;
                 }
-                List<FrendPublishFileBean> list = (List<FrendPublishFileBean>) new Gson().fromJson(objectResult.toString(), new TypeToken<List<FrendPublishFileBean>>() {
+                List<FrendPublishFileBean> list = new Gson().fromJson(objectResult.toString(), new TypeToken<List<FrendPublishFileBean>>() {
                 }.getType());
                 // An empty result opens nothing. The loading toast was already hidden above.
                 if (list.size() > 0) {

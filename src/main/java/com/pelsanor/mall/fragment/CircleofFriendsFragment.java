@@ -277,7 +277,7 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
                     fragment.havePicDown++;
                     fragment.downCircleProgressDialog.setProgressText(fragment.havePicDown + "/" + fragment.donwStringList.size());
                     // Fraction done, e.g. 3 of 4 images gives 0.75, shown as 75.0.
-                    double progeress = (double) fragment.havePicDown / (double) fragment.donwStringList.size();
+                    double progeress = (double) fragment.havePicDown / fragment.donwStringList.size();
                     BigDecimal bd = new BigDecimal(progeress);
                     float progeressPercent = bd.floatValue() * 100;
                     fragment.downCircleProgressDialog.setProgress(progeressPercent);
@@ -445,7 +445,7 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
             CircleofFriendsFragment fragment = mFragment.get();
             if (fragment != null) {
                 if (msg.what == 0) {
-                    float num = ((Float) msg.obj).floatValue();
+                    float num = (Float) msg.obj;
                     // Text shows the integer part only, e.g. 42.7 becomes "42%".
                     fragment.downCircleProgressDialog.setProgressText((int) num + "%");
                     fragment.downCircleProgressDialog.setProgress((Float) msg.obj);
