@@ -139,8 +139,8 @@ public class SourceMaterialFragment extends SPBaseFragment implements
         JSONArray jsonArray = (JSONArray) obj;
         String jsonString = jsonArray.toString();
         Gson gson = new Gson();
-        List<FindBean> mFindbeanList;
-        mFindbeanList = gson.fromJson(jsonString, new TypeToken<List<FindBean>>() {}.getType());
+        List<FindBean> list;
+        list = gson.fromJson(jsonString, new TypeToken<List<FindBean>>() {}.getType());
         // Both the refresh and the load-more spinners are stopped, whichever one started this
         // request.
         superRefreshRecyclerView.setRefreshing(false);
@@ -151,24 +151,24 @@ public class SourceMaterialFragment extends SPBaseFragment implements
         if (p == 1) {
           findBeanList.clear();
         }
-        if (mFindbeanList.size() > 0) {
-          for (int i = 0; i < mFindbeanList.size(); i++) {
-            FindBean mfindBean = mFindbeanList.get(i);
+        if (list.size() > 0) {
+          for (int i = 0; i < list.size(); i++) {
+            FindBean bean = list.get(i);
             // The position is the index inside this page only, so the first item of page 2 also
             // gets 0.
-            mfindBean.setPositon(i);
+            bean.setPositon(i);
             //遍历图片地址
-            if (mfindBean.getType() == 0) {
+            if (bean.getType() == 0) {
               List<String> imageUrlList = new ArrayList<>();
-              for (int j = 0; j < mfindBean.getImgs().size(); j++) {
+              for (int j = 0; j < bean.getImgs().size(); j++) {
                 // Only type 0 posts have their image URLs rewritten, and the list is changed in
                 // place.
-                String url = SPUtils.returnHaveHttpoHttps(mfindBean.getImgs().get(j));
-                mfindBean.getImgs().set(j,url);
+                String url = SPUtils.returnHaveHttpoHttps(bean.getImgs().get(j));
+                bean.getImgs().set(j,url);
               }
             }
           }
-          findBeanList.addAll(mFindbeanList);
+          findBeanList.addAll(list);
         }
         adapter.notifyDataSetChanged();
       }
@@ -380,10 +380,10 @@ public class SourceMaterialFragment extends SPBaseFragment implements
       if (fragment != null) {
         if (msg.what == 0) {
           //显示进度
-          final float b = (float) msg.obj;
+          final float progress = (float) msg.obj;
 			// Progress arrives as a float percentage; the cast drops the fraction, so 37.8 shows
 			// as "37%".
-			fragment.downCircleProgressDialog.setProgressText((int) b+"%");
+			fragment.downCircleProgressDialog.setProgressText((int) progress+"%");
 		  fragment.downCircleProgressDialog.setProgress((float) msg.obj);
         } else {
           // Only the forwarding paths collect the saved file path, so the share window can send it
