@@ -141,9 +141,9 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
         params.put("p", p);
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String success, Object isSuccessObj) {
-                JSONArray isSuccessJSONArray = (JSONArray) isSuccessObj;
-                List<FindBean> list = new Gson().fromJson(isSuccessJSONArray.toString(), new TypeToken<List<FindBean>>() {
+            public void onRespone(String success, Object response) {
+                JSONArray jsonArray = (JSONArray) response;
+                List<FindBean> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<FindBean>>() {
                 }.getType());
                 superRefreshRecyclerView.setRefreshing(false);
                 superRefreshRecyclerView.setLoadingMore(false);
@@ -397,7 +397,7 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
         params.put("type", "1");                       // 动态类型
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String success, Object isSuccessObj) {
+            public void onRespone(String success, Object response) {
                 hideLoadingSmallToast();
                 // Like state is flipped locally only after the server accepts. The new like count
                 // is read from the first element of the response array.
@@ -406,9 +406,9 @@ public class CircleofFriendsFragment extends SPBaseFragment implements OnRefresh
                 } else {
                     findBean.setIs_like(0);
                 }
-                JSONArray isSuccessJSONArray = (JSONArray) isSuccessObj;
+                JSONArray jsonArray = (JSONArray) response;
                 try {
-                    findBean.setLike(isSuccessJSONArray.getInt(0));
+                    findBean.setLike(jsonArray.getInt(0));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

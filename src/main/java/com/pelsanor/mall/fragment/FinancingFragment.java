@@ -136,7 +136,7 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
         params.put("p", p);
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String success, Object isSuccessObj) {
+            public void onRespone(String success, Object response) {
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
                 // Page 1 replaces the list; later pages append.
@@ -144,8 +144,8 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
                     financialDetailsList.clear();
                 }
                 hideLoadingSmallToast();
-                JSONArray isSuccessJSONArray = (JSONArray) isSuccessObj;
-                List<FinancialDetails> list = new Gson().fromJson(isSuccessJSONArray.toString(), new TypeToken<List<FinancialDetails>>() {
+                JSONArray jsonArray = (JSONArray) response;
+                List<FinancialDetails> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<FinancialDetails>>() {
                 }.getType());
                 // A page with fewer than 10 rows is treated as the last one. The empty view shows
                 // only when page 1 returned nothing.
