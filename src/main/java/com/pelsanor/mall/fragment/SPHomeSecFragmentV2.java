@@ -288,9 +288,9 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
                         }
                         for(int index = 0; index < mCommonListModel.flashSales.size(); index++){
                             final SPFlashSale item = mCommonListModel.flashSales.get(index);
-                            View mView = getActivity().getLayoutInflater().inflate(R.layout.view_miaosha_child,miaoShaLinView,false);
-                            ImageView iconView = mView.findViewById(R.id.iv_view_miaosha_child);
-                            TextView priceView = mView.findViewById(R.id.tv_view_miaosha_child);
+                            View itemView = getActivity().getLayoutInflater().inflate(R.layout.view_miaosha_child,miaoShaLinView,false);
+                            ImageView iconView = itemView.findViewById(R.id.iv_view_miaosha_child);
+                            TextView priceView = itemView.findViewById(R.id.tv_view_miaosha_child);
                             Glide.with(SPMobileApplication.getInstance())
                                     .load(SPUtils.getImageUrl(item.getOriginalImg()))
                                     .asBitmap().fitCenter()
@@ -299,8 +299,8 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
                             priceView.setText(String.format("¥%s", PriceTextFormatUtil.subZeroAndDot(item.getPrice())));
                             // Inserting at index 0 reverses the order: the first flash sale in the
                             // list ends up rightmost among the inserted items.
-                            miaoShaLinView.addView(mView,0);
-                            mView.setOnClickListener(new View.OnClickListener() {
+                            miaoShaLinView.addView(itemView,0);
+                            itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startupActivity(item.getGoodsId());
@@ -468,10 +468,10 @@ public class SPHomeSecFragmentV2 extends SPBaseFragment implements SPProductList
     }
 
     public void startupActivity(String goodsID) {
-        Intent mIntent = new Intent(SPMainActivity.getmInstance(), SPProductDetailActivity.class);
+        Intent intent = new Intent(SPMainActivity.getmInstance(), SPProductDetailActivity.class);
         // The product detail screen receives the id under the key "goodsID".
-        mIntent.putExtra("goodsID", goodsID);
-        startActivity(mIntent);
+        intent.putExtra("goodsID", goodsID);
+        startActivity(intent);
     }
 
     @Override
