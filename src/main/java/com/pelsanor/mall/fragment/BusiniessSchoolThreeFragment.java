@@ -66,7 +66,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
 
     @Override
     public void initSubView(View root) {
-        linearLayout = (LinearLayout) root.findViewById(R.id.ll_fragment_businiess_school_three);
+        linearLayout = root.findViewById(R.id.ll_fragment_businiess_school_three);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
         for (int i = 0; i < modelCollegetcatarrList.size(); i++) {
             CollegetcatarrModel model = modelCollegetcatarrList.get(i);
             View child = mainActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_three_item, linearLayout, false);
-            TextView tvTitle = (TextView) child.findViewById(R.id.tv_businiess_school_three_title);
+            TextView tvTitle = child.findViewById(R.id.tv_businiess_school_three_title);
             tvTitle.setText(StringUtils.getInstance().isEmptyValue(model.getCat_name()));
             child.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +135,7 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
                     }
                     // At most one row is open. The previously open row goes back to white and
                     // loses its flag before the tapped row is marked.
-                    CollegetcatarrModel oldHolder = getZiMdiaPlayerHolder();
+                    CollegetcatarrModel oldHolder = getOpenItem();
                     if (oldHolder != null) {
                         oldHolder.getView().setBackgroundResource(R.drawable.rectangular_solid_white);
                         oldHolder.setOpen(false);
@@ -161,18 +161,18 @@ public class BusiniessSchoolThreeFragment extends SPBaseFragment {
      * Returns the first model whose open flag is set, or null when none is open or the list is
      * empty.
      */
-    private CollegetcatarrModel getZiMdiaPlayerHolder() {
-        CollegetcatarrModel CollegetcatarrModelHolder = null;
+    private CollegetcatarrModel getOpenItem() {
+        CollegetcatarrModel openItem = null;
         int i = 0;
         while (true) {
             if (i >= collegetcatarrModelList.size()) break;
             CollegetcatarrModel collegetcatarrModel = collegetcatarrModelList.get(i);
             if (collegetcatarrModel.isOpen()) {
-                CollegetcatarrModelHolder = collegetcatarrModel;
+                openItem = collegetcatarrModel;
                 break;
             }
             i++;
         }
-        return CollegetcatarrModelHolder;
+        return openItem;
     }
 }

@@ -45,11 +45,11 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     private String TAG = BusiniessSchoolTwoFragment.class.getSimpleName();
     private int cateId;
     LinearLayout llTwolinlayout;
-    private MediaPlayerHolder mediaPlayerIngHolder;
+    private MediaPlayerHolder mediaPlayerHolder;
     private TimeDownHandler timeDownHandler;
     private DownFileHandler downFileHandler;
     private SPMainActivity mActivity;
-    private CollegetcatarrModel modelPlayModel;
+    private CollegetcatarrModel playingItem;
     private boolean isAutoPlay;
     private List<CollegetcatarrModel> collegetcatarrModelList;
 
@@ -97,9 +97,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     public void initData() {
         // The player is created once and reused; onDestroyView releases it and clears the field so
         // the next initData builds a new one. The handlers and the list are recreated every time.
-        if (mediaPlayerIngHolder == null) {
-            mediaPlayerIngHolder = new MediaPlayerHolder();
-            mediaPlayerIngHolder.setmPlaybackInfoListener(this);
+        if (mediaPlayerHolder == null) {
+            mediaPlayerHolder = new MediaPlayerHolder();
+            mediaPlayerHolder.setmPlaybackInfoListener(this);
         }
         timeDownHandler = new TimeDownHandler(this);
         downFileHandler = new DownFileHandler(this);
@@ -125,12 +125,12 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             public void onRespone(String s, Object jsonObject) {
                 hideLoadingSmallToast();
                 Gson gson = new Gson();
-                List<CollegetcatarrModel> financialDetails = gson.fromJson(jsonObject.toString(), new TypeToken<List<CollegetcatarrModel>>() {
+                List<CollegetcatarrModel> categories = gson.fromJson(jsonObject.toString(), new TypeToken<List<CollegetcatarrModel>>() {
                 }.getType());
                 // An empty response builds no rows.
-                if (financialDetails.size() > 0) {
-                    for (CollegetcatarrModel financialDetail : financialDetails) {
-                        List<CollegetcatarrModel> parentarr = financialDetail.getParentarr();
+                if (categories.size() > 0) {
+                    for (CollegetcatarrModel category : categories) {
+                        List<CollegetcatarrModel> parentarr = category.getParentarr();
                         // Every child's ad_code is passed through returnHaveHttpoHttps before any
                         // row is built, so later downloads get the converted value.
                         for (CollegetcatarrModel collegetcatarrModel : parentarr) {
@@ -139,7 +139,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                     }
                     // This appends and does not clear, while initChildView rebuilds the rows from
                     // the whole list.
-                    BusiniessSchoolTwoFragment.this.collegetcatarrModelList.addAll(financialDetails);
+                    BusiniessSchoolTwoFragment.this.collegetcatarrModelList.addAll(categories);
                     initChildView(collegetcatarrModelList);
                 }
             }
@@ -159,17 +159,17 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
      * own row views (setView and the others below); the click handlers and the player callbacks
      * reach the UI only through these.
      */
-    private void initChildView(final List<CollegetcatarrModel> financialDetails) {
+    private void initChildView(final List<CollegetcatarrModel> categories) {
         llTwolinlayout.removeAllViews();
-        for (int i = 0; i < financialDetails.size(); i++) {
-            final CollegetcatarrModel model = financialDetails.get(i);
+        for (int i = 0; i < categories.size(); i++) {
+            final CollegetcatarrModel model = categories.get(i);
             View detailView = mActivity.getLayoutInflater().inflate(R.layout.view_businiess_school_two_item, llTwolinlayout, false);
-            LinearLayout viewById = (LinearLayout) detailView;
+            LinearLayout groupLayout = (LinearLayout) detailView;
             TextView textView = detailView.findViewById(R.id.tv_businiess_school_two_title);
             textView.setText(StringUtils.getInstance().isEmptyValue(model.getCat_name()));
             for (int j = 0; j < model.getParentarr().size(); j++) {
                 final CollegetcatarrModel childModel = model.getParentarr().get(j);
-                View childView = mActivity.getLayoutInflater().inflate(R.layout.view_layout_child_two_linlayout, viewById, false);
+                View childView = mActivity.getLayoutInflater().inflate(R.layout.view_layout_child_two_linlayout, groupLayout, false);
                 final ConstraintLayout constraintLayout = childView.findViewById(R.id.view_layout_child_two_linlayout);
                 TextView name = childView.findViewById(R.id.tv_view_layout_child_two_linlayout_name);
                 LinearLayout bofangLayout = childView.findViewById(R.id.ll_view_layout_child_two_linlayout_bofanglayout);
@@ -180,9 +180,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                     @Override
                     public void onClick(View v) {
                         // Close the currently opened item in each group
-                        for (int i = 0; i < financialDetails.size(); i++) {
-                            for (int j = 0; j < financialDetails.get(i).getParentarr().size(); j++) {
-                                final CollegetcatarrModel childModelin = financialDetails.get(i).getParentarr().get(j);
+                        for (int i = 0; i < categories.size(); i++) {
+                            for (int j = 0; j < categories.get(i).getParentarr().size(); j++) {
+                                final CollegetcatarrModel childModelin = categories.get(i).getParentarr().get(j);
                                 if (childModelin.isOpen()) {
                                     childModelin.setOpen(false);
                                     childModelin.getView().setBackgroundResource(R.drawable.rectangular_solid_white);
@@ -214,44 +214,44 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 bofangLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CollegetcatarrModel ziMdiaPlayerHolder = BusiniessSchoolTwoFragment.this.getZiMdiaPlayerHolder();
+                        CollegetcatarrModel openItem = BusiniessSchoolTwoFragment.this.getOpenItem();
                         // Nothing happens until loadLocalMusicFile has stored a path on the open
                         // item.
-                        if (!StringUtils.getInstance().isEmpty(ziMdiaPlayerHolder.getLocalMusicFilePath())) {
+                        if (!StringUtils.getInstance().isEmpty(openItem.getLocalMusicFilePath())) {
 
-                            if (mediaPlayerIngHolder.isPlaying()) {
+                            if (mediaPlayerHolder.isPlaying()) {
                                 // The same item is playing, so this acts as pause.
-                                if (modelPlayModel != null && ziMdiaPlayerHolder.getCat_id() == modelPlayModel.getCat_id()) {
-                                    ziMdiaPlayerHolder.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                    mediaPlayerIngHolder.pause();
-                                } else if (modelPlayModel != null) {
+                                if (playingItem != null && openItem.getCat_id() == playingItem.getCat_id()) {
+                                    openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                    mediaPlayerHolder.pause();
+                                } else if (playingItem != null) {
                                     // A different item is playing. That item's icon is reset and
                                     // its time goes back to the full duration, then the open
                                     // item's file is loaded.
-                                    if (ziMdiaPlayerHolder.getCat_id() != modelPlayModel.getCat_id()) {
-                                        mediaPlayerIngHolder.pause();
+                                    if (openItem.getCat_id() != playingItem.getCat_id()) {
+                                        mediaPlayerHolder.pause();
 
-                                        modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                        modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(modelPlayModel.getTotlalTime()));
-                                        modelPlayModel = ziMdiaPlayerHolder;
-                                        loadLocalMusicFile(ziMdiaPlayerHolder.getLocalMusicFilePath());
+                                        playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                        playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(playingItem.getTotlalTime()));
+                                        playingItem = openItem;
+                                        loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     }
                                 }
                             } else {
                                 // isAutoPlay makes onStateChanged start playback when the player
                                 // reports PLAYSTATUS4.
-                                if (modelPlayModel == null || ziMdiaPlayerHolder.getCat_id() != modelPlayModel.getCat_id()) {
-                                    modelPlayModel = ziMdiaPlayerHolder;
-                                    ziMdiaPlayerHolder.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                                    loadLocalMusicFile(ziMdiaPlayerHolder.getLocalMusicFilePath());
+                                if (playingItem == null || openItem.getCat_id() != playingItem.getCat_id()) {
+                                    playingItem = openItem;
+                                    openItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                                    loadLocalMusicFile(openItem.getLocalMusicFilePath());
                                     isAutoPlay = true;
                                 }
-                                // When the block above has just assigned modelPlayModel, this
+                                // When the block above has just assigned playingItem, this
                                 // condition is also true, so play() is called right after
                                 // loadMedia as well.
-                                if (modelPlayModel != null && ziMdiaPlayerHolder.getCat_id() == modelPlayModel.getCat_id()) {
-                                    modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
-                                    mediaPlayerIngHolder.play();
+                                if (playingItem != null && openItem.getCat_id() == playingItem.getCat_id()) {
+                                    playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
+                                    mediaPlayerHolder.play();
                                 }
                             }
                         }
@@ -260,7 +260,7 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
                 // The tag is read when the row is clicked, so it can be set after the listener is
                 // attached.
                 constraintLayout.setTag(j);
-                viewById.addView(childView);
+                groupLayout.addView(childView);
                 childModel.setView(childView);
                 childModel.setTimeTextView(timeTextView);
                 childModel.setBofangImg(bofangImg);
@@ -304,18 +304,18 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
     @Override
     public void onDurationChanged(int duration) {
-        CollegetcatarrModel ziMdiaPlayerHolder = getZiMdiaPlayerHolder();
+        CollegetcatarrModel openItem = getOpenItem();
         try {
             Thread.sleep(800);
             // This shows the raw duration number. Position updates later replace it with remaining
             // time formatted by mills2MinSecond.
-            ziMdiaPlayerHolder.getTimeTextView().setText(String.valueOf(duration));
+            openItem.getTimeTextView().setText(String.valueOf(duration));
             // TimeDownHandler subtracts the position from this stored total.
-            ziMdiaPlayerHolder.setTotlalTime(duration);
+            openItem.setTotlalTime(duration);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        modelPlayModel = ziMdiaPlayerHolder;
+        playingItem = openItem;
 
     }
 
@@ -323,10 +323,10 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     public void onPositionChanged(int position) {
         // The position is passed through the handler so the text is updated on the thread that
         // created timeDownHandler.
-        Message obtain = timeDownHandler.obtainMessage();
-        obtain.what = 0;
-        obtain.arg1 = position;
-        timeDownHandler.sendMessage(obtain);
+        Message msg = timeDownHandler.obtainMessage();
+        msg.what = 0;
+        msg.arg1 = position;
+        timeDownHandler.sendMessage(msg);
 
     }
 
@@ -347,11 +347,11 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             BusiniessSchoolTwoFragment fragment = fragmentWeakReference.get();
             if (fragment != null) {
                 if (msg.what == 0) {
-                    int arg1 = msg.arg1;
-                    fragment.modelPlayModel.setUseTime(arg1);
+                    int position = msg.arg1;
+                    fragment.playingItem.setUseTime(position);
                     // Show the remaining time
-                    int sinusTime = fragment.modelPlayModel.getTotlalTime() - arg1;
-                    fragment.modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(sinusTime));
+                    int remainingTime = fragment.playingItem.getTotlalTime() - position;
+                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(remainingTime));
                 }
             }
 
@@ -364,21 +364,21 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
 
         if (state == MediaPlayerHolder.PLAYSTATUS4) {
             // Re-enables the button that PLAYSTATUS5 disabled.
-            modelPlayModel.getBofangLayout().setEnabled(true);
+            playingItem.getBofangLayout().setEnabled(true);
             if (isAutoPlay) {
-                modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
-                mediaPlayerIngHolder.play();
+                playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_zanting);
+                mediaPlayerHolder.play();
             }
         } else if (state == MediaPlayerHolder.PLAYSTATUS5) {
-            CollegetcatarrModel ziMdiaPlayerHolder = getZiMdiaPlayerHolder();
-            ziMdiaPlayerHolder.getTimeTextView().setText("加载中..");
-            ziMdiaPlayerHolder.getBofangLayout().setEnabled(false);
+            CollegetcatarrModel openItem = getOpenItem();
+            openItem.getTimeTextView().setText("加载中..");
+            openItem.getBofangLayout().setEnabled(false);
         } else if (state == MediaPlayerHolder.PLAYSTATUSD1) {
             hideLoadingSmallToast();
         } else if (state == MediaPlayerHolder.PLAYSTATUS3) {
             // Resets the stored position and the play icon on the current item.
-            modelPlayModel.setUseTime(0);
-            modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+            playingItem.setUseTime(0);
+            playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
         }
     }
 
@@ -402,21 +402,21 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
             BusiniessSchoolTwoFragment fragment = mFragment.get();
             // Only what != 0 is handled. A cache hit in donwFileRunn sends what = 1. A file that
             // arrives after onDestroyView released the player is dropped.
-            if (fragment != null && msg.what != 0 && fragment.mediaPlayerIngHolder != null) {
+            if (fragment != null && msg.what != 0 && fragment.mediaPlayerHolder != null) {
                 String absPath = (String) msg.obj;
-                CollegetcatarrModel ziMdiaPlayerHolder = fragment.getZiMdiaPlayerHolder();
+                CollegetcatarrModel openItem = fragment.getOpenItem();
                 // A file for an item that is no longer open is dropped; opening that item again
                 // looks the file up anew.
-                if (mModel != null && mModel != ziMdiaPlayerHolder) {
+                if (mModel != null && mModel != openItem) {
                     return;
                 }
                 // Marks the open item, the one that asked for the file, as downloaded.
-                ziMdiaPlayerHolder.setCatch(true);
+                openItem.setCatch(true);
                 // When another item is still playing, its icon and its full-duration text are
                 // restored before the new file replaces it in the player.
-                if (fragment.mediaPlayerIngHolder.isPlaying() && fragment.modelPlayModel != null) {
-                    fragment.modelPlayModel.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
-                    fragment.modelPlayModel.getTimeTextView().setText(SPUtils.mills2MinSecond(fragment.modelPlayModel.getTotlalTime()));
+                if (fragment.mediaPlayerHolder.isPlaying() && fragment.playingItem != null) {
+                    fragment.playingItem.getBofangImg().setImageResource(R.drawable.icon_bofang_bt);
+                    fragment.playingItem.getTimeTextView().setText(SPUtils.mills2MinSecond(fragment.playingItem.getTotlalTime()));
                 }
                 fragment.loadLocalMusicFile(absPath);
 
@@ -480,20 +480,20 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
     protected void loadLocalMusicFile(String path) {
         // The path is stored on whichever item is open at this moment. The play button relies on
         // that path being non-empty.
-        getZiMdiaPlayerHolder().setLocalMusicFilePath(path);
-        mediaPlayerIngHolder.loadMedia(path);
+        getOpenItem().setLocalMusicFilePath(path);
+        mediaPlayerHolder.loadMedia(path);
     }
 
     // Returns the currently opened child item, or null
-    private CollegetcatarrModel getZiMdiaPlayerHolder() {
+    private CollegetcatarrModel getOpenItem() {
         CollegetcatarrModel model = null;
         // The outer loop keeps going after a match, so when several items are open the last one
         // found wins.
         for (int i = 0; i < collegetcatarrModelList.size(); i++) {
-            CollegetcatarrModel financialDetail = collegetcatarrModelList.get(i);
+            CollegetcatarrModel category = collegetcatarrModelList.get(i);
 
-            for (int j = 0; j < financialDetail.getParentarr().size(); j++) {
-                CollegetcatarrModel childModel = financialDetail.getParentarr().get(j);
+            for (int j = 0; j < category.getParentarr().size(); j++) {
+                CollegetcatarrModel childModel = category.getParentarr().get(j);
                 if (childModel.isOpen()) {
                     model = childModel;
                     break;
@@ -513,9 +513,9 @@ public class BusiniessSchoolTwoFragment extends SPBaseFragment implements Playba
         super.onDestroyView();
         // Cleared after release so the released player is not used again, and so initData creates
         // a fresh one.
-        if (mediaPlayerIngHolder != null) {
-            mediaPlayerIngHolder.release();
-            mediaPlayerIngHolder = null;
+        if (mediaPlayerHolder != null) {
+            mediaPlayerHolder.release();
+            mediaPlayerHolder = null;
         }
     }
 

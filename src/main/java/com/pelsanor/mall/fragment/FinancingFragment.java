@@ -51,9 +51,9 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.financing_fragment, container, false);
-        init(inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.financing_fragment, container, false);
+        init(view);
+        return view;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
         financialDetailsList = new ArrayList<>();
         adapter = new FinancingFragmentAdapter(financialDetailsList, mActivity);
 
-        refreshRecyclerView = (SuperRefreshRecyclerView) v.findViewById(R.id.financing_fragment_recyclerview);
+        refreshRecyclerView = v.findViewById(R.id.financing_fragment_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         refreshRecyclerView.init(manager, this, this);
         refreshRecyclerView.setRefreshEnabled(true);
@@ -136,7 +136,7 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
         params.put("p", p);
         SPBaseRequest.postRequest(requestUrl, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String success, Object isSuccessObj) {
+            public void onRespone(String success, Object response) {
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
                 // Page 1 replaces the list; later pages append.
@@ -144,8 +144,8 @@ public class FinancingFragment extends SPBaseFragment implements OnRefreshListen
                     financialDetailsList.clear();
                 }
                 hideLoadingSmallToast();
-                JSONArray isSuccessJSONArray = (JSONArray) isSuccessObj;
-                List<FinancialDetails> list = new Gson().fromJson(isSuccessJSONArray.toString(), new TypeToken<List<FinancialDetails>>() {
+                JSONArray jsonArray = (JSONArray) response;
+                List<FinancialDetails> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<FinancialDetails>>() {
                 }.getType());
                 // A page with fewer than 10 rows is treated as the last one. The empty view shows
                 // only when page 1 returned nothing.
