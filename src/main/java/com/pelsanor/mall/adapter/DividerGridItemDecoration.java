@@ -79,7 +79,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private boolean isLastColum(RecyclerView parent, int pos, int spanCount,
+    private boolean isLastColumn(RecyclerView parent, int pos, int spanCount,
                                 int childCount) {
         // For these adapter types the position is moved down by one, so the first adapter item is
         // left out of the column math.
@@ -97,9 +97,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if ( layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager staggeredGridLayoutManager1 = (StaggeredGridLayoutManager)layoutManager;
-            int orientation = staggeredGridLayoutManager1.getOrientation();
-            if ( orientation == staggeredGridLayoutManager1.VERTICAL) {
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
+            int orientation = staggeredGridLayoutManager.getOrientation();
+            if ( orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) { // 如果是最后一列，则不需要绘制右边
                     return true;
                 }
@@ -112,7 +112,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         }
         return false;
     }
-    private boolean isLastRaw(RecyclerView parent, int pos, int spanCount,
+    private boolean isLastRow(RecyclerView parent, int pos, int spanCount,
                               int childCount) {
         if(parent.getAdapter() instanceof SmartRecyclerAdapter){
             pos --;
@@ -126,9 +126,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if ( layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager staggeredGridLayoutManager1 = (StaggeredGridLayoutManager)layoutManager;
-            int orientation = staggeredGridLayoutManager1.getOrientation();
-            if ( orientation == staggeredGridLayoutManager1.VERTICAL) {
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
+            int orientation = staggeredGridLayoutManager.getOrientation();
+            if ( orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount) { // 如果是最后一行，则不需要绘制底部
                     return true;
@@ -149,10 +149,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getAdapter().getItemCount();
         // The last-row check runs first. A last-row item keeps only its right gap, even when it is
         // also in the last column.
-        if (isLastRaw(parent, itemPosition, spanCount, childCount)) {
+        if (isLastRow(parent, itemPosition, spanCount, childCount)) {
             // 如果是最后一行，则不需要绘制底部
             outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
-        } else if (isLastColum(parent, itemPosition, spanCount, childCount)) {
+        } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
             // 如果是最后一列，则不需要绘制右边
             outRect.set(0, 0, 0, mDivider.getIntrinsicHeight());
         } else {
