@@ -89,12 +89,12 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         commentsModel.setPosition(position);
         if (holder1 instanceof ViewFirstHolder) {
             final ViewFirstHolder holder = (ViewFirstHolder) holder1;
-            ViewFirstHolder(holder, commentsModel);
+            bindFirstHolder(holder, commentsModel);
         } else if (holder1 instanceof ViewSenondHolder) {
             ViewSenondHolder holder = (ViewSenondHolder) holder1;
-            ViewSecondHolder(holder, commentsModel);
+            bindSecondHolder(holder, commentsModel);
         } else {
-            ViewEmptyHolder((ViewLoadMoreHolder) holder1, commentsModel);
+            bindLoadMoreHolder((ViewLoadMoreHolder) holder1, commentsModel);
         }
     }
 
@@ -149,7 +149,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    private void ViewFirstHolder(ViewFirstHolder holder, CommentsModel commentsModel) {
+    private void bindFirstHolder(ViewFirstHolder holder, CommentsModel commentsModel) {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // Parent rows read getUsersInfo without a null check, unlike child rows, so a parent
@@ -218,7 +218,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         });
     }
 
-    private void ViewSecondHolder(ViewSenondHolder holder, final CommentsModel childModel) {
+    private void bindSecondHolder(ViewSenondHolder holder, final CommentsModel childModel) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         if (childModel.getUsersInfo() != null) {
@@ -325,7 +325,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    private void ViewEmptyHolder(ViewLoadMoreHolder holder, final CommentsModel childModel) {
+    private void bindLoadMoreHolder(ViewLoadMoreHolder holder, final CommentsModel childModel) {
         holder.loadMoreTV.setText(childModel.getContents());
         holder.loadMoreTV.setOnClickListener(new View.OnClickListener() {
             @Override
