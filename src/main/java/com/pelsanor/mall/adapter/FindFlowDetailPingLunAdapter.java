@@ -82,19 +82,17 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         CommentsModel commentsModel = showModelList.get(position);
         // The stored index is what updateChildData uses as its insert point, so it is only as
         // fresh as this model's last bind.
         commentsModel.setPosition(position);
-        if (holder1 instanceof ViewFirstHolder) {
-            final ViewFirstHolder holder = (ViewFirstHolder) holder1;
-            bindFirstHolder(holder, commentsModel);
-        } else if (holder1 instanceof ViewSenondHolder) {
-            ViewSenondHolder holder = (ViewSenondHolder) holder1;
-            bindSecondHolder(holder, commentsModel);
+        if (holder instanceof ViewFirstHolder) {
+            bindFirstHolder((ViewFirstHolder) holder, commentsModel);
+        } else if (holder instanceof ViewSenondHolder) {
+            bindSecondHolder((ViewSenondHolder) holder, commentsModel);
         } else {
-            bindLoadMoreHolder((ViewLoadMoreHolder) holder1, commentsModel);
+            bindLoadMoreHolder((ViewLoadMoreHolder) holder, commentsModel);
         }
     }
 
