@@ -28,7 +28,7 @@ public class PengPreImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(mActivity);
         photoView.enable();
         photoView.setMaxScale(1.5f);
@@ -39,7 +39,7 @@ public class PengPreImageAdapter extends PagerAdapter {
                 .placeholder(R.drawable.icon_product_null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(photoView);
-        view.addView(photoView);
+        container.addView(photoView);
         // Tapping any page closes the whole preview activity.
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class PengPreImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is the PhotoView itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }
