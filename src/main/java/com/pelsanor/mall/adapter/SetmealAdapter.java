@@ -34,9 +34,9 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.onShopItemClickListener = onShopItemClickListener;
     }
 
-    public SetmealAdapter(List<GetGoodsLevel> tGetGoodesList, SetmealActivity fragment) {
-        this.list = tGetGoodesList;
-        this.mActivity = fragment;
+    public SetmealAdapter(List<GetGoodsLevel> list, SetmealActivity activity) {
+        this.list = list;
+        this.mActivity = activity;
     }
 
 
