@@ -245,7 +245,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         void onPicZhuanFa(FindBean findBean);
 
-        void onVideo(String vide);
+        void onVideo(String videoUrl);
 
         void onVideoZhuanFa(FindBean findBean);
 
@@ -271,14 +271,14 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case R.id.ll_item_fragment_find_video_like://视--点赞
                 // A stored userId that is empty or "-1" counts as logged out. In that case the
                 // login screen opens and no like is reported.
-                String token = SPSaveData.getString(SPMobileApplication.getInstance(), "userId");
-                if (StringUtils.getInstance().isEmpty(token) || "-1".equals(token)) {
+                String userId = SPSaveData.getString(SPMobileApplication.getInstance(), "userId");
+                if (StringUtils.getInstance().isEmpty(userId) || "-1".equals(userId)) {
                     Intent intent = new Intent(mContext, SPLoginActivityV2.class);
                     mContext.startActivity(intent);
                 } else {
-                    int dex = (int) view.getTag();
+                    int position = (int) view.getTag();
                     if (onDownPicListener != null) {
-                        onDownPicListener.onDianZhan(dex);
+                        onDownPicListener.onDianZhan(position);
                     }
                 }
                 break;
@@ -349,16 +349,16 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
-                            String imgaUrl = (String) view.getTag();
+                            String videoUrl = (String) view.getTag();
                             if (onDownPicListener != null) {
-                                onDownPicListener.onVideo(imgaUrl);
+                                onDownPicListener.onVideo(videoUrl);
                             }
                         }
                     });
                 } else {
-                    String imgaUrl = (String) view.getTag();
+                    String videoUrl = (String) view.getTag();
                     if (onDownPicListener != null) {
-                        onDownPicListener.onVideo(imgaUrl);
+                        onDownPicListener.onVideo(videoUrl);
                     }
                 }
                 break;
