@@ -216,8 +216,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // An empty or "-1" userId counts as not logged in. The login screen opens and
                     // no like callback fires.
                     if (StringUtils.getInstance().isEmpty(userId) || "-1".equals(userId)) {
-                        Intent intent2 = new Intent(mContext, SPLoginActivityV2.class);
-                        mContext.startActivity(intent2);
+                        Intent intent = new Intent(mContext, SPLoginActivityV2.class);
+                        mContext.startActivity(intent);
                         return;
                     }
                     // The tag was stored as an Integer at bind time and is unboxed here. The
