@@ -58,12 +58,10 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
            if(viewType==ITEM_TYPE_ONE) {
                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fragment_find, viewGroup, false);
-               RecyclerView.ViewHolder vh = new OneViewHolder(view);
-               return vh;
+               return new OneViewHolder(view);
            }else{
                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fragment_find_video, viewGroup, false);
-               RecyclerView.ViewHolder vh = new TwoViewHolder(view);
-               return vh;
+               return new TwoViewHolder(view);
            }
         }
         public void setOnDownPicListener(OnDownPicListener onDownPicListener) {

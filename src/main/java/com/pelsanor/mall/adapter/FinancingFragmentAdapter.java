@@ -28,8 +28,7 @@ public class FinancingFragmentAdapter extends RecyclerView.Adapter<FinancingFrag
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_financing, parent, false);
-        FinancingFragmentAdapter.ViewHolder viewHolder = new FinancingFragmentAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FinancingFragmentAdapter.ViewHolder(view);
     }
 
     @Override

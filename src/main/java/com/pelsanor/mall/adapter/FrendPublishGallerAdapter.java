@@ -42,8 +42,7 @@ public class FrendPublishGallerAdapter extends RecyclerView.Adapter<FrendPublish
     @Override
     public FrendPublishGallerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_frendplish_galler, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
     @Override
     public HaoWuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_haowu, parent, false);
-        HaoWuAdapter.ViewHolder holder = new HaoWuAdapter.ViewHolder(view);
-        return holder;
+        return new HaoWuAdapter.ViewHolder(view);
     }
 
     @Override
