@@ -60,10 +60,10 @@ public class GoodChoiceAdapter extends RecyclerView.Adapter<GoodChoiceAdapter.Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only itemView gets this listener. -1 is View.NO_ID, so this matches only while the
-            // item root has no id. If the root has an id, every click falls to default and is
+            // Only itemView gets this listener. View.NO_ID (-1) matches only while the item root
+            // has no id. If the root has an id, every click falls to default and is
             // dropped.
-            case -1:
+            case View.NO_ID:
                 int position = (int) v.getTag();
                 if (onGoodChoiceItemClikcListener != null) {
                     onGoodChoiceItemClikcListener.onGoodChoiceItem(goodChoiceModelList.get(position));

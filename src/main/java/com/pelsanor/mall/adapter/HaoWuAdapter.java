@@ -38,7 +38,7 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
         switch (v.getId()) {
             // Only itemView has no id here, so getId() returns View.NO_ID (-1). This matches only
             // while the item root carries no id.
-            case -1:
+            case View.NO_ID:
                 int position = (int) v.getTag();
                 // The id is checked again at click time, so a whole-item tap only ever triggers
                 // the add action.
