@@ -230,7 +230,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // read there from the clicked view, which is why the parameter is final.
                         // Below 23 the same code runs at once, so both branches must stay
                         // identical.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
@@ -248,7 +248,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     break;
                 case R.id.ll_item_fragment_find_video_zhuanfa:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
@@ -278,7 +278,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case R.id.ll_item_fragment_find_piczhuanfa:
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                                         @Override
                                         public void onPermissionGranted(int requestCode) {
@@ -306,7 +306,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     break;
                 case R.id.ll_item_fragment_find_savepic:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                                 @Override

@@ -295,7 +295,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case R.id.ll_item_fragment_find_piczhuanfa:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -329,7 +329,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case R.id.ll_item_fragment_find_savepic:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -352,7 +352,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case R.id.ll_item_fragment_find_video_zhuanfa:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -386,7 +386,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case R.id.ll_item_fragment_find_video_savevideo:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {

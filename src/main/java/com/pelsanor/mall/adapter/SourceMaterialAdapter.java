@@ -286,7 +286,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // From API 23 on, runtime permissions apply, so the action runs only inside the
                 // granted callback. Older versions run it at once. Inside the callback the tag is
                 // read when the callback fires, not at click time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -320,7 +320,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case R.id.ll_item_fragment_find_savepic: //图--保存图
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -345,7 +345,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case R.id.ll_item_fragment_find_video_savevideo: //视--保存视频
                 // Same permission flow as the picture actions; the URL tag is handed to onVideo as
                 // is.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
@@ -364,7 +364,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case R.id.ll_item_fragment_find_video_zhuanfa://视--转发
                 // Same flow as picture forwarding, but it reports onVideoZhuanFa.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
