@@ -50,12 +50,12 @@ public class CommonBottomPowuWindow implements View.OnClickListener {
     // Each item's tag holds the bean's postion, which onClick passes back as the code.
     for (int i = 0; i < bottomBeanList.size(); i++) {
       CommonBottomBean bean     = bottomBeanList.get(i);
-      View             childrem = ((Activity) mContext).getLayoutInflater().inflate(R.layout.view_popuwindow_item_staley, ll_root, false);
-      TextView         tv       = childrem.findViewById(R.id.tv_view_popuwindow_item_staley);
+      View             itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.view_popuwindow_item_staley, ll_root, false);
+      TextView         tv       = itemView.findViewById(R.id.tv_view_popuwindow_item_staley);
       tv.setText(bean.getName());
       tv.setTag(bean.getPostion());
       tv.setOnClickListener(this);
-      ll_root.addView(childrem);
+      ll_root.addView(itemView);
     }
     cancleTextView = view.findViewById(R.id.tv_popuwindow_staley_renew_cancle);
     cancleTextView.setOnClickListener(this);
