@@ -9,10 +9,10 @@ import android.content.Intent;
  * the broadcast is dropped.
  */
 public class LocalBroadcastReceiver extends BroadcastReceiver {
-    private OnBroadCastNameListener onClassNameListener;
+    private OnBroadCastNameListener onBroadCastNameListener;
 
-    public void setOnClassNameListener(OnBroadCastNameListener onClassNameListener) {
-        this.onClassNameListener = onClassNameListener;
+    public void setOnBroadCastNameListener(OnBroadCastNameListener onBroadCastNameListener) {
+        this.onBroadCastNameListener = onBroadCastNameListener;
     }
 
     public static String BROADCASTNAME = "broadcastName";
@@ -21,10 +21,10 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (onClassNameListener != null) {
+        if (onBroadCastNameListener != null) {
             // This is null when the sender did not put the broadcastName extra.
             String broadCastName = intent.getStringExtra(BROADCASTNAME);
-            onClassNameListener.onBroadCastName(broadCastName, intent);
+            onBroadCastNameListener.onBroadCastName(broadCastName, intent);
         }
     }
 

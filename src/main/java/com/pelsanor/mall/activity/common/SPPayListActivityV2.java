@@ -133,7 +133,7 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
         // unregisters it.
         if (localBroadcastReceiver == null) {
             localBroadcastReceiver = new LocalBroadcastReceiver();
-            localBroadcastReceiver.setOnClassNameListener(new LocalBroadcastReceiver.OnBroadCastNameListener() {
+            localBroadcastReceiver.setOnBroadCastNameListener(new LocalBroadcastReceiver.OnBroadCastNameListener() {
                 @Override
                 public void onBroadCastName(String action, Intent intent) {
                     // Restarts polling: the old thread is stopped and a fresh instance polls every
