@@ -66,7 +66,7 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ViewHolder mHolder = (ViewHolder) holder;
-        SPProduct temp = mDatas.get(position);
+        SPProduct product = mDatas.get(position);
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) mHolder.itemView
                 .getLayoutParams();
         // Left column gets a left margin, right column a right margin
@@ -80,24 +80,24 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
         // Reassigning the params makes the view lay out again with the new margins.
         mHolder.itemView.setLayoutParams(layoutParams);
 
-        mHolder.product_name_txtv.setText(StringUtils.getInstance().isEmptyValue(temp.getGoodsName()));
+        mHolder.product_name_txtv.setText(StringUtils.getInstance().isEmptyValue(product.getGoodsName()));
         // Three cases: price and points both positive show "¥price" plus "+points"; price alone
         // hides the points views; otherwise only the points row is set. A price that is not
         // numeric throws NumberFormatException during binding.
-        if (temp.getShopPrice() != null && Double.parseDouble(temp.getShopPrice()) > 0 && temp
+        if (product.getShopPrice() != null && Double.parseDouble(product.getShopPrice()) > 0 && product
                 .getExchangeIntegral() > 0) {
 
 
             //商品金额
-            mHolder.product_price_txtv.setText(String.format("¥%s", temp
+            mHolder.product_price_txtv.setText(String.format("¥%s", product
                     .getShopPrice()));
-            mHolder.productJiFen.setText(String.format("+%s", temp.getExchangeIntegral()));
+            mHolder.productJiFen.setText(String.format("+%s", product.getExchangeIntegral()));
             mHolder.productJiFen.setVisibility(View.VISIBLE);
             mHolder.productJiFenFlag.setVisibility(View.VISIBLE);
-        } else if (temp.getShopPrice() != null && Double.parseDouble(temp.getShopPrice()) > 0 && temp
+        } else if (product.getShopPrice() != null && Double.parseDouble(product.getShopPrice()) > 0 && product
                 .getExchangeIntegral() <= 0) {
 
-            mHolder.product_price_txtv.setText(String.format("¥%s", temp
+            mHolder.product_price_txtv.setText(String.format("¥%s", product
                     .getShopPrice()));
             mHolder.productJiFen.setVisibility(View.GONE);
             mHolder.productJiFenFlag.setVisibility(View.GONE);
@@ -105,28 +105,28 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
         } else {
             //积分金额
             mHolder.product_price_txtv.setText("");
-            mHolder.productJiFen.setText(String.format("+%s", temp.getExchangeIntegral()));
+            mHolder.productJiFen.setText(String.format("+%s", product.getExchangeIntegral()));
             mHolder.productJiFen.setVisibility(View.VISIBLE);
             mHolder.productJiFenFlag.setVisibility(View.VISIBLE);
         }
 
-        if (temp.getDistribute() != null && Double.parseDouble(temp.getDistribute()) > 0) {
+        if (product.getDistribute() != null && Double.parseDouble(product.getDistribute()) > 0) {
             mHolder.productFan.setVisibility(View.VISIBLE);
-            mHolder.productFan.setText(String.format("返¥%s", temp.getDistribute()));
+            mHolder.productFan.setText(String.format("返¥%s", product.getDistribute()));
         } else {
             mHolder.productFan.setVisibility(View.GONE);
         }
 
-        mHolder.hengxianPrice.setText(String.format("¥%s", temp.getMarketPrice()));
+        mHolder.hengxianPrice.setText(String.format("¥%s", product.getMarketPrice()));
         // Width and height fill the two %d slots, and the goods id fills %s, e.g.
         // width=400&height=400&goods_id=12.
         String url = SPCommonUtils.getThumbnail(SPMobileHttptRequest.getRequestUrl("Api", "Goods", "goodsThumImages") + "&width=%d&height=%d&goods_id=%s",
-                400, 400, temp.getGoodsID());
+                400, 400, product.getGoodsID());
 
         mHolder.product_item_layout.setOnClickListener(this);
         // Holders are recycled, so the tag is reset on every bind and onClick reads the current
         // product from it.
-        mHolder.product_item_layout.setTag(temp);
+        mHolder.product_item_layout.setTag(product);
 
         // Skipping the memory cache while keeping the source on disk means every bind decodes from
         // the disk copy and reapplies the corner transform.
@@ -150,8 +150,8 @@ public class SPProductListHomeAdapterV2 extends RecyclerView.Adapter<RecyclerVie
 
             case R.id.product_item_layout:
                 if (null != mListener) {
-                    SPProduct temp = (SPProduct) v.getTag();
-                    mListener.onItemClick(temp);
+                    SPProduct product = (SPProduct) v.getTag();
+                    mListener.onItemClick(product);
                 }
                 break;
         }
