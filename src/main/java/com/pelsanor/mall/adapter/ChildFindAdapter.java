@@ -194,15 +194,15 @@ public class ChildFindAdapter extends RecyclerView.Adapter<ChildFindAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.csl_item_childfindlayout);
-            imageView = (FilletImageView) itemView.findViewById(R.id.iv_item_childfind);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_childfind_desc);
-            headerImage = (ImageView) itemView.findViewById(R.id.iv_item_childfind_header);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_childfind_name);
-            llChildfindParent = (LinearLayout) itemView.findViewById(R.id.ll_item_childfind_parent);
-            llDianzanparent = (LinearLayout) itemView.findViewById(R.id.ll_item_chidfind_dianzanparent);
-            dianzanImage = (ImageView) itemView.findViewById(R.id.iv_item_childfind_dianzan);
-            tvRenshu = (TextView) itemView.findViewById(R.id.tv_item_childfind_renshu);
+            constraintLayout = itemView.findViewById(R.id.csl_item_childfindlayout);
+            imageView = itemView.findViewById(R.id.iv_item_childfind);
+            tvTitle = itemView.findViewById(R.id.tv_item_childfind_desc);
+            headerImage = itemView.findViewById(R.id.iv_item_childfind_header);
+            tvName = itemView.findViewById(R.id.tv_item_childfind_name);
+            llChildfindParent = itemView.findViewById(R.id.ll_item_childfind_parent);
+            llDianzanparent = itemView.findViewById(R.id.ll_item_chidfind_dianzanparent);
+            dianzanImage = itemView.findViewById(R.id.iv_item_childfind_dianzan);
+            tvRenshu = itemView.findViewById(R.id.tv_item_childfind_renshu);
 
         }
     }
