@@ -60,11 +60,11 @@ public class FinancingFragmentAdapter extends RecyclerView.Adapter<FinancingFrag
 
         public ViewHolder(View view) {
             super(view);
-            tvMoney = (TextView) view.findViewById(R.id.tv_financing_money);
-            tvType = (TextView) view.findViewById(R.id.tv_financing_money_desc);
-            tvDesc = (TextView) view.findViewById(R.id.tv_financing_money_desc_detail);
-            tvYue = (TextView) view.findViewById(R.id.tv_financing_money_yue);
-            tvTime = (TextView) view.findViewById(R.id.tv_financing_time);
+            tvMoney = view.findViewById(R.id.tv_financing_money);
+            tvType = view.findViewById(R.id.tv_financing_money_desc);
+            tvDesc = view.findViewById(R.id.tv_financing_money_desc_detail);
+            tvYue = view.findViewById(R.id.tv_financing_money_yue);
+            tvTime = view.findViewById(R.id.tv_financing_time);
         }
     }
 }
