@@ -113,13 +113,13 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewFirstHolder(View itemView) {
             super(itemView);
-            this.ivHeaderpic = (ImageView) itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
-            this.tvNickname = (TextView) itemView.findViewById(R.id.tv_view_comment_first_nickname);
-            this.tvAuthor = (TextView) itemView.findViewById(R.id.tv_view_comment_first_author);
-            this.llLike = (LinearLayout) itemView.findViewById(R.id.ll_view_comment_first_like);
-            this.ivLike = (ImageView) itemView.findViewById(R.id.iv_view_comment_first_like);
-            this.tvDianzanC = (TextView) itemView.findViewById(R.id.tv_view_comment_first_dianzan);
-            this.tvContent = (TextView) itemView.findViewById(R.id.tv_view_comment_first_content);
+            this.ivHeaderpic = itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
+            this.tvNickname = itemView.findViewById(R.id.tv_view_comment_first_nickname);
+            this.tvAuthor = itemView.findViewById(R.id.tv_view_comment_first_author);
+            this.llLike = itemView.findViewById(R.id.ll_view_comment_first_like);
+            this.ivLike = itemView.findViewById(R.id.iv_view_comment_first_like);
+            this.tvDianzanC = itemView.findViewById(R.id.tv_view_comment_first_dianzan);
+            this.tvContent = itemView.findViewById(R.id.tv_view_comment_first_content);
         }
     }
 
@@ -136,14 +136,14 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewSenondHolder(View itemView) {
             super(itemView);
-            this.ivHeaderpic = (ImageView) itemView.findViewById(R.id.iv_view_comment_second_headerpic);
-            this.tvNickname = (TextView) itemView.findViewById(R.id.tv_view_comment_second_nickname);
-            this.llLike = (LinearLayout) itemView.findViewById(R.id.ll_view_comment_second_like);
-            this.ivLike = (ImageView) itemView.findViewById(R.id.iv_view_comment_second_like);
-            this.tvDianzanC = (TextView) itemView.findViewById(R.id.tv_view_comment_second_count);
-            this.tvContent = (TextView) itemView.findViewById(R.id.tv_view_comment_second_content);
-            this.tvExpandmore = (TextView) itemView.findViewById(R.id.tv_view_comment_second_expandmore);
-            this.llExpandmore = (LinearLayout) itemView.findViewById(R.id.ll_item_find_flow_detail_pinglun_child_expandmore);
+            this.ivHeaderpic = itemView.findViewById(R.id.iv_view_comment_second_headerpic);
+            this.tvNickname = itemView.findViewById(R.id.tv_view_comment_second_nickname);
+            this.llLike = itemView.findViewById(R.id.ll_view_comment_second_like);
+            this.ivLike = itemView.findViewById(R.id.iv_view_comment_second_like);
+            this.tvDianzanC = itemView.findViewById(R.id.tv_view_comment_second_count);
+            this.tvContent = itemView.findViewById(R.id.tv_view_comment_second_content);
+            this.tvExpandmore = itemView.findViewById(R.id.tv_view_comment_second_expandmore);
+            this.llExpandmore = itemView.findViewById(R.id.ll_item_find_flow_detail_pinglun_child_expandmore);
         }
     }
 
@@ -319,7 +319,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewLoadMoreHolder(View itemView) {
             super(itemView);
-            this.loadMoreTV = (TextView) itemView.findViewById(R.id.tv_item_view_textview_loadmore);
+            this.loadMoreTV = itemView.findViewById(R.id.tv_item_view_textview_loadmore);
         }
     }
 
