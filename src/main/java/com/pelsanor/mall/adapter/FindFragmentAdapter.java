@@ -220,18 +220,18 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_like);
-            likeImg = (ImageView)itemView.findViewById(R.id.iv_item_fragment_find_like);
-            llLike = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_like);
-            llPicZhuanFa = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_piczhuanfa);
-            llSavePic = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_savepic);
-            llFuzhi = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_fuzhi);
-            headerImg = (ImageView) itemView.findViewById(R.id.iv_item_fragment_find_header);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_like);
+            likeImg = itemView.findViewById(R.id.iv_item_fragment_find_like);
+            llLike = itemView.findViewById(R.id.ll_item_fragment_find_like);
+            llPicZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_piczhuanfa);
+            llSavePic = itemView.findViewById(R.id.ll_item_fragment_find_savepic);
+            llFuzhi = itemView.findViewById(R.id.ll_item_fragment_find_fuzhi);
+            headerImg = itemView.findViewById(R.id.iv_item_fragment_find_header);
 
-            content = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_content);
-            author = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_name);
-            pengYouQuanFlagLayout = (PengYouQuanFlagLayout) itemView.findViewById(R.id.find_fragment_pengyouquan);
-            publish_time = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_pushttime);
+            content = itemView.findViewById(R.id.tv_item_fragment_find_content);
+            author = itemView.findViewById(R.id.tv_item_fragment_find_name);
+            pengYouQuanFlagLayout = itemView.findViewById(R.id.find_fragment_pengyouquan);
+            publish_time = itemView.findViewById(R.id.tv_item_fragment_find_pushttime);
         }
     }
 
@@ -246,18 +246,18 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_like);
-            likeImg = (ImageView)itemView.findViewById(R.id.iv_item_fragment_find_video_like);
-            llLike = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_video_like);
-            llZhuanFa = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_video_zhuanfa);
-            llSaveVideo = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_video_savevideo);
-            llFuzhi = (LinearLayout) itemView.findViewById(R.id.ll_item_fragment_find_video_fuzhi);
-            headerImg = (ImageView) itemView.findViewById(R.id.iv_item_fragment_find_video_header);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_video_like);
+            likeImg = itemView.findViewById(R.id.iv_item_fragment_find_video_like);
+            llLike = itemView.findViewById(R.id.ll_item_fragment_find_video_like);
+            llZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_video_zhuanfa);
+            llSaveVideo = itemView.findViewById(R.id.ll_item_fragment_find_video_savevideo);
+            llFuzhi = itemView.findViewById(R.id.ll_item_fragment_find_video_fuzhi);
+            headerImg = itemView.findViewById(R.id.iv_item_fragment_find_video_header);
 
-            simpleVideoView = (JzvdStd) itemView.findViewById(R.id.find_fragment_find_videoview);
-            content = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_content);
-            author = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_name);
-            publish_time = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_pushttime);
+            simpleVideoView = itemView.findViewById(R.id.find_fragment_find_videoview);
+            content = itemView.findViewById(R.id.tv_item_fragment_find_video_content);
+            author = itemView.findViewById(R.id.tv_item_fragment_find_video_name);
+            publish_time = itemView.findViewById(R.id.tv_item_fragment_find_video_pushttime);
         }
     }
 
