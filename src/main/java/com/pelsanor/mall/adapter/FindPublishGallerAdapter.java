@@ -101,8 +101,8 @@ public class FindPublishGallerAdapter extends RecyclerView.Adapter<FindPublishGa
 
         public ViewHolder(View itemView) {
             super(itemView);
-            deleteFrame  = (FrameLayout) itemView.findViewById(R.id.fr_find_plish_galler_delete);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_plish_galler_iamge);
+            deleteFrame  = itemView.findViewById(R.id.fr_find_plish_galler_delete);
+            imageView = itemView.findViewById(R.id.iv_item_plish_galler_iamge);
         }
     }
 
