@@ -91,10 +91,10 @@ public class FocusonFansAdapter extends RecyclerView.Adapter<FocusonFansAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_focusonfans);
-            tvnickName = (TextView) itemView.findViewById(R.id.tv_item_focusonfas_name);
-            tvBjFans = (TextView) itemView.findViewById(R.id.tv_item_focusonfas_bi_fans);
-            btFlows = (Button) itemView.findViewById(R.id.bt_item_focusonfans_flows);
+            imageView = itemView.findViewById(R.id.iv_item_focusonfans);
+            tvnickName = itemView.findViewById(R.id.tv_item_focusonfas_name);
+            tvBjFans = itemView.findViewById(R.id.tv_item_focusonfas_bi_fans);
+            btFlows = itemView.findViewById(R.id.bt_item_focusonfans_flows);
         }
     }
     public interface OnBtFollowsListener {
