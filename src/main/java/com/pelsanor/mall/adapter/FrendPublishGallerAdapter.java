@@ -122,9 +122,9 @@ public class FrendPublishGallerAdapter extends RecyclerView.Adapter<FrendPublish
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_frendplish_galler);
-            frameImageVieo = (FrameLayout) itemView.findViewById(R.id.fl_item_frendplish);
-            imageVideo = (ImageView) itemView.findViewById(R.id.iv_item_frendplish_video);
+            imageView = itemView.findViewById(R.id.iv_item_frendplish_galler);
+            frameImageVieo = itemView.findViewById(R.id.fl_item_frendplish);
+            imageVideo = itemView.findViewById(R.id.iv_item_frendplish_video);
         }
     }
 
