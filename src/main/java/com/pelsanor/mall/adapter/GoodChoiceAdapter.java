@@ -80,9 +80,9 @@ public class GoodChoiceAdapter extends RecyclerView.Adapter<GoodChoiceAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewShop = (ImageView) itemView.findViewById(R.id.iv_item_good_choice);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_good_choice_title);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_good_choice_money);
+            imageViewShop = itemView.findViewById(R.id.iv_item_good_choice);
+            tvTitle = itemView.findViewById(R.id.tv_item_good_choice_title);
+            tvMoney = itemView.findViewById(R.id.tv_item_good_choice_money);
         }
     }
 
