@@ -54,7 +54,7 @@ public class GroupTeamAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.group_team_item, null);
-            viewHolder.teamImg = (SimpleDraweeView) convertView.findViewById(R.id.team_img);
+            viewHolder.teamImg = convertView.findViewById(R.id.team_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
