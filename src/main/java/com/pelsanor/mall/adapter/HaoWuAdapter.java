@@ -115,10 +115,10 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_item_haowu_image);
-            frelayouDelete = (FrameLayout) itemView.findViewById(R.id.frelayout_item_haowu_delete);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_haowu_title);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_haowu_money);
+            ivImage = itemView.findViewById(R.id.iv_item_haowu_image);
+            frelayouDelete = itemView.findViewById(R.id.frelayout_item_haowu_delete);
+            tvTitle = itemView.findViewById(R.id.tv_item_haowu_title);
+            tvMoney = itemView.findViewById(R.id.tv_item_haowu_money);
         }
     }
 
