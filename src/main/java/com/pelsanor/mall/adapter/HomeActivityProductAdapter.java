@@ -103,12 +103,12 @@ public class HomeActivityProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
         ListViewHolder(View itemView) {
             super(itemView);
-            goodsImg = (ImageView) itemView.findViewById(R.id.goods_img);
-            goodsName = (TextView) itemView.findViewById(R.id.goods_name);
-            teamPrice = (TextView) itemView.findViewById(R.id.team_price);
-            shopPrice = (TextView) itemView.findViewById(R.id.shop_price);
-            fightBtn = (Button) itemView.findViewById(R.id.fight_groups_btn);
-            neederNum = (TextView) itemView.findViewById(R.id.needer_num);
+            goodsImg = itemView.findViewById(R.id.goods_img);
+            goodsName = itemView.findViewById(R.id.goods_name);
+            teamPrice = itemView.findViewById(R.id.team_price);
+            shopPrice = itemView.findViewById(R.id.shop_price);
+            fightBtn = itemView.findViewById(R.id.fight_groups_btn);
+            neederNum = itemView.findViewById(R.id.needer_num);
             fightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,12 +140,12 @@ public class HomeActivityProductAdapter extends RecyclerView.Adapter<RecyclerVie
 
         GridViewHolder(View itemView) {
             super(itemView);
-            goodsImg = (ImageView) itemView.findViewById(R.id.goods_img);
-            goodsName = (TextView) itemView.findViewById(R.id.goods_name);
-            teamPrice = (TextView) itemView.findViewById(R.id.team_price);
-            shopPrice = (TextView) itemView.findViewById(R.id.shop_price);
-            fightBtn = (Button) itemView.findViewById(R.id.fight_groups_btn);
-            neederNum = (TextView) itemView.findViewById(R.id.needer_num);
+            goodsImg = itemView.findViewById(R.id.goods_img);
+            goodsName = itemView.findViewById(R.id.goods_name);
+            teamPrice = itemView.findViewById(R.id.team_price);
+            shopPrice = itemView.findViewById(R.id.shop_price);
+            fightBtn = itemView.findViewById(R.id.fight_groups_btn);
+            neederNum = itemView.findViewById(R.id.needer_num);
             fightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
