@@ -16,7 +16,7 @@ public class NetworkImageHolderView implements Holder<String 	> {
         // A null root means the LayoutParams declared on the layout's root element are not applied
         // to the returned view.
         View inflate = LayoutInflater.from(context).inflate(R.layout.goods_item_head_img, null);
-        imageView = (SimpleDraweeView) inflate.findViewById(R.id.sdv_item_head_img);
+        imageView = inflate.findViewById(R.id.sdv_item_head_img);
         return inflate;
     }
 
