@@ -90,8 +90,8 @@ public class PayListAdapter extends RecyclerView.Adapter<PayListAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_item_pay_pic);
-            tvPayname = (TextView) view.findViewById(R.id.tv_item_pay_payname);
+            imageView = view.findViewById(R.id.iv_item_pay_pic);
+            tvPayname = view.findViewById(R.id.tv_item_pay_payname);
         }
     }
 }
