@@ -79,8 +79,8 @@ public class PersonRecyclerGridAdapter extends RecyclerView.Adapter<PersonRecycl
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_frame_img);
-            textView = (TextView) view.findViewById(R.id.tv_frame_text);
+            imageView = view.findViewById(R.id.iv_frame_img);
+            textView = view.findViewById(R.id.tv_frame_text);
         }
     }
 }
