@@ -138,13 +138,13 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView tvPriceMoney;
         public ProductViewHoder(View itemView) {
             super(itemView);
-            setmealDesc = (TextView) itemView.findViewById(R.id.setmeal_desc);
-            filletImageView = (FilletImageView) itemView.findViewById(R.id.product_pic_imgv);
-            tvshopPrice = (TextView) itemView.findViewById(R.id.setmeal_price_shop_price);
-            marketPrice = (TextView) itemView.findViewById(R.id.setmeal_price_market_price);
+            setmealDesc = itemView.findViewById(R.id.setmeal_desc);
+            filletImageView = itemView.findViewById(R.id.product_pic_imgv);
+            tvshopPrice = itemView.findViewById(R.id.setmeal_price_shop_price);
+            marketPrice = itemView.findViewById(R.id.setmeal_price_market_price);
             // Set once per holder, so every market price bound into it stays struck through.
             marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
-            tvPriceMoney = (TextView) itemView.findViewById(R.id.setmeal_price_money);
+            tvPriceMoney = itemView.findViewById(R.id.setmeal_price_money);
         }
     }
 
