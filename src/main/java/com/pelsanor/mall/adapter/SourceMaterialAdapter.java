@@ -199,7 +199,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_like);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_video_like);
             likeImg = itemView.findViewById(R.id.iv_item_fragment_find_video_like);
             llLike = itemView.findViewById(R.id.ll_item_fragment_find_video_like);
             llZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_video_zhuanfa);
@@ -222,7 +222,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_like);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_like);
             likeImg = itemView.findViewById(R.id.iv_item_fragment_find_like);
             llLike = itemView.findViewById(R.id.ll_item_fragment_find_like);
             llPicZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_piczhuanfa);
