@@ -78,8 +78,8 @@ public class VideoClassRoomPicAdapter extends RecyclerView.Adapter<VideoClassRoo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_videoclassroom_image);
-            textView = (TextView) itemView.findViewById(R.id.tv_item_videoclassroom);
+            imageView = itemView.findViewById(R.id.iv_item_videoclassroom_image);
+            textView = itemView.findViewById(R.id.tv_item_videoclassroom);
 
         }
     }
