@@ -78,8 +78,8 @@ public class VideoClassRoomVideoAdapter extends RecyclerView.Adapter<VideoClassR
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_videoclassroom_video_image);
-            textView = (TextView) itemView.findViewById(R.id.tv_item_videoclassroom_video);
+            imageView = itemView.findViewById(R.id.iv_item_videoclassroom_video_image);
+            textView = itemView.findViewById(R.id.tv_item_videoclassroom_video);
 
         }
     }
