@@ -70,10 +70,10 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.ViewHo
         TextView tvMoney,tvStatus,tvTime,tvBankName;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvMoney= (TextView) itemView.findViewById(R.id.tv_withdraw_money);
+            tvMoney= itemView.findViewById(R.id.tv_withdraw_money);
             tvStatus=itemView.findViewById(R.id.tv_withdraw_ordre_status);
             tvTime=itemView.findViewById(R.id.tv_withdraw_order_time);
-            tvBankName= (TextView) itemView.findViewById(R.id.tv_withdraw_order_bankname);
+            tvBankName= itemView.findViewById(R.id.tv_withdraw_order_bankname);
         }
     }
 
