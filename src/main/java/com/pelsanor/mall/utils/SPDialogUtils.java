@@ -17,7 +17,7 @@ public class SPDialogUtils {
     public static void showToast(Context context,String result){
         if (context!=null){
             View view= LayoutInflater.from(context).inflate(R.layout.toast,null);
-            TextView message= (TextView)view.findViewById(R.id.message);
+            TextView message= view.findViewById(R.id.message);
             message.setText(result);
             Toast toast=new Toast(context);
             WindowManager wm=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
