@@ -26,7 +26,6 @@ import com.pelsanor.mall.model.FindBean;
 import com.pelsanor.mall.utils.SPUtils;
 import com.pelsanor.mall.utils.StringUtils;
 import com.pelsanor.mall.widget.CustomToast;
-import com.pelsanor.mall.widget.ExpandTextView;
 import com.pelsanor.mall.widget.PengYouQuanFlagLayout;
 
 import java.util.List;
