@@ -141,7 +141,7 @@ public class FindFlowExpandListViewAdapter extends BaseExpandableListAdapter {
             senondHolder = (ViewSenondHolder) convertView.getTag();
         }
 
-        CommentsModel model = (CommentsModel)commentsModelList.get(groupPosition).getCommentsList().get(childPosition);
+        CommentsModel model = commentsModelList.get(groupPosition).getCommentsList().get(childPosition);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
