@@ -72,7 +72,7 @@ public class QRCodeUtil {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
             // 容错率  L: 7% M:15% Q：25% H：30%
-            com.google.zxing.common.BitMatrix bitMatrix = new QRCodeWriter()
+            BitMatrix bitMatrix = new QRCodeWriter()
                     .encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // The pixel array is row-major at index row*width+col, which matches stride width in
             // setPixels. With width 200, col 3 on row 2 lands at 403. bitMatrix.get takes the
