@@ -243,10 +243,10 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
             spannableStringBuilder.append("回复");
             spannableStringBuilder.append("@");
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getSubUsersInfo().getNickname()));
-            TextAppearanceSpan textAppearanceSpankHF = new TextAppearanceSpan(mActivity, R.style.comment_alt_who);
+            TextAppearanceSpan replyToSpan = new TextAppearanceSpan(mActivity, R.style.comment_alt_who);
             // Index 2 skips "回复", so the style covers "@" and the nickname. Example: nickname "Li"
             // gives "回复@Li", styled from 2 to 5.
-            spannableStringBuilder.setSpan(textAppearanceSpankHF, 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(replyToSpan, 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getContents())).append("  ");
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getTimestamp()));
             TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(mActivity, R.style.comment_time);
