@@ -15,9 +15,9 @@ public class NetworkImageHolderView implements Holder<String 	> {
     public View createView(Context context) {
         // A null root means the LayoutParams declared on the layout's root element are not applied
         // to the returned view.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.goods_item_head_img, null);
-        imageView = inflate.findViewById(R.id.sdv_item_head_img);
-        return inflate;
+        View view = LayoutInflater.from(context).inflate(R.layout.goods_item_head_img, null);
+        imageView = view.findViewById(R.id.sdv_item_head_img);
+        return view;
     }
 
     @Override
