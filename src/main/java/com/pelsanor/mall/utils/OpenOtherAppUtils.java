@@ -39,8 +39,8 @@ public class OpenOtherAppUtils {
         // installed.
         if (pkgList != null) {
             for (int i = 0; i < pkgList.size(); i++) {
-                PackageInfo pI = pkgList.get(i);
-                String pkg = pI.packageName;
+                PackageInfo packageInfo = pkgList.get(i);
+                String pkg = packageInfo.packageName;
                 if (pkg.equals("com.tencent.mm")) {
                     isInstall = true;
                     break;
