@@ -230,7 +230,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Below 23 the same code runs at once, so both branches must stay
                         // identical.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
                                     String url = (String) view.getTag();
@@ -248,7 +248,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case R.id.ll_item_fragment_find_video_zhuanfa:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
                                     FindBean findBean= (FindBean) view.getTag();
@@ -278,7 +278,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case R.id.ll_item_fragment_find_piczhuanfa:
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                         @Override
                                         public void onPermissionGranted(int requestCode) {
                                             FindBean findBean= (FindBean) view.getTag();
@@ -307,7 +307,7 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case R.id.ll_item_fragment_find_savepic:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(final int requestCode) {
                                     List<String> strings = (List<String>) view.getTag();

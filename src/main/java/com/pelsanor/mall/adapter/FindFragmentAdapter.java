@@ -296,7 +296,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case R.id.ll_item_fragment_find_piczhuanfa:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             // The post text is put on the clipboard before onPicZhuanFa, so it is
@@ -330,7 +330,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case R.id.ll_item_fragment_find_savepic:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             List<String> images = (List<String>) v.getTag();
@@ -353,7 +353,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case R.id.ll_item_fragment_find_video_zhuanfa:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             // Same order as the image share: copy the text first, then call
@@ -387,7 +387,7 @@ public class FindFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case R.id.ll_item_fragment_find_video_savevideo:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0,new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE,new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             // onVideo receives the URL string tagged at bind time.

@@ -287,7 +287,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // granted callback. Older versions run it at once. Inside the callback the tag is
                 // read when the callback fires, not at click time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             FindBean bean = (FindBean) view.getTag();
@@ -321,7 +321,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case R.id.ll_item_fragment_find_savepic: //图--保存图
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             List<String> pic = (List<String>) view.getTag();
@@ -346,7 +346,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Same permission flow as the picture actions; the URL tag is handed to onVideo as
                 // is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             String videoUrl = (String) view.getTag();
@@ -365,7 +365,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case R.id.ll_item_fragment_find_video_zhuanfa://视--转发
                 // Same flow as picture forwarding, but it reports onVideoZhuanFa.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             FindBean bean = (FindBean) view.getTag();
