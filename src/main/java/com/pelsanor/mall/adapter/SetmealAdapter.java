@@ -74,9 +74,9 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GetGoodsLevel leveProduct = list.get(position);
         if (holder instanceof ProductViewHoder) {
-            ToProductViewHoder((ProductViewHoder) holder, leveProduct);
+            bindProductViewHolder((ProductViewHoder) holder, leveProduct);
         } else {
-            ToHeaderViewHolder((HeaderViewHolder) holder, leveProduct);
+            bindHeaderViewHolder((HeaderViewHolder) holder, leveProduct);
         }
     }
 
@@ -97,7 +97,7 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return list.size();
     }
 
-    public void ToProductViewHoder(ProductViewHoder hoder, GetGoodsLevel model) {
+    public void bindProductViewHolder(ProductViewHoder hoder, GetGoodsLevel model) {
         ((GridLayoutManager.LayoutParams) hoder.itemView.getLayoutParams()).setMargins(model.getMarginLeft(), 0, model.getMarginRight(), 0);
         Glide.with(SPMobileApplication.getInstance()).load(model.getOriginal_img()).asBitmap().error(R.drawable.icon_product_null).into(hoder.filletImageView);
         hoder.setmealDesc.setText(StringUtils.getInstance().isEmptyValue(model.getDesc()));
@@ -116,7 +116,7 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    public void ToHeaderViewHolder(HeaderViewHolder holder, GetGoodsLevel model) {
+    public void bindHeaderViewHolder(HeaderViewHolder holder, GetGoodsLevel model) {
         ((GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         holder.setmealTitle.setText(String.format("-  %s  -", StringUtils.getInstance().isEmptyValue(model.getTitle())));
     }
