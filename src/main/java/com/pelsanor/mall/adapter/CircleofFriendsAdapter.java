@@ -26,7 +26,6 @@ import com.pelsanor.mall.model.FindBean;
 import com.pelsanor.mall.utils.SPUtils;
 import com.pelsanor.mall.utils.StringUtils;
 import com.pelsanor.mall.widget.CustomToast;
-import com.pelsanor.mall.widget.ExpandTextView;
 import com.pelsanor.mall.widget.PengYouQuanFlagLayout;
 
 import java.util.List;
@@ -58,12 +57,10 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
            if(viewType==ITEM_TYPE_ONE) {
                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fragment_find, viewGroup, false);
-               RecyclerView.ViewHolder vh = new OneViewHolder(view);
-               return vh;
+               return new OneViewHolder(view);
            }else{
                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fragment_find_video, viewGroup, false);
-               RecyclerView.ViewHolder vh = new TwoViewHolder(view);
-               return vh;
+               return new TwoViewHolder(view);
            }
         }
         public void setOnDownPicListener(OnDownPicListener onDownPicListener) {
@@ -216,8 +213,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // An empty or "-1" userId counts as not logged in. The login screen opens and
                     // no like callback fires.
                     if (StringUtils.getInstance().isEmpty(userId) || "-1".equals(userId)) {
-                        Intent intent2 = new Intent(mContext, SPLoginActivityV2.class);
-                        mContext.startActivity(intent2);
+                        Intent intent = new Intent(mContext, SPLoginActivityV2.class);
+                        mContext.startActivity(intent);
                         return;
                     }
                     // The tag was stored as an Integer at bind time and is unboxed here. The
@@ -232,8 +229,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // read there from the clicked view, which is why the parameter is final.
                         // Below 23 the same code runs at once, so both branches must stay
                         // identical.
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
                                     String url = (String) view.getTag();
@@ -250,8 +247,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     break;
                 case R.id.ll_item_fragment_find_video_zhuanfa:
-                    if (Build.VERSION.SDK_INT >= 23) {
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(int requestCode) {
                                     FindBean findBean= (FindBean) view.getTag();
@@ -280,8 +277,8 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case R.id.ll_item_fragment_find_piczhuanfa:
 
-                    if (Build.VERSION.SDK_INT >= 23) {
-                                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                         @Override
                                         public void onPermissionGranted(int requestCode) {
                                             FindBean findBean= (FindBean) view.getTag();
@@ -308,9 +305,9 @@ public class CircleofFriendsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     break;
                 case R.id.ll_item_fragment_find_savepic:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                            PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                            PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                                 @Override
                                 public void onPermissionGranted(final int requestCode) {
                                     List<String> strings = (List<String>) view.getTag();

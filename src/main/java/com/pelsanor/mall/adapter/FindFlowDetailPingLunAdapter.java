@@ -82,19 +82,17 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         CommentsModel commentsModel = showModelList.get(position);
         // The stored index is what updateChildData uses as its insert point, so it is only as
         // fresh as this model's last bind.
         commentsModel.setPosition(position);
-        if (holder1 instanceof ViewFirstHolder) {
-            final ViewFirstHolder holder = (ViewFirstHolder) holder1;
-            ViewFirstHolder(holder, commentsModel);
-        } else if (holder1 instanceof ViewSenondHolder) {
-            ViewSenondHolder holder = (ViewSenondHolder) holder1;
-            ViewSecondHolder(holder, commentsModel);
+        if (holder instanceof ViewFirstHolder) {
+            bindFirstHolder((ViewFirstHolder) holder, commentsModel);
+        } else if (holder instanceof ViewSenondHolder) {
+            bindSecondHolder((ViewSenondHolder) holder, commentsModel);
         } else {
-            ViewEmptyHolder((ViewLoadMoreHolder) holder1, commentsModel);
+            bindLoadMoreHolder((ViewLoadMoreHolder) holder, commentsModel);
         }
     }
 
@@ -115,13 +113,13 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewFirstHolder(View itemView) {
             super(itemView);
-            this.ivHeaderpic = (ImageView) itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
-            this.tvNickname = (TextView) itemView.findViewById(R.id.tv_view_comment_first_nickname);
-            this.tvAuthor = (TextView) itemView.findViewById(R.id.tv_view_comment_first_author);
-            this.llLike = (LinearLayout) itemView.findViewById(R.id.ll_view_comment_first_like);
-            this.ivLike = (ImageView) itemView.findViewById(R.id.iv_view_comment_first_like);
-            this.tvDianzanC = (TextView) itemView.findViewById(R.id.tv_view_comment_first_dianzan);
-            this.tvContent = (TextView) itemView.findViewById(R.id.tv_view_comment_first_content);
+            this.ivHeaderpic = itemView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
+            this.tvNickname = itemView.findViewById(R.id.tv_view_comment_first_nickname);
+            this.tvAuthor = itemView.findViewById(R.id.tv_view_comment_first_author);
+            this.llLike = itemView.findViewById(R.id.ll_view_comment_first_like);
+            this.ivLike = itemView.findViewById(R.id.iv_view_comment_first_like);
+            this.tvDianzanC = itemView.findViewById(R.id.tv_view_comment_first_dianzan);
+            this.tvContent = itemView.findViewById(R.id.tv_view_comment_first_content);
         }
     }
 
@@ -138,18 +136,18 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewSenondHolder(View itemView) {
             super(itemView);
-            this.ivHeaderpic = (ImageView) itemView.findViewById(R.id.iv_view_comment_second_headerpic);
-            this.tvNickname = (TextView) itemView.findViewById(R.id.tv_view_comment_second_nickname);
-            this.llLike = (LinearLayout) itemView.findViewById(R.id.ll_view_comment_second_like);
-            this.ivLike = (ImageView) itemView.findViewById(R.id.iv_view_comment_second_like);
-            this.tvDianzanC = (TextView) itemView.findViewById(R.id.tv_view_comment_second_count);
-            this.tvContent = (TextView) itemView.findViewById(R.id.tv_view_comment_second_content);
-            this.tvExpandmore = (TextView) itemView.findViewById(R.id.tv_view_comment_second_expandmore);
-            this.llExpandmore = (LinearLayout) itemView.findViewById(R.id.ll_item_find_flow_detail_pinglun_child_expandmore);
+            this.ivHeaderpic = itemView.findViewById(R.id.iv_view_comment_second_headerpic);
+            this.tvNickname = itemView.findViewById(R.id.tv_view_comment_second_nickname);
+            this.llLike = itemView.findViewById(R.id.ll_view_comment_second_like);
+            this.ivLike = itemView.findViewById(R.id.iv_view_comment_second_like);
+            this.tvDianzanC = itemView.findViewById(R.id.tv_view_comment_second_count);
+            this.tvContent = itemView.findViewById(R.id.tv_view_comment_second_content);
+            this.tvExpandmore = itemView.findViewById(R.id.tv_view_comment_second_expandmore);
+            this.llExpandmore = itemView.findViewById(R.id.ll_item_find_flow_detail_pinglun_child_expandmore);
         }
     }
 
-    private void ViewFirstHolder(ViewFirstHolder holder, CommentsModel commentsModel) {
+    private void bindFirstHolder(ViewFirstHolder holder, CommentsModel commentsModel) {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // Parent rows read getUsersInfo without a null check, unlike child rows, so a parent
@@ -218,7 +216,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
         });
     }
 
-    private void ViewSecondHolder(ViewSenondHolder holder, final CommentsModel childModel) {
+    private void bindSecondHolder(ViewSenondHolder holder, final CommentsModel childModel) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         if (childModel.getUsersInfo() != null) {
@@ -245,10 +243,10 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
             spannableStringBuilder.append("回复");
             spannableStringBuilder.append("@");
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getSubUsersInfo().getNickname()));
-            TextAppearanceSpan textAppearanceSpankHF = new TextAppearanceSpan(mActivity, R.style.comment_alt_who);
+            TextAppearanceSpan replyToSpan = new TextAppearanceSpan(mActivity, R.style.comment_alt_who);
             // Index 2 skips "回复", so the style covers "@" and the nickname. Example: nickname "Li"
             // gives "回复@Li", styled from 2 to 5.
-            spannableStringBuilder.setSpan(textAppearanceSpankHF, 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(replyToSpan, 2, spannableStringBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getContents())).append("  ");
             spannableStringBuilder.append(StringUtils.getInstance().isEmptyValue(childModel.getTimestamp()));
             TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(mActivity, R.style.comment_time);
@@ -321,11 +319,11 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewLoadMoreHolder(View itemView) {
             super(itemView);
-            this.loadMoreTV = (TextView) itemView.findViewById(R.id.tv_item_view_textview_loadmore);
+            this.loadMoreTV = itemView.findViewById(R.id.tv_item_view_textview_loadmore);
         }
     }
 
-    private void ViewEmptyHolder(ViewLoadMoreHolder holder, final CommentsModel childModel) {
+    private void bindLoadMoreHolder(ViewLoadMoreHolder holder, final CommentsModel childModel) {
         holder.loadMoreTV.setText(childModel.getContents());
         holder.loadMoreTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,7 @@ public class FrendPublishGallerAdapter extends RecyclerView.Adapter<FrendPublish
     @Override
     public FrendPublishGallerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_frendplish_galler, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -123,9 +122,9 @@ public class FrendPublishGallerAdapter extends RecyclerView.Adapter<FrendPublish
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_frendplish_galler);
-            frameImageVieo = (FrameLayout) itemView.findViewById(R.id.fl_item_frendplish);
-            imageVideo = (ImageView) itemView.findViewById(R.id.iv_item_frendplish_video);
+            imageView = itemView.findViewById(R.id.iv_item_frendplish_galler);
+            frameImageVieo = itemView.findViewById(R.id.fl_item_frendplish);
+            imageVideo = itemView.findViewById(R.id.iv_item_frendplish_video);
         }
     }
 

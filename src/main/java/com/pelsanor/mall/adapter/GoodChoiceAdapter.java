@@ -37,8 +37,7 @@ public class GoodChoiceAdapter extends RecyclerView.Adapter<GoodChoiceAdapter.Vi
     @Override
     public GoodChoiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_good_choice, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -61,10 +60,10 @@ public class GoodChoiceAdapter extends RecyclerView.Adapter<GoodChoiceAdapter.Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only itemView gets this listener. -1 is View.NO_ID, so this matches only while the
-            // item root has no id. If the root has an id, every click falls to default and is
+            // Only itemView gets this listener. View.NO_ID (-1) matches only while the item root
+            // has no id. If the root has an id, every click falls to default and is
             // dropped.
-            case -1:
+            case View.NO_ID:
                 int position = (int) v.getTag();
                 if (onGoodChoiceItemClikcListener != null) {
                     onGoodChoiceItemClikcListener.onGoodChoiceItem(goodChoiceModelList.get(position));
@@ -81,9 +80,9 @@ public class GoodChoiceAdapter extends RecyclerView.Adapter<GoodChoiceAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageViewShop = (ImageView) itemView.findViewById(R.id.iv_item_good_choice);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_good_choice_title);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_good_choice_money);
+            imageViewShop = itemView.findViewById(R.id.iv_item_good_choice);
+            tvTitle = itemView.findViewById(R.id.tv_item_good_choice_title);
+            tvMoney = itemView.findViewById(R.id.tv_item_good_choice_money);
         }
     }
 

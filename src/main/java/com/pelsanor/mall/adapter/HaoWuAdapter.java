@@ -38,7 +38,7 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
         switch (v.getId()) {
             // Only itemView has no id here, so getId() returns View.NO_ID (-1). This matches only
             // while the item root carries no id.
-            case -1:
+            case View.NO_ID:
                 int position = (int) v.getTag();
                 // The id is checked again at click time, so a whole-item tap only ever triggers
                 // the add action.
@@ -69,8 +69,7 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
     @Override
     public HaoWuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mActivity.getLayoutInflater().inflate(R.layout.item_haowu, parent, false);
-        HaoWuAdapter.ViewHolder holder = new HaoWuAdapter.ViewHolder(view);
-        return holder;
+        return new HaoWuAdapter.ViewHolder(view);
     }
 
     @Override
@@ -116,10 +115,10 @@ public class HaoWuAdapter extends RecyclerView.Adapter<HaoWuAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_item_haowu_image);
-            frelayouDelete = (FrameLayout) itemView.findViewById(R.id.frelayout_item_haowu_delete);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_haowu_title);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_haowu_money);
+            ivImage = itemView.findViewById(R.id.iv_item_haowu_image);
+            frelayouDelete = itemView.findViewById(R.id.frelayout_item_haowu_delete);
+            tvTitle = itemView.findViewById(R.id.tv_item_haowu_title);
+            tvMoney = itemView.findViewById(R.id.tv_item_haowu_money);
         }
     }
 

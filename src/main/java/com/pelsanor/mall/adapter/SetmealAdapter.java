@@ -34,9 +34,9 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.onShopItemClickListener = onShopItemClickListener;
     }
 
-    public SetmealAdapter(List<GetGoodsLevel> tGetGoodesList, SetmealActivity fragment) {
-        this.list = tGetGoodesList;
-        this.mActivity = fragment;
+    public SetmealAdapter(List<GetGoodsLevel> list, SetmealActivity activity) {
+        this.list = list;
+        this.mActivity = activity;
     }
 
 
@@ -74,9 +74,9 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GetGoodsLevel leveProduct = list.get(position);
         if (holder instanceof ProductViewHoder) {
-            ToProductViewHoder((ProductViewHoder) holder, leveProduct);
+            bindProductViewHolder((ProductViewHoder) holder, leveProduct);
         } else {
-            ToHeaderViewHolder((HeaderViewHolder) holder, leveProduct);
+            bindHeaderViewHolder((HeaderViewHolder) holder, leveProduct);
         }
     }
 
@@ -97,7 +97,7 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return list.size();
     }
 
-    public void ToProductViewHoder(ProductViewHoder hoder, GetGoodsLevel model) {
+    public void bindProductViewHolder(ProductViewHoder hoder, GetGoodsLevel model) {
         ((GridLayoutManager.LayoutParams) hoder.itemView.getLayoutParams()).setMargins(model.getMarginLeft(), 0, model.getMarginRight(), 0);
         Glide.with(SPMobileApplication.getInstance()).load(model.getOriginal_img()).asBitmap().error(R.drawable.icon_product_null).into(hoder.filletImageView);
         hoder.setmealDesc.setText(StringUtils.getInstance().isEmptyValue(model.getDesc()));
@@ -116,7 +116,7 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    public void ToHeaderViewHolder(HeaderViewHolder holder, GetGoodsLevel model) {
+    public void bindHeaderViewHolder(HeaderViewHolder holder, GetGoodsLevel model) {
         ((GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         holder.setmealTitle.setText(String.format("-  %s  -", StringUtils.getInstance().isEmptyValue(model.getTitle())));
     }
@@ -138,13 +138,13 @@ public class SetmealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView tvPriceMoney;
         public ProductViewHoder(View itemView) {
             super(itemView);
-            setmealDesc = (TextView) itemView.findViewById(R.id.setmeal_desc);
-            filletImageView = (FilletImageView) itemView.findViewById(R.id.product_pic_imgv);
-            tvshopPrice = (TextView) itemView.findViewById(R.id.setmeal_price_shop_price);
-            marketPrice = (TextView) itemView.findViewById(R.id.setmeal_price_market_price);
+            setmealDesc = itemView.findViewById(R.id.setmeal_desc);
+            filletImageView = itemView.findViewById(R.id.product_pic_imgv);
+            tvshopPrice = itemView.findViewById(R.id.setmeal_price_shop_price);
+            marketPrice = itemView.findViewById(R.id.setmeal_price_market_price);
             // Set once per holder, so every market price bound into it stays struck through.
             marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
-            tvPriceMoney = (TextView) itemView.findViewById(R.id.setmeal_price_money);
+            tvPriceMoney = itemView.findViewById(R.id.setmeal_price_money);
         }
     }
 

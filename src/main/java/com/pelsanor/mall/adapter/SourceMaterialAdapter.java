@@ -199,7 +199,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TwoViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_video_like);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_video_like);
             likeImg = itemView.findViewById(R.id.iv_item_fragment_find_video_like);
             llLike = itemView.findViewById(R.id.ll_item_fragment_find_video_like);
             llZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_video_zhuanfa);
@@ -222,7 +222,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_item_fragment_find_like);
+            tvLike = itemView.findViewById(R.id.tv_item_fragment_find_like);
             likeImg = itemView.findViewById(R.id.iv_item_fragment_find_like);
             llLike = itemView.findViewById(R.id.ll_item_fragment_find_like);
             llPicZhuanFa = itemView.findViewById(R.id.ll_item_fragment_find_piczhuanfa);
@@ -245,7 +245,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         void onPicZhuanFa(FindBean findBean);
 
-        void onVideo(String vide);
+        void onVideo(String videoUrl);
 
         void onVideoZhuanFa(FindBean findBean);
 
@@ -271,14 +271,14 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case R.id.ll_item_fragment_find_video_like://视--点赞
                 // A stored userId that is empty or "-1" counts as logged out. In that case the
                 // login screen opens and no like is reported.
-                String token = SPSaveData.getString(SPMobileApplication.getInstance(), "userId");
-                if (StringUtils.getInstance().isEmpty(token) || "-1".equals(token)) {
+                String userId = SPSaveData.getString(SPMobileApplication.getInstance(), "userId");
+                if (StringUtils.getInstance().isEmpty(userId) || "-1".equals(userId)) {
                     Intent intent = new Intent(mContext, SPLoginActivityV2.class);
                     mContext.startActivity(intent);
                 } else {
-                    int dex = (int) view.getTag();
+                    int position = (int) view.getTag();
                     if (onDownPicListener != null) {
-                        onDownPicListener.onDianZhan(dex);
+                        onDownPicListener.onDianZhan(position);
                     }
                 }
                 break;
@@ -286,8 +286,8 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // From API 23 on, runtime permissions apply, so the action runs only inside the
                 // granted callback. Older versions run it at once. Inside the callback the tag is
                 // read when the callback fires, not at click time.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             FindBean bean = (FindBean) view.getTag();
@@ -320,8 +320,8 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 break;
             case R.id.ll_item_fragment_find_savepic: //图--保存图
-                if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             List<String> pic = (List<String>) view.getTag();
@@ -345,27 +345,27 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case R.id.ll_item_fragment_find_video_savevideo: //视--保存视频
                 // Same permission flow as the picture actions; the URL tag is handed to onVideo as
                 // is.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
-                            String imgaUrl = (String) view.getTag();
+                            String videoUrl = (String) view.getTag();
                             if (onDownPicListener != null) {
-                                onDownPicListener.onVideo(imgaUrl);
+                                onDownPicListener.onVideo(videoUrl);
                             }
                         }
                     });
                 } else {
-                    String imgaUrl = (String) view.getTag();
+                    String videoUrl = (String) view.getTag();
                     if (onDownPicListener != null) {
-                        onDownPicListener.onVideo(imgaUrl);
+                        onDownPicListener.onVideo(videoUrl);
                     }
                 }
                 break;
             case R.id.ll_item_fragment_find_video_zhuanfa://视--转发
                 // Same flow as picture forwarding, but it reports onVideoZhuanFa.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    PermissionUtils.requestPermission(mContext, 0, new PermissionUtils.PermissionGrant() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PermissionUtils.requestPermission(mContext, PermissionUtils.CODE_STORAGE, new PermissionUtils.PermissionGrant() {
                         @Override
                         public void onPermissionGranted(int requestCode) {
                             FindBean bean = (FindBean) view.getTag();
