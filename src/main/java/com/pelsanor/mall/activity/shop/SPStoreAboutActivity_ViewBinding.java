@@ -23,21 +23,21 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
    * Held only so unbind can detach the click listener; the three row views that have no target
    * field are reachable only through these.
    */
-  private View view2131296494;
+  private View collect1BtnView;
 
-  private View view2131296495;
+  private View collect2BtnView;
 
-  private View view2131297703;
+  private View storeCountView;
 
-  private View view2131297273;
+  private View newTxtvView;
 
-  private View view2131296932;
+  private View hotTxtvView;
 
-  private View view2131297599;
+  private View serviceOnlineView;
 
-  private View view2131297624;
+  private View shopCodeView;
 
-  private View view2131297594;
+  private View sellerTelView;
 
   /**
    * target is final because each click listener below captures it.
@@ -55,7 +55,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     // Looked up once and then cast, because this view is both a field and a click source.
     view = finder.findRequiredView(source, R.id.collect1_btn, "field 'collect1Btn' and method 'onButtonClick'");
     target.collect1Btn = finder.castView(view, R.id.collect1_btn, "field 'collect1Btn'", Button.class);
-    view2131296494 = view;
+    collect1BtnView = view;
     // Debounced: a further click on any debounced view before the main thread runs its next posted
     // task is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     });
     view = finder.findRequiredView(source, R.id.collect2_btn, "field 'collect2Btn' and method 'onButtonClick'");
     target.collect2Btn = finder.castView(view, R.id.collect2_btn, "field 'collect2Btn'", Button.class);
-    view2131296495 = view;
+    collect2BtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     target.sellerTel = finder.findRequiredViewAsType(source, R.id.seller_tel, "field 'sellerTel'", TextView.class);
     view = finder.findRequiredView(source, R.id.store_count_txtv, "field 'storeCount' and method 'onButtonClick'");
     target.storeCount = finder.castView(view, R.id.store_count_txtv, "field 'storeCount'", TextView.class);
-    view2131297703 = view;
+    storeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     });
     view = finder.findRequiredView(source, R.id.new_txtv, "field 'newTxtv' and method 'onButtonClick'");
     target.newTxtv = finder.castView(view, R.id.new_txtv, "field 'newTxtv'", TextView.class);
-    view2131297273 = view;
+    newTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     });
     view = finder.findRequiredView(source, R.id.hot_txtv, "field 'hotTxtv' and method 'onButtonClick'");
     target.hotTxtv = finder.castView(view, R.id.hot_txtv, "field 'hotTxtv'", TextView.class);
-    view2131296932 = view;
+    hotTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     target.imageView4 = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
     // This row has no field; only its click is bound.
     view = finder.findRequiredView(source, R.id.service_online_rl, "method 'onButtonClick'");
-    view2131297599 = view;
+    serviceOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.shop_code_rl, "method 'onButtonClick'");
-    view2131297624 = view;
+    shopCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.seller_tel_rl, "method 'onButtonClick'");
-    view2131297594 = view;
+    sellerTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -169,22 +169,22 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
 
     // Listeners are cleared through the held views, which are still set after the target fields
     // were nulled above; this drops each listener's reference to the activity.
-    view2131296494.setOnClickListener(null);
-    view2131296494 = null;
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131297703.setOnClickListener(null);
-    view2131297703 = null;
-    view2131297273.setOnClickListener(null);
-    view2131297273 = null;
-    view2131296932.setOnClickListener(null);
-    view2131296932 = null;
-    view2131297599.setOnClickListener(null);
-    view2131297599 = null;
-    view2131297624.setOnClickListener(null);
-    view2131297624 = null;
-    view2131297594.setOnClickListener(null);
-    view2131297594 = null;
+    collect1BtnView.setOnClickListener(null);
+    collect1BtnView = null;
+    collect2BtnView.setOnClickListener(null);
+    collect2BtnView = null;
+    storeCountView.setOnClickListener(null);
+    storeCountView = null;
+    newTxtvView.setOnClickListener(null);
+    newTxtvView = null;
+    hotTxtvView.setOnClickListener(null);
+    hotTxtvView = null;
+    serviceOnlineView.setOnClickListener(null);
+    serviceOnlineView = null;
+    shopCodeView.setOnClickListener(null);
+    shopCodeView = null;
+    sellerTelView.setOnClickListener(null);
+    sellerTelView = null;
 
     // Cleared last; this null is what marks the binding as spent.
     this.target = null;
