@@ -30,8 +30,8 @@ public class SPSearchCommonActivity_ViewBinding<T extends SPSearchCommonActivity
     deleteBtnView = view;
     // A debouncing listener drops a click that arrives while an earlier one is still pending.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onButtonClick(p0);
+      @Override public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     target.buttonGallery = finder.findRequiredViewAsType(source, R.id.search_hotkey_lyaout, "field 'buttonGallery'", LinearLayout.class);

@@ -26,8 +26,8 @@ public class SPTextAreaViewActivity_ViewBinding<T extends SPTextAreaViewActivity
     view = finder.findRequiredView(source, R.id.ok_btn, "method 'onButtonClick'");
     okBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onButtonClick(p0);
+      @Override public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
   }

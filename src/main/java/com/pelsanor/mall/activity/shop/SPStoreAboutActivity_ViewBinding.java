@@ -60,10 +60,10 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     // task is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // All eight views share this handler, so onButtonClick must tell them apart by the view's
         // id.
-        target.onButtonClick(p0);
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.collect2_btn, "field 'collect2Btn' and method 'onButtonClick'");
@@ -71,8 +71,8 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     collect2BtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     target.sellerCountTxtv = finder.findRequiredViewAsType(source, R.id.seller_count_txtv, "field 'sellerCountTxtv'", TextView.class);
@@ -82,8 +82,8 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     storeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.new_txtv, "field 'newTxtv' and method 'onButtonClick'");
@@ -91,8 +91,8 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     newTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.hot_txtv, "field 'hotTxtv' and method 'onButtonClick'");
@@ -100,8 +100,8 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     hotTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     target.locationTxtv = finder.findRequiredViewAsType(source, R.id.value_location_txtv, "field 'locationTxtv'", TextView.class);
@@ -118,24 +118,24 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     serviceOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.shop_code_rl, "method 'onButtonClick'");
     shopCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.seller_tel_rl, "method 'onButtonClick'");
     sellerTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
   }
