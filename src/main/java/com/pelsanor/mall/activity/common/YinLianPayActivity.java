@@ -15,7 +15,7 @@ public class YinLianPayActivity extends SPBaseActivity {
     /**
      * Key for the intent extra under which callers must put the serializable YinLianModel.
      */
-    public static final String YINLIANURL = "YINLINMODEL";
+    public static final String YINLIANMODEL = "YINLINMODEL";
     private YinLianModel yinLianModel;
     private YinLianPayProgressWebView webView;
     String urlParameter;
@@ -38,7 +38,7 @@ public class YinLianPayActivity extends SPBaseActivity {
     public void initData() {
         // Uses webView, which is only set in initSubViews. This throws if the intent has no extras
         // or the extra is missing.
-        yinLianModel = (YinLianModel) getIntent().getExtras().getSerializable(YINLIANURL);
+        yinLianModel = (YinLianModel) getIntent().getExtras().getSerializable(YINLIANMODEL);
         HashMap<String, String> extraHeadersh = new HashMap<String, String>();
         extraHeadersh.put("Referer", "http://www.shop.example");
 

@@ -95,7 +95,7 @@ public class PayListTest extends MallTestBase {
         // UnionPay opens its page, posting the signed form to the server's page; a "+" in the data stays
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent union = GroupBuyTest.next(p, YinLianPayActivity.class);
-        YinLianModel model = (YinLianModel) union.getSerializableExtra(YinLianPayActivity.YINLIANURL);
+        YinLianModel model = (YinLianModel) union.getSerializableExtra(YinLianPayActivity.YINLIANMODEL);
         assertTrue(model.getUrl().startsWith(server.baseUrl()));
         Field data = YinLianModel.DataBean.class.getDeclaredField("data");
         data.setAccessible(true);
