@@ -410,7 +410,7 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
                         YinLianModel yinLianModel = new Gson().fromJson(data.toString(), YinLianModel.class);
                         Intent intent = new Intent(SPPayListActivityV2.this, YinLianPayActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("YINLINMODEL", yinLianModel);
+                        bundle.putSerializable(YinLianPayActivity.YINLIANMODEL, yinLianModel);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
