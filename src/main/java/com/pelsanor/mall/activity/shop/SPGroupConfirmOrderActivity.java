@@ -550,9 +550,9 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             case R.id.order_coupon_aview:
                 // The coupon list opens only when the last reply held at least one coupon.
                 if(coupons != null && coupons.size() > 0 ){
-                    Intent addressIntent1 = new Intent(this, SPGroupOrderCouponListActivity.class);
-                    addressIntent1.putExtra("coupons",(Serializable)coupons);
-                    startActivityForResult(addressIntent1, 104);
+                    Intent couponIntent = new Intent(this, SPGroupOrderCouponListActivity.class);
+                    couponIntent.putExtra("coupons",(Serializable)coupons);
+                    startActivityForResult(couponIntent, 104);
                 }else
                     showToast("当前无可用优惠券");
                 break;
