@@ -119,7 +119,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     private EditText pointEt;
     private EditText balanceEt;
     private SwitchButton pointSth;
-    private SwitchButton bananceSth;
+    private SwitchButton balanceSth;
     /**
      * Sent as pay_points; 0 while the points switch is off.
      */
@@ -190,14 +190,14 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
         pointEt = (EditText)this.findViewById(R.id.order_point_et);
         balanceEt = (EditText)this.findViewById(R.id.order_balance_et);
         pointSth = (SwitchButton)this.findViewById(R.id.order_point_sth);
-        bananceSth = (SwitchButton)this.findViewById(R.id.order_balance_sth);
+        balanceSth = (SwitchButton)this.findViewById(R.id.order_balance_sth);
 
         // Both spend inputs start locked; refreshView unlocks each one only when the user has
         // points or money above zero.
         pointEt.setEnabled(false);
         balanceEt.setEnabled(false);
         pointSth.setClickable(false);
-        bananceSth.setClickable(false);
+        balanceSth.setClickable(false);
         balanceTxtv = (TextView)this.findViewById(R.id.order_balance_txtv);
         pointTxtv = (TextView)this.findViewById(R.id.order_point_txtv);
 
@@ -258,7 +258,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as points: only a switched-on balance counts, and empty text means 0.
-                if (bananceSth.isChecked()){
+                if (balanceSth.isChecked()){
                     if (s.toString().trim().isEmpty()){
                         balance = 0;
                     }else {
@@ -289,7 +289,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             }
             
         });
-        bananceSth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        balanceSth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String balances = balanceEt.getText().toString().trim();
@@ -493,10 +493,10 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             double totelM = Double.valueOf(user.getUserMoney());
             if (totelM <=0){
                 balanceEt.setEnabled(false);
-                bananceSth.setClickable(false);
+                balanceSth.setClickable(false);
             }else {
                 balanceEt.setEnabled(true);
-                bananceSth.setClickable(true);
+                balanceSth.setClickable(true);
             }
             balanceTxtv.setText("当前可用余额"+"¥"+totelM);
         }
@@ -643,7 +643,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
         String banance = balanceEt.getText().toString().trim();
         // A password is asked for only when points or balance are actually spent: a non-empty
         // amount above zero with its switch on.
-        if (!banance.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && bananceSth.isChecked()  ){
+        if (!banance.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && balanceSth.isChecked()  ){
             needInputPwd = true;
         }
         if (!needInputPwd){
