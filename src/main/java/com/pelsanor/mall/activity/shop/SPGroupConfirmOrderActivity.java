@@ -465,8 +465,8 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             if (!SPStringUtils.isEmpty(product.getWeight())){
                 // Total weight is the unit weight times the quantity, e.g. a weight of "250" with
                 // num 3 shows 750.0g.
-                double gradewgt = Double.valueOf(product.getWeight())* num;
-                weightTxt.setText("总重量："+gradewgt+"g");
+                double totalWeight = Double.valueOf(product.getWeight())* num;
+                weightTxt.setText("总重量："+totalWeight+"g");
             }else {
                 weightTxt.setText("总重量："+0+"g");
             }
@@ -490,15 +490,15 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             }
             int rate = SPServerUtils.getPointRate();
             pointTxtv.setText("当前可用积分"+pointTotal+"("+rate+"积分抵扣1元)");
-            double totelM = Double.valueOf(user.getUserMoney());
-            if (totelM <=0){
+            double moneyTotal = Double.valueOf(user.getUserMoney());
+            if (moneyTotal <=0){
                 balanceEt.setEnabled(false);
                 balanceSth.setClickable(false);
             }else {
                 balanceEt.setEnabled(true);
                 balanceSth.setClickable(true);
             }
-            balanceTxtv.setText("当前可用余额"+"¥"+totelM);
+            balanceTxtv.setText("当前可用余额"+"¥"+moneyTotal);
         }
         if (order!=null){
             orderSnTxtv.setText(orderSn);
