@@ -46,8 +46,8 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
         setmealAdapter = new SetmealAdapter(getGoodsModelList, this);
         // Grid of six spans holding one flat list of title rows and goods rows, told apart by
         // their type.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 6);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(setmealAdapter);
         setmealAdapter.setOnShopItemClickListener(this);
 
