@@ -70,7 +70,7 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
         RequestParams requestParams = new RequestParams();
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Goods", "getGoodslevel"), requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String o, Object jsonObject) {
+            public void onRespone(String message, Object jsonObject) {
                 // A null body leaves the list as it was. An empty array does too, and also skips
                 // the refresh.
                 if (jsonObject != null) {
@@ -110,10 +110,10 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String o, int errCode) {
+            public void onRespone(String message, int errCode) {
                 // A failure with no message shows nothing.
-                if (o != null)
-                    showFailedToast(o);
+                if (message != null)
+                    showFailedToast(message);
             }
         });
     }
