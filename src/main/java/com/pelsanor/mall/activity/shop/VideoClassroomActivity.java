@@ -138,14 +138,14 @@ public class VideoClassroomActivity extends SPBaseActivity implements View.OnCli
         params.put("cate_id", cate_id);
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String json, Object o) {
+            public void onRespone(String message, Object data) {
                 hideLoadingSmallToast();
-                if (o == null) {
+                if (data == null) {
                     return;
                 }
                 // The result object is parsed through toString(), so it must hold the JSON of the
                 // detail object.
-                collegetcatdetailModel = new Gson().fromJson(o.toString(), CollegetcatdetailModel.class);
+                collegetcatdetailModel = new Gson().fromJson(data.toString(), CollegetcatdetailModel.class);
                 if (collegetcatdetailModel == null) {
                     return;
                 }
