@@ -91,8 +91,8 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
 
     @Override
     public void initSubViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.pay_list_recylcerview);
-        payMoneyText = (TextView) findViewById(R.id.pay_money_txtv);
+        recyclerView = findViewById(R.id.pay_list_recylcerview);
+        payMoneyText = findViewById(R.id.pay_money_txtv);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PayListAdapter(list, this, this);
