@@ -30,7 +30,7 @@ public class YinLianPayActivity extends SPBaseActivity {
 
     @Override
     public void initSubViews() {
-        webView = (YinLianPayProgressWebView) findViewById(R.id.yinlian_webview);
+        webView = findViewById(R.id.yinlian_webview);
         webView.setmActivity(this);
     }
 
