@@ -39,13 +39,13 @@ public class SPCapitalManageActivityV2 extends SPBaseActivity implements View.On
     }
     @Override
     public void initSubViews() {
-        tvBaodan= (TextView) findViewById(R.id.tv_capitalmanager_baodan);
-        tvjiangli= (TextView) findViewById(R.id.tv_capitalmanager_jiangli);
-        tvGouwu= (TextView) findViewById(R.id.tv_capitalmanager_gouwu);
-        btJifenhuzhuan= (Button) findViewById(R.id.bt_cpitalmanager_jifenhuzhuan);
-        btTixian= (Button) findViewById(R.id.bt_cpitalmanager_tixian);
-        cslCaiwumingxi=(ConstraintLayout) findViewById(R.id.csl_capitalmanager_caiwumingxi);
-        csltixianjilu=(ConstraintLayout) findViewById(R.id.csl_capitalmanager_tixianjilu);
+        tvBaodan= findViewById(R.id.tv_capitalmanager_baodan);
+        tvjiangli= findViewById(R.id.tv_capitalmanager_jiangli);
+        tvGouwu= findViewById(R.id.tv_capitalmanager_gouwu);
+        btJifenhuzhuan= findViewById(R.id.bt_cpitalmanager_jifenhuzhuan);
+        btTixian= findViewById(R.id.bt_cpitalmanager_tixian);
+        cslCaiwumingxi=findViewById(R.id.csl_capitalmanager_caiwumingxi);
+        csltixianjilu=findViewById(R.id.csl_capitalmanager_tixianjilu);
     }
 
     @Override
