@@ -42,7 +42,7 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
         // readGetGoodslevel appends into this list, so it has to exist before any response
         // arrives.
         getGoodsModelList = new ArrayList<GetGoodsLevel>();
-        recyclerView = (RecyclerView) findViewById(R.id.setmeal_reclerview);
+        recyclerView = findViewById(R.id.setmeal_reclerview);
         setmealAdapter = new SetmealAdapter(getGoodsModelList, this);
         // Grid of six spans holding one flat list of title rows and goods rows, told apart by
         // their type.
