@@ -77,16 +77,16 @@ public class VideoClassroomActivity extends SPBaseActivity implements View.OnCli
     public void initSubViews() {
         // Without the extra the id falls back to 0, and that 0 is still sent as cate_id.
         cardId = getIntent().getIntExtra(VideoClassroomActivity.VIDEOCARDID, 0);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.video_classroom_convenient_banner);
-        simpleVideoView = (JzvdStd) findViewById(R.id.video_classroom_simplevideo);
-        tvTime = (TextView) findViewById(R.id.video_classroom_time);
-        tvContent = (TextView) findViewById(R.id.tv_video_classroom_content);
-        picRecyclerView = (RecyclerView) findViewById(R.id.video_classroom_pic_recyerview);
-        videoRecyerview = (RecyclerView) findViewById(R.id.video_classroom_video_recyerview);
-        tvVideoFlag = (TextView) findViewById(R.id.tv_video_classroom_video_flag);
-        tvCatename = (TextView) findViewById(R.id.tv_video_classroom_catename);
-        tvPicFlag = (TextView) findViewById(R.id.tv_video_classroom_pic_flag);
-        llSimplevideoParent = (LinearLayout) findViewById(R.id.ll_video_classroom_simplevideo_parent);
+        convenientBanner = findViewById(R.id.video_classroom_convenient_banner);
+        simpleVideoView = findViewById(R.id.video_classroom_simplevideo);
+        tvTime = findViewById(R.id.video_classroom_time);
+        tvContent = findViewById(R.id.tv_video_classroom_content);
+        picRecyclerView = findViewById(R.id.video_classroom_pic_recyerview);
+        videoRecyerview = findViewById(R.id.video_classroom_video_recyerview);
+        tvVideoFlag = findViewById(R.id.tv_video_classroom_video_flag);
+        tvCatename = findViewById(R.id.tv_video_classroom_catename);
+        tvPicFlag = findViewById(R.id.tv_video_classroom_pic_flag);
+        llSimplevideoParent = findViewById(R.id.ll_video_classroom_simplevideo_parent);
     }
 
     @Override
