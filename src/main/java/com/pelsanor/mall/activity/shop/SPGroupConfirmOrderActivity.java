@@ -159,38 +159,38 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             orderSn = intent.getStringExtra("order_sn");
         }
         confirmLl.setVisibility(View.GONE);
-        address_rl = (RelativeLayout) this.findViewById(R.id.address_rl);
-        addressRl = (RelativeLayout)this.findViewById(R.id.address_consignee_rl);
-        addressTv = (TextView)this.findViewById(R.id.address_consignee_tv);
-        mConsigneeTxtv = (TextView)this.findViewById(R.id.order_consignee_txtv);
-        mAddressTxtv = (TextView)this.findViewById(R.id.order_address_txtv);mAddressTxtv.setVisibility(View.GONE);
-        storeName = (TextView)this.findViewById(R.id.store_name);
-        goodImg = (ImageView)this.findViewById(R.id.good_img);
-        goodName = (TextView)this.findViewById(R.id.good_name);
-        specTxt = (TextView)this.findViewById(R.id.spec_txt);
-        goodPrice = (TextView)this.findViewById(R.id.good_price);
-        RelativeLayout count_rl = (RelativeLayout) findViewById(R.id.count_rl);
-        minusBtn = (Button)this.findViewById(R.id.cart_minus_btn);
-        countEt = (EditText)this.findViewById(R.id.cart_count_dtxtv); //store num
-        plusBtn = (Button)this.findViewById(R.id.cart_plus_btn);
-        weightTxt = (TextView)this.findViewById(R.id.weight_txt);  //商品总重量
-        couponAview = (SPArrowRowView)this.findViewById(R.id.order_coupon_aview);
-        messageAview = (SPArrowRowView) findViewById(R.id.order_seler_message_aview);
-        orderSnTxtv = (TextView) findViewById(R.id.order_sn_txtv);
+        address_rl = this.findViewById(R.id.address_rl);
+        addressRl = this.findViewById(R.id.address_consignee_rl);
+        addressTv = this.findViewById(R.id.address_consignee_tv);
+        mConsigneeTxtv = this.findViewById(R.id.order_consignee_txtv);
+        mAddressTxtv = this.findViewById(R.id.order_address_txtv);mAddressTxtv.setVisibility(View.GONE);
+        storeName = this.findViewById(R.id.store_name);
+        goodImg = this.findViewById(R.id.good_img);
+        goodName = this.findViewById(R.id.good_name);
+        specTxt = this.findViewById(R.id.spec_txt);
+        goodPrice = this.findViewById(R.id.good_price);
+        RelativeLayout count_rl = findViewById(R.id.count_rl);
+        minusBtn = this.findViewById(R.id.cart_minus_btn);
+        countEt = this.findViewById(R.id.cart_count_dtxtv); //store num
+        plusBtn = this.findViewById(R.id.cart_plus_btn);
+        weightTxt = this.findViewById(R.id.weight_txt);  //商品总重量
+        couponAview = this.findViewById(R.id.order_coupon_aview);
+        messageAview = findViewById(R.id.order_seler_message_aview);
+        orderSnTxtv = findViewById(R.id.order_sn_txtv);
 
 
-        feeGoodsFeeTxtv = (TextView)this.findViewById(R.id.fee_goodsfee_txtv);
-        feeShoppingTxtv = (TextView)this.findViewById(R.id.fee_shopping_txtv);
-        feeOrderTxtv = (TextView)this.findViewById(R.id.fee_order_txtv);
-        feeCouponTxtv = (TextView)this.findViewById(R.id.fee_coupon_txtv);
-        feePointTxtv = (TextView)this.findViewById(R.id.fee_point_txtv);
-        feeBalanceTxtv = (TextView)this.findViewById(R.id.fee_balance_txtv);
-        feePayTxtv = (TextView)this.findViewById(R.id.fee_pay_txtv);
+        feeGoodsFeeTxtv = this.findViewById(R.id.fee_goodsfee_txtv);
+        feeShoppingTxtv = this.findViewById(R.id.fee_shopping_txtv);
+        feeOrderTxtv = this.findViewById(R.id.fee_order_txtv);
+        feeCouponTxtv = this.findViewById(R.id.fee_coupon_txtv);
+        feePointTxtv = this.findViewById(R.id.fee_point_txtv);
+        feeBalanceTxtv = this.findViewById(R.id.fee_balance_txtv);
+        feePayTxtv = this.findViewById(R.id.fee_pay_txtv);
 
-        pointEt = (EditText)this.findViewById(R.id.order_point_et);
-        balanceEt = (EditText)this.findViewById(R.id.order_balance_et);
-        pointSth = (SwitchButton)this.findViewById(R.id.order_point_sth);
-        balanceSth = (SwitchButton)this.findViewById(R.id.order_balance_sth);
+        pointEt = this.findViewById(R.id.order_point_et);
+        balanceEt = this.findViewById(R.id.order_balance_et);
+        pointSth = this.findViewById(R.id.order_point_sth);
+        balanceSth = this.findViewById(R.id.order_balance_sth);
 
         // Both spend inputs start locked; refreshView unlocks each one only when the user has
         // points or money above zero.
@@ -198,8 +198,8 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
         balanceEt.setEnabled(false);
         pointSth.setClickable(false);
         balanceSth.setClickable(false);
-        balanceTxtv = (TextView)this.findViewById(R.id.order_balance_txtv);
-        pointTxtv = (TextView)this.findViewById(R.id.order_point_txtv);
+        balanceTxtv = this.findViewById(R.id.order_balance_txtv);
+        pointTxtv = this.findViewById(R.id.order_point_txtv);
 
         messageAview.setSubText(getString(R.string.send_seler_message));
 
