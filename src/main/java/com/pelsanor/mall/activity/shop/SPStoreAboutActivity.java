@@ -43,11 +43,11 @@ public class SPStoreAboutActivity extends SPBaseActivity {
     TextView timeTxtv;
     TextView companyName;
     TextView desccreditTxt;
-    ImageView imageView2;
+    ImageView desccreditDot;
     TextView servicecreditTxt;
-    ImageView imageView3;
+    ImageView servicecreditDot;
     TextView deliverycreditTxt;
-    ImageView imageView4;
+    ImageView deliverycreditDot;
 
     private SPStore mStore;
 

@@ -108,11 +108,11 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     target.timeTxtv = finder.findRequiredViewAsType(source, R.id.value_time_txtv, "field 'timeTxtv'", TextView.class);
     target.companyName = finder.findRequiredViewAsType(source, R.id.company_name_txt, "field 'companyName'", TextView.class);
     target.desccreditTxt = finder.findRequiredViewAsType(source, R.id.desccredit_txt, "field 'desccreditTxt'", TextView.class);
-    target.imageView2 = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.desccreditDot = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'desccreditDot'", ImageView.class);
     target.servicecreditTxt = finder.findRequiredViewAsType(source, R.id.servicecredit_txt, "field 'servicecreditTxt'", TextView.class);
-    target.imageView3 = finder.findRequiredViewAsType(source, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.servicecreditDot = finder.findRequiredViewAsType(source, R.id.imageView3, "field 'servicecreditDot'", ImageView.class);
     target.deliverycreditTxt = finder.findRequiredViewAsType(source, R.id.deliverycredit_txt, "field 'deliverycreditTxt'", TextView.class);
-    target.imageView4 = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    target.deliverycreditDot = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'deliverycreditDot'", ImageView.class);
     // This row has no field; only its click is bound.
     view = finder.findRequiredView(source, R.id.service_online_rl, "method 'onButtonClick'");
     serviceOnlineView = view;
@@ -161,11 +161,11 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     target.timeTxtv = null;
     target.companyName = null;
     target.desccreditTxt = null;
-    target.imageView2 = null;
+    target.desccreditDot = null;
     target.servicecreditTxt = null;
-    target.imageView3 = null;
+    target.servicecreditDot = null;
     target.deliverycreditTxt = null;
-    target.imageView4 = null;
+    target.deliverycreditDot = null;
 
     // Listeners are cleared through the held views, which are still set after the target fields
     // were nulled above; this drops each listener's reference to the activity.
