@@ -101,8 +101,8 @@ public class SPCapitalManageActivityV2 extends SPBaseActivity implements View.On
                     tvBaodan.setText(response.getString("bdIntegral"));
                     tvjiangli.setText(response.getString("jlIntegral"));
                     tvGouwu.setText(response.getString("gwIntegral"));
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
