@@ -647,7 +647,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             needInputPwd = true;
         }
         if (!needInputPwd){
-            orderCommint();
+            orderCommit();
         }else {
             KeyboardDialog dialog = new KeyboardDialog(this);
             dialog.setSureClickListener(new KeyboardDialog.SureClickListener() {
@@ -657,7 +657,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
                     // password.
                     if (!dialog.getPsw().trim().isEmpty()){
                         pwd = dialog.getPsw();
-                        orderCommint();
+                        orderCommit();
                     }
 
                 }
@@ -668,7 +668,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     /**
      * 提交订单生成订单
      */
-    public void orderCommint(){
+    public void orderCommit(){
         RequestParams parameters = getRequestParameter(true);
         showLoadingSmallToast();
         SPShopRequest.submitOrderInfo(parameters, new SPSuccessListener() {
@@ -702,11 +702,11 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     /**
      * 得到请求参数,此方法创建所需要的数据表单信息
      */
-    public RequestParams getRequestParameter(boolean isSubimt){
+    public RequestParams getRequestParameter(boolean isSubmit){
         // The fee preview and the submit share this builder, so the previewed total is worked out
         // from the same inputs as the order that is placed.
         RequestParams parameters = new RequestParams();
-        if (isSubimt){
+        if (isSubmit){
             parameters.put("act", "submit_order");
             try {
                 if(pwd!=null){
