@@ -640,10 +640,10 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
         if (!point.isEmpty()&& Integer.valueOf(pointEt.getText().toString()) >0 && pointSth.isChecked()){
             needInputPwd = true;
         }
-        String banance = balanceEt.getText().toString().trim();
+        String balanceText = balanceEt.getText().toString().trim();
         // A password is asked for only when points or balance are actually spent: a non-empty
         // amount above zero with its switch on.
-        if (!banance.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && balanceSth.isChecked()  ){
+        if (!balanceText.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && balanceSth.isChecked()  ){
             needInputPwd = true;
         }
         if (!needInputPwd){
