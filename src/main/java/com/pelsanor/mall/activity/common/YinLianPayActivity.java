@@ -39,8 +39,8 @@ public class YinLianPayActivity extends SPBaseActivity {
         // Uses webView, which is only set in initSubViews. This throws if the intent has no extras
         // or the extra is missing.
         yinLianModel = (YinLianModel) getIntent().getExtras().getSerializable(YINLIANMODEL);
-        HashMap<String, String> extraHeadersh = new HashMap<String, String>();
-        extraHeadersh.put("Referer", "http://www.shop.example");
+        HashMap<String, String> extraHeaders = new HashMap<String, String>();
+        extraHeaders.put("Referer", "http://www.shop.example");
 
          // The fields are joined as a form body in this fixed order; data and sign, which may hold
          // "+", "/", "=" or "&", are form-encoded.
