@@ -91,8 +91,8 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
 
     @Override
     public void initSubViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.pay_list_recylcerview);
-        payMoneyText = (TextView) findViewById(R.id.pay_money_txtv);
+        recyclerView = findViewById(R.id.pay_list_recylcerview);
+        payMoneyText = findViewById(R.id.pay_money_txtv);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PayListAdapter(list, this, this);
@@ -410,7 +410,7 @@ public class SPPayListActivityV2 extends SPBaseActivity implements PayListAdapte
                         YinLianModel yinLianModel = new Gson().fromJson(data.toString(), YinLianModel.class);
                         Intent intent = new Intent(SPPayListActivityV2.this, YinLianPayActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("YINLINMODEL", yinLianModel);
+                        bundle.putSerializable(YinLianPayActivity.YINLIANMODEL, yinLianModel);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }

@@ -15,7 +15,7 @@ public class YinLianPayActivity extends SPBaseActivity {
     /**
      * Key for the intent extra under which callers must put the serializable YinLianModel.
      */
-    public static final String YINLIANURL = "YINLINMODEL";
+    public static final String YINLIANMODEL = "YINLINMODEL";
     private YinLianModel yinLianModel;
     private YinLianPayProgressWebView webView;
     String urlParameter;
@@ -30,7 +30,7 @@ public class YinLianPayActivity extends SPBaseActivity {
 
     @Override
     public void initSubViews() {
-        webView = (YinLianPayProgressWebView) findViewById(R.id.yinlian_webview);
+        webView = findViewById(R.id.yinlian_webview);
         webView.setmActivity(this);
     }
 
@@ -38,9 +38,9 @@ public class YinLianPayActivity extends SPBaseActivity {
     public void initData() {
         // Uses webView, which is only set in initSubViews. This throws if the intent has no extras
         // or the extra is missing.
-        yinLianModel = (YinLianModel) getIntent().getExtras().getSerializable(YINLIANURL);
-        HashMap<String, String> extraHeadersh = new HashMap<String, String>();
-        extraHeadersh.put("Referer", "http://www.shop.example");
+        yinLianModel = (YinLianModel) getIntent().getExtras().getSerializable(YINLIANMODEL);
+        HashMap<String, String> extraHeaders = new HashMap<String, String>();
+        extraHeaders.put("Referer", "http://www.shop.example");
 
          // The fields are joined as a form body in this fixed order; data and sign, which may hold
          // "+", "/", "=" or "&", are form-encoded.

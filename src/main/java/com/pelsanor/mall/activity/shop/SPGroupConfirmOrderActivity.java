@@ -119,7 +119,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     private EditText pointEt;
     private EditText balanceEt;
     private SwitchButton pointSth;
-    private SwitchButton bananceSth;
+    private SwitchButton balanceSth;
     /**
      * Sent as pay_points; 0 while the points switch is off.
      */
@@ -159,47 +159,47 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             orderSn = intent.getStringExtra("order_sn");
         }
         confirmLl.setVisibility(View.GONE);
-        address_rl = (RelativeLayout) this.findViewById(R.id.address_rl);
-        addressRl = (RelativeLayout)this.findViewById(R.id.address_consignee_rl);
-        addressTv = (TextView)this.findViewById(R.id.address_consignee_tv);
-        mConsigneeTxtv = (TextView)this.findViewById(R.id.order_consignee_txtv);
-        mAddressTxtv = (TextView)this.findViewById(R.id.order_address_txtv);mAddressTxtv.setVisibility(View.GONE);
-        storeName = (TextView)this.findViewById(R.id.store_name);
-        goodImg = (ImageView)this.findViewById(R.id.good_img);
-        goodName = (TextView)this.findViewById(R.id.good_name);
-        specTxt = (TextView)this.findViewById(R.id.spec_txt);
-        goodPrice = (TextView)this.findViewById(R.id.good_price);
-        RelativeLayout count_rl = (RelativeLayout) findViewById(R.id.count_rl);
-        minusBtn = (Button)this.findViewById(R.id.cart_minus_btn);
-        countEt = (EditText)this.findViewById(R.id.cart_count_dtxtv); //store num
-        plusBtn = (Button)this.findViewById(R.id.cart_plus_btn);
-        weightTxt = (TextView)this.findViewById(R.id.weight_txt);  //商品总重量
-        couponAview = (SPArrowRowView)this.findViewById(R.id.order_coupon_aview);
-        messageAview = (SPArrowRowView) findViewById(R.id.order_seler_message_aview);
-        orderSnTxtv = (TextView) findViewById(R.id.order_sn_txtv);
+        address_rl = this.findViewById(R.id.address_rl);
+        addressRl = this.findViewById(R.id.address_consignee_rl);
+        addressTv = this.findViewById(R.id.address_consignee_tv);
+        mConsigneeTxtv = this.findViewById(R.id.order_consignee_txtv);
+        mAddressTxtv = this.findViewById(R.id.order_address_txtv);mAddressTxtv.setVisibility(View.GONE);
+        storeName = this.findViewById(R.id.store_name);
+        goodImg = this.findViewById(R.id.good_img);
+        goodName = this.findViewById(R.id.good_name);
+        specTxt = this.findViewById(R.id.spec_txt);
+        goodPrice = this.findViewById(R.id.good_price);
+        RelativeLayout count_rl = findViewById(R.id.count_rl);
+        minusBtn = this.findViewById(R.id.cart_minus_btn);
+        countEt = this.findViewById(R.id.cart_count_dtxtv); //store num
+        plusBtn = this.findViewById(R.id.cart_plus_btn);
+        weightTxt = this.findViewById(R.id.weight_txt);  //商品总重量
+        couponAview = this.findViewById(R.id.order_coupon_aview);
+        messageAview = findViewById(R.id.order_seler_message_aview);
+        orderSnTxtv = findViewById(R.id.order_sn_txtv);
 
 
-        feeGoodsFeeTxtv = (TextView)this.findViewById(R.id.fee_goodsfee_txtv);
-        feeShoppingTxtv = (TextView)this.findViewById(R.id.fee_shopping_txtv);
-        feeOrderTxtv = (TextView)this.findViewById(R.id.fee_order_txtv);
-        feeCouponTxtv = (TextView)this.findViewById(R.id.fee_coupon_txtv);
-        feePointTxtv = (TextView)this.findViewById(R.id.fee_point_txtv);
-        feeBalanceTxtv = (TextView)this.findViewById(R.id.fee_balance_txtv);
-        feePayTxtv = (TextView)this.findViewById(R.id.fee_pay_txtv);
+        feeGoodsFeeTxtv = this.findViewById(R.id.fee_goodsfee_txtv);
+        feeShoppingTxtv = this.findViewById(R.id.fee_shopping_txtv);
+        feeOrderTxtv = this.findViewById(R.id.fee_order_txtv);
+        feeCouponTxtv = this.findViewById(R.id.fee_coupon_txtv);
+        feePointTxtv = this.findViewById(R.id.fee_point_txtv);
+        feeBalanceTxtv = this.findViewById(R.id.fee_balance_txtv);
+        feePayTxtv = this.findViewById(R.id.fee_pay_txtv);
 
-        pointEt = (EditText)this.findViewById(R.id.order_point_et);
-        balanceEt = (EditText)this.findViewById(R.id.order_balance_et);
-        pointSth = (SwitchButton)this.findViewById(R.id.order_point_sth);
-        bananceSth = (SwitchButton)this.findViewById(R.id.order_balance_sth);
+        pointEt = this.findViewById(R.id.order_point_et);
+        balanceEt = this.findViewById(R.id.order_balance_et);
+        pointSth = this.findViewById(R.id.order_point_sth);
+        balanceSth = this.findViewById(R.id.order_balance_sth);
 
         // Both spend inputs start locked; refreshView unlocks each one only when the user has
         // points or money above zero.
         pointEt.setEnabled(false);
         balanceEt.setEnabled(false);
         pointSth.setClickable(false);
-        bananceSth.setClickable(false);
-        balanceTxtv = (TextView)this.findViewById(R.id.order_balance_txtv);
-        pointTxtv = (TextView)this.findViewById(R.id.order_point_txtv);
+        balanceSth.setClickable(false);
+        balanceTxtv = this.findViewById(R.id.order_balance_txtv);
+        pointTxtv = this.findViewById(R.id.order_point_txtv);
 
         messageAview.setSubText(getString(R.string.send_seler_message));
 
@@ -258,7 +258,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // Same rule as points: only a switched-on balance counts, and empty text means 0.
-                if (bananceSth.isChecked()){
+                if (balanceSth.isChecked()){
                     if (s.toString().trim().isEmpty()){
                         balance = 0;
                     }else {
@@ -289,7 +289,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             }
             
         });
-        bananceSth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        balanceSth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String balances = balanceEt.getText().toString().trim();
@@ -465,8 +465,8 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             if (!SPStringUtils.isEmpty(product.getWeight())){
                 // Total weight is the unit weight times the quantity, e.g. a weight of "250" with
                 // num 3 shows 750.0g.
-                double gradewgt = Double.valueOf(product.getWeight())* num;
-                weightTxt.setText("总重量："+gradewgt+"g");
+                double totalWeight = Double.valueOf(product.getWeight())* num;
+                weightTxt.setText("总重量："+totalWeight+"g");
             }else {
                 weightTxt.setText("总重量："+0+"g");
             }
@@ -490,15 +490,15 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             }
             int rate = SPServerUtils.getPointRate();
             pointTxtv.setText("当前可用积分"+pointTotal+"("+rate+"积分抵扣1元)");
-            double totelM = Double.valueOf(user.getUserMoney());
-            if (totelM <=0){
+            double moneyTotal = Double.valueOf(user.getUserMoney());
+            if (moneyTotal <=0){
                 balanceEt.setEnabled(false);
-                bananceSth.setClickable(false);
+                balanceSth.setClickable(false);
             }else {
                 balanceEt.setEnabled(true);
-                bananceSth.setClickable(true);
+                balanceSth.setClickable(true);
             }
-            balanceTxtv.setText("当前可用余额"+"¥"+totelM);
+            balanceTxtv.setText("当前可用余额"+"¥"+moneyTotal);
         }
         if (order!=null){
             orderSnTxtv.setText(orderSn);
@@ -550,9 +550,9 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
             case R.id.order_coupon_aview:
                 // The coupon list opens only when the last reply held at least one coupon.
                 if(coupons != null && coupons.size() > 0 ){
-                    Intent addressIntent1 = new Intent(this, SPGroupOrderCouponListActivity.class);
-                    addressIntent1.putExtra("coupons",(Serializable)coupons);
-                    startActivityForResult(addressIntent1, 104);
+                    Intent couponIntent = new Intent(this, SPGroupOrderCouponListActivity.class);
+                    couponIntent.putExtra("coupons",(Serializable)coupons);
+                    startActivityForResult(couponIntent, 104);
                 }else
                     showToast("当前无可用优惠券");
                 break;
@@ -640,14 +640,14 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
         if (!point.isEmpty()&& Integer.valueOf(pointEt.getText().toString()) >0 && pointSth.isChecked()){
             needInputPwd = true;
         }
-        String banance = balanceEt.getText().toString().trim();
+        String balanceText = balanceEt.getText().toString().trim();
         // A password is asked for only when points or balance are actually spent: a non-empty
         // amount above zero with its switch on.
-        if (!banance.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && bananceSth.isChecked()  ){
+        if (!balanceText.isEmpty() && Double.valueOf(balanceEt.getText().toString())>0.0 && balanceSth.isChecked()  ){
             needInputPwd = true;
         }
         if (!needInputPwd){
-            orderCommint();
+            orderCommit();
         }else {
             KeyboardDialog dialog = new KeyboardDialog(this);
             dialog.setSureClickListener(new KeyboardDialog.SureClickListener() {
@@ -657,7 +657,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
                     // password.
                     if (!dialog.getPsw().trim().isEmpty()){
                         pwd = dialog.getPsw();
-                        orderCommint();
+                        orderCommit();
                     }
 
                 }
@@ -668,7 +668,7 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     /**
      * 提交订单生成订单
      */
-    public void orderCommint(){
+    public void orderCommit(){
         RequestParams parameters = getRequestParameter(true);
         showLoadingSmallToast();
         SPShopRequest.submitOrderInfo(parameters, new SPSuccessListener() {
@@ -702,11 +702,11 @@ public class SPGroupConfirmOrderActivity extends SPBaseActivity implements View.
     /**
      * 得到请求参数,此方法创建所需要的数据表单信息
      */
-    public RequestParams getRequestParameter(boolean isSubimt){
+    public RequestParams getRequestParameter(boolean isSubmit){
         // The fee preview and the submit share this builder, so the previewed total is worked out
         // from the same inputs as the order that is placed.
         RequestParams parameters = new RequestParams();
-        if (isSubimt){
+        if (isSubmit){
             parameters.put("act", "submit_order");
             try {
                 if(pwd!=null){

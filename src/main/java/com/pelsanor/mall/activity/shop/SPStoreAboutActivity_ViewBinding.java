@@ -23,21 +23,21 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
    * Held only so unbind can detach the click listener; the three row views that have no target
    * field are reachable only through these.
    */
-  private View view2131296494;
+  private View collect1BtnView;
 
-  private View view2131296495;
+  private View collect2BtnView;
 
-  private View view2131297703;
+  private View storeCountView;
 
-  private View view2131297273;
+  private View newTxtvView;
 
-  private View view2131296932;
+  private View hotTxtvView;
 
-  private View view2131297599;
+  private View serviceOnlineView;
 
-  private View view2131297624;
+  private View shopCodeView;
 
-  private View view2131297594;
+  private View sellerTelView;
 
   /**
    * target is final because each click listener below captures it.
@@ -55,87 +55,87 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     // Looked up once and then cast, because this view is both a field and a click source.
     view = finder.findRequiredView(source, R.id.collect1_btn, "field 'collect1Btn' and method 'onButtonClick'");
     target.collect1Btn = finder.castView(view, R.id.collect1_btn, "field 'collect1Btn'", Button.class);
-    view2131296494 = view;
+    collect1BtnView = view;
     // Debounced: a further click on any debounced view before the main thread runs its next posted
     // task is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         // All eight views share this handler, so onButtonClick must tell them apart by the view's
         // id.
-        target.onButtonClick(p0);
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.collect2_btn, "field 'collect2Btn' and method 'onButtonClick'");
     target.collect2Btn = finder.castView(view, R.id.collect2_btn, "field 'collect2Btn'", Button.class);
-    view2131296495 = view;
+    collect2BtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     target.sellerCountTxtv = finder.findRequiredViewAsType(source, R.id.seller_count_txtv, "field 'sellerCountTxtv'", TextView.class);
     target.sellerTel = finder.findRequiredViewAsType(source, R.id.seller_tel, "field 'sellerTel'", TextView.class);
     view = finder.findRequiredView(source, R.id.store_count_txtv, "field 'storeCount' and method 'onButtonClick'");
     target.storeCount = finder.castView(view, R.id.store_count_txtv, "field 'storeCount'", TextView.class);
-    view2131297703 = view;
+    storeCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.new_txtv, "field 'newTxtv' and method 'onButtonClick'");
     target.newTxtv = finder.castView(view, R.id.new_txtv, "field 'newTxtv'", TextView.class);
-    view2131297273 = view;
+    newTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.hot_txtv, "field 'hotTxtv' and method 'onButtonClick'");
     target.hotTxtv = finder.castView(view, R.id.hot_txtv, "field 'hotTxtv'", TextView.class);
-    view2131296932 = view;
+    hotTxtvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     target.locationTxtv = finder.findRequiredViewAsType(source, R.id.value_location_txtv, "field 'locationTxtv'", TextView.class);
     target.timeTxtv = finder.findRequiredViewAsType(source, R.id.value_time_txtv, "field 'timeTxtv'", TextView.class);
     target.companyName = finder.findRequiredViewAsType(source, R.id.company_name_txt, "field 'companyName'", TextView.class);
     target.desccreditTxt = finder.findRequiredViewAsType(source, R.id.desccredit_txt, "field 'desccreditTxt'", TextView.class);
-    target.imageView2 = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'imageView2'", ImageView.class);
+    target.desccreditDot = finder.findRequiredViewAsType(source, R.id.imageView2, "field 'desccreditDot'", ImageView.class);
     target.servicecreditTxt = finder.findRequiredViewAsType(source, R.id.servicecredit_txt, "field 'servicecreditTxt'", TextView.class);
-    target.imageView3 = finder.findRequiredViewAsType(source, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.servicecreditDot = finder.findRequiredViewAsType(source, R.id.imageView3, "field 'servicecreditDot'", ImageView.class);
     target.deliverycreditTxt = finder.findRequiredViewAsType(source, R.id.deliverycredit_txt, "field 'deliverycreditTxt'", TextView.class);
-    target.imageView4 = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    target.deliverycreditDot = finder.findRequiredViewAsType(source, R.id.imageView4, "field 'deliverycreditDot'", ImageView.class);
     // This row has no field; only its click is bound.
     view = finder.findRequiredView(source, R.id.service_online_rl, "method 'onButtonClick'");
-    view2131297599 = view;
+    serviceOnlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.shop_code_rl, "method 'onButtonClick'");
-    view2131297624 = view;
+    shopCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
     view = finder.findRequiredView(source, R.id.seller_tel_rl, "method 'onButtonClick'");
-    view2131297594 = view;
+    sellerTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onButtonClick(p0);
+      public void doClick(View clickedView) {
+        target.onButtonClick(clickedView);
       }
     });
   }
@@ -161,30 +161,30 @@ public class SPStoreAboutActivity_ViewBinding<T extends SPStoreAboutActivity> im
     target.timeTxtv = null;
     target.companyName = null;
     target.desccreditTxt = null;
-    target.imageView2 = null;
+    target.desccreditDot = null;
     target.servicecreditTxt = null;
-    target.imageView3 = null;
+    target.servicecreditDot = null;
     target.deliverycreditTxt = null;
-    target.imageView4 = null;
+    target.deliverycreditDot = null;
 
     // Listeners are cleared through the held views, which are still set after the target fields
     // were nulled above; this drops each listener's reference to the activity.
-    view2131296494.setOnClickListener(null);
-    view2131296494 = null;
-    view2131296495.setOnClickListener(null);
-    view2131296495 = null;
-    view2131297703.setOnClickListener(null);
-    view2131297703 = null;
-    view2131297273.setOnClickListener(null);
-    view2131297273 = null;
-    view2131296932.setOnClickListener(null);
-    view2131296932 = null;
-    view2131297599.setOnClickListener(null);
-    view2131297599 = null;
-    view2131297624.setOnClickListener(null);
-    view2131297624 = null;
-    view2131297594.setOnClickListener(null);
-    view2131297594 = null;
+    collect1BtnView.setOnClickListener(null);
+    collect1BtnView = null;
+    collect2BtnView.setOnClickListener(null);
+    collect2BtnView = null;
+    storeCountView.setOnClickListener(null);
+    storeCountView = null;
+    newTxtvView.setOnClickListener(null);
+    newTxtvView = null;
+    hotTxtvView.setOnClickListener(null);
+    hotTxtvView = null;
+    serviceOnlineView.setOnClickListener(null);
+    serviceOnlineView = null;
+    shopCodeView.setOnClickListener(null);
+    shopCodeView = null;
+    sellerTelView.setOnClickListener(null);
+    sellerTelView = null;
 
     // Cleared last; this null is what marks the binding as spent.
     this.target = null;

@@ -42,12 +42,12 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
         // readGetGoodslevel appends into this list, so it has to exist before any response
         // arrives.
         getGoodsModelList = new ArrayList<GetGoodsLevel>();
-        recyclerView = (RecyclerView) findViewById(R.id.setmeal_reclerview);
+        recyclerView = findViewById(R.id.setmeal_reclerview);
         setmealAdapter = new SetmealAdapter(getGoodsModelList, this);
         // Grid of six spans holding one flat list of title rows and goods rows, told apart by
         // their type.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 6);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 6);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(setmealAdapter);
         setmealAdapter.setOnShopItemClickListener(this);
 
@@ -70,7 +70,7 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
         RequestParams requestParams = new RequestParams();
         SPBaseRequest.postRequest(SPMobileHttptRequest.getRequestUrl("api", "Goods", "getGoodslevel"), requestParams, new SPSuccessListener() {
             @Override
-            public void onRespone(String o, Object jsonObject) {
+            public void onRespone(String message, Object jsonObject) {
                 // A null body leaves the list as it was. An empty array does too, and also skips
                 // the refresh.
                 if (jsonObject != null) {
@@ -110,10 +110,10 @@ public class SetmealActivity extends SPBaseActivity implements SetmealAdapter.on
             }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String o, int errCode) {
+            public void onRespone(String message, int errCode) {
                 // A failure with no message shows nothing.
-                if (o != null)
-                    showFailedToast(o);
+                if (message != null)
+                    showFailedToast(message);
             }
         });
     }
