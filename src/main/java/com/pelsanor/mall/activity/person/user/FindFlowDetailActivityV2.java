@@ -549,47 +549,47 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     /**
      * 给文章点赞
      */
-    public void readFindsLike(int isOption, CommentsModel type) {
+    public void readFindsLike(int type, CommentsModel comment) {
         showLoadingSmallToast();
         String url = SPMobileHttptRequest.getRequestUrl("api", "Finds", "findsLike");
         RequestParams requestParams = new RequestParams();
-        requestParams.put("type", String.valueOf(isOption));
+        requestParams.put("type", String.valueOf(type));
         // With no comment given, the request targets the article itself.
-        if (type == null) {
+        if (comment == null) {
             requestParams.put("finds_id", this.id);
         } else {
-            requestParams.put("finds_id", String.valueOf(type.getId()));
+            requestParams.put("finds_id", String.valueOf(comment.getId()));
         }
         SPBaseRequest.postRequest(url, requestParams, new SPSuccessListener() {
             @Override
             public void onRespone(String message, Object data) {
                 hideLoadingSmallToast();
-                // isOption 1 is a comment like and updates that comment's own views. isOption 0 is
+                // type 1 is a comment like and updates that comment's own views. type 0 is
                 // the article like and uses the bottom-bar counter.
-                if (isOption == 1) {
-                    int dianzanCount = type.getLike();
+                if (type == 1) {
+                    int dianzanCount = comment.getLike();
                     // Like versus unlike is decided by the server's message text, not by the
                     // request. Any other message changes nothing.
                     if (message.equals("点赞成功")) {
                         ++dianzanCount;
-                        type.getTvDianzanC().setText(String.valueOf(dianzanCount));
-                        type.getIvLike().setImageResource(R.drawable.icon_xihuan);
-                        type.setIsLike(1);
+                        comment.getTvDianzanC().setText(String.valueOf(dianzanCount));
+                        comment.getIvLike().setImageResource(R.drawable.icon_xihuan);
+                        comment.setIsLike(1);
                     } else if (message.equals("取消点赞成功")) {
                         --dianzanCount;
                         // An unliked count never goes below 0. For comments a zero count shows as
                         // empty text.
                         if (dianzanCount <= 0) {
-                            type.getTvDianzanC().setText("");
+                            comment.getTvDianzanC().setText("");
                             dianzanCount = 0;
                         } else if (dianzanCount > 0) {
-                            type.getTvDianzanC().setText(String.valueOf(dianzanCount));
+                            comment.getTvDianzanC().setText(String.valueOf(dianzanCount));
                         }
-                        type.setIsLike(0);
-                        type.getIvLike().setImageResource(R.drawable.icon_buxihuan);
+                        comment.setIsLike(0);
+                        comment.getIvLike().setImageResource(R.drawable.icon_buxihuan);
                     }
-                    type.setLike(dianzanCount);
-                } else if (isOption == 0) {
+                    comment.setLike(dianzanCount);
+                } else if (type == 0) {
                     // The article count is parsed from the text set in readGetFindsInfo.
                     int dianzanCount = Integer.parseInt(tvWenZhangLikedetail.getText().toString());
                     if (message.equals("点赞成功")) {// 说明点赞成功
