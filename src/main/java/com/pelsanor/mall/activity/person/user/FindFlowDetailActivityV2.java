@@ -656,33 +656,33 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 if (type == 0) {
                     etFlowDetail.setHint("说些什么..");
                     commentsModel.setLeaver(FindFlowDetailPingLunAdapter.VIEW_TYPE_0);
-                    List<CommentsModel> mmm = new ArrayList<>();
-                    mmm.add(commentsModel);
-                    addPingLunData(mmm, releaseFirstCount);
+                    List<CommentsModel> newComments = new ArrayList<>();
+                    newComments.add(commentsModel);
+                    addPingLunData(newComments, releaseFirstCount);
                 } else if (type == 1) {
 
                     if (optionCommentModel != null) {
                         commentsModel.setLeaver(FindFlowDetailPingLunAdapter.VIEW_TYPE_1);
 
-                        CommentsModel commentsModel1 = null;
-                        int flagpostion = 0;
+                        CommentsModel parentModel = null;
+                        int parentPosition = 0;
 
                         if (optionCommentModel.getLeaver() == FindFlowDetailPingLunAdapter.VIEW_TYPE_0) {// 回复一级评论
-                            commentsModel1 = optionCommentModel;
+                            parentModel = optionCommentModel;
                             for (int n = 0; n < findFlowDetailPingLunAdapter.getShowModelList().size(); n++) {
                                 if (findFlowDetailPingLunAdapter.getShowModelList().get(n).getId() == optionCommentModel.getId()) {
-                                    flagpostion = n;
+                                    parentPosition = n;
                                     break;
                                 }
                             }
                             commentsModel.setParentId(optionCommentModel.getId());
-                            if (commentsModel1.getCommentsList() == null) {
-                                commentsModel1.setCommentsList(new ArrayList<CommentsModel>());
+                            if (parentModel.getCommentsList() == null) {
+                                parentModel.setCommentsList(new ArrayList<CommentsModel>());
                             }
                         } else if (optionCommentModel.getLeaver() == FindFlowDetailPingLunAdapter.VIEW_TYPE_1) {// 回复二级评论
                             for (int n = 0; n < findFlowDetailPingLunAdapter.getShowModelList().size(); n++) {
                                 if (findFlowDetailPingLunAdapter.getShowModelList().get(n).getId() == optionCommentModel.getParentId()) {
-                                    flagpostion = n;
+                                    parentPosition = n;
                                     break;
                                 }
                             }
@@ -690,24 +690,24 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                             // Looks the parent up in commentsModelList, which holds every
                             // top-level comment passed through addPingLunData, including ones just
                             // posted.
-                            commentsModel1 = returnParentModel(optionCommentModel.getParentId());
+                            parentModel = returnParentModel(optionCommentModel.getParentId());
                         }
 
                         // Puts the reply just after the parent's last shown reply. A parent at
                         // index 3 with 2 shown replies (4 and 5) gives position 6.
-                        int pos = flagpostion + commentsModel1.getHaveLoadSecCount() + 1;
+                        int pos = parentPosition + parentModel.getHaveLoadSecCount() + 1;
                         // The size is read before the new reply is added below, so an empty list
                         // means no reply is shown yet. Otherwise the reply is only inserted when
                         // the last shown reply carries no "more" marker. When it does, the reply
                         // joins the model list but stays hidden behind that marker.
-                        if (commentsModel1.getCommentsList().size() <= 0 || !findFlowDetailPingLunAdapter.getShowModelList().get(flagpostion + commentsModel1.getHaveLoadSecCount()).isChildHaveMore()) {
-                            commentsModel1.setHaveLoadSecCount(commentsModel1.getHaveLoadSecCount() + 1);
+                        if (parentModel.getCommentsList().size() <= 0 || !findFlowDetailPingLunAdapter.getShowModelList().get(parentPosition + parentModel.getHaveLoadSecCount()).isChildHaveMore()) {
+                            parentModel.setHaveLoadSecCount(parentModel.getHaveLoadSecCount() + 1);
                             findFlowDetailPingLunAdapter.getShowModelList().add(pos, commentsModel);
                             findFlowDetailPingLunAdapter.notifyDataSetChanged();
                         }
                         // Always added to the parent's list, visible or not, so later size checks
                         // and expansion see it.
-                        commentsModel1.getCommentsList().add(commentsModel);
+                        parentModel.getCommentsList().add(commentsModel);
                     }
                 }
             }
