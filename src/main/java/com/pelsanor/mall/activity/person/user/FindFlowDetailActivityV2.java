@@ -265,20 +265,20 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
                 float cVa = (float) animation.getAnimatedValue();
                 float value = 1 - cVa;
-                float a = start_width[0];
+                float remaining = start_width[0];
                 // Each frame moves by a share of the width still left, not of the full width. With
                 // defaultConsoleLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180 left)
                 // then 54 (126 left). At fraction 1 the step takes all that is left, so the shifts
                 // add up to the full starting width.
-                float moveLoca = a - (a * value);
-                start_width[0] = (int) Math.round(a * value);
+                float moveLoca = remaining - (remaining * value);
+                start_width[0] = (int) Math.round(remaining * value);
                 // Translation adds up across frames, so the right-bottom layout slides right by
                 // its own width while the input grows by the same amount. The width uses rounded
                 // steps and may end a pixel or so off the translation.
                 constraintLayout.setTranslationX((float) constraintLayout.getTranslationX() + moveLoca);// 距离
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
-                layoutParams2.width += Math.round(moveLoca);
-                etFlowDetail.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
+                layoutParams.width += Math.round(moveLoca);
+                etFlowDetail.setLayoutParams(layoutParams);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
@@ -317,23 +317,23 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 float cVa = (float) animation.getAnimatedValue();
                 float value = 1 - cVa;
 
-                float a = start_width[0];
-                float moveLoca = a - (a * value);
+                float remaining = start_width[0];
+                float moveLoca = remaining - (remaining * value);
                 // Same remaining-width steps as the expand animation, but the translation here is
                 // set outright to remaining times (1 - fraction), not added. With 200 and fraction
                 // 0.1 that gives 180 * 0.9 = 162.
-                start_width[0] = (int) Math.round(a * value);
+                start_width[0] = (int) Math.round(remaining * value);
 
                 constraintLayout.setTranslationX(start_width[0] * value);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
                 // On the last frame the translation reaches 0, and the width snaps back to the
                 // measured default instead of relying on the sum of the rounded steps.
                 if (constraintLayout.getTranslationX() == 0) {
-                    layoutParams2.width = start_text_width;
+                    layoutParams.width = start_text_width;
                 } else {
-                    layoutParams2.width -= Math.round(moveLoca);
+                    layoutParams.width -= Math.round(moveLoca);
                 }
-                etFlowDetail.setLayoutParams(layoutParams2);
+                etFlowDetail.setLayoutParams(layoutParams);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
