@@ -114,15 +114,15 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // comment list header, so banner, text and goods scroll with the comments.
         View headerView = getLayoutInflater().inflate(R.layout.header_find_flowdetail, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        convenientBanner = (ConvenientBanner) headerView.findViewById(R.id.bt_header_find_flow_detail_banner);
-        tvTitle = (TextView) headerView.findViewById(R.id.tv_find_flow_title);
-        tvTags = (TextView) headerView.findViewById(R.id.tv_find_flow_model);
-        tvContent = (TextView) headerView.findViewById(R.id.tv_find_flow_model_content);
-        tvTime = (TextView) headerView.findViewById(R.id.tv_find_flow_detail_time);
-        goodsRecyclerView = (RecyclerView) headerView.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
-        tvPingLun = (TextView) headerView.findViewById(R.id.tv_find_flow_detail_pingluncount);
+        convenientBanner = headerView.findViewById(R.id.bt_header_find_flow_detail_banner);
+        tvTitle = headerView.findViewById(R.id.tv_find_flow_title);
+        tvTags = headerView.findViewById(R.id.tv_find_flow_model);
+        tvContent = headerView.findViewById(R.id.tv_find_flow_model_content);
+        tvTime = headerView.findViewById(R.id.tv_find_flow_detail_time);
+        goodsRecyclerView = headerView.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
+        tvPingLun = headerView.findViewById(R.id.tv_find_flow_detail_pingluncount);
 
-        pingLunRecyclerView = (RecyclerView) findViewById(R.id.find_flowdetailv2_recyclerview);
+        pingLunRecyclerView = findViewById(R.id.find_flowdetailv2_recyclerview);
         commentsModelList = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -144,16 +144,16 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         goodsRecyclerView.addItemDecoration(horizontalSpaceItemDecoration);
         goodsRecyclerView.setAdapter(goodsAdapter);
         glideCircleTransform = new GlideCircleTransform(SPMobileApplication.getInstance());
-        tvPingLunShu = (TextView) findViewById(R.id.tv_find_flow_detail_message);
-        ivXiHuan = (ImageView) findViewById(R.id.iv_find_flow_detail);
-        ivShouchang = (ImageView) findViewById(R.id.iv_find_flow_detail_shouchang);
-        tvWenZhangShouChang = (TextView) findViewById(R.id.tv_find_flow_detail_shouchang);
-        tvWenZhangLikedetail = (TextView) findViewById(R.id.tv_find_flow_detail_like);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.csl_find_flow_detail_right_bottom);
-        etFlowDetail = (EditText) findViewById(R.id.et_find_flow_detail);
-        btFlow = (Button) findViewById(R.id.bt_header_find_flow_detail);
-        ivFlowShare = (ImageView) findViewById(R.id.iv_header_find_flow_detail_share);
-        ivUserheader = (ImageView) findViewById(R.id.iv_header_find_flow_detail_userheader);
+        tvPingLunShu = findViewById(R.id.tv_find_flow_detail_message);
+        ivXiHuan = findViewById(R.id.iv_find_flow_detail);
+        ivShouchang = findViewById(R.id.iv_find_flow_detail_shouchang);
+        tvWenZhangShouChang = findViewById(R.id.tv_find_flow_detail_shouchang);
+        tvWenZhangLikedetail = findViewById(R.id.tv_find_flow_detail_like);
+        constraintLayout = findViewById(R.id.csl_find_flow_detail_right_bottom);
+        etFlowDetail = findViewById(R.id.et_find_flow_detail);
+        btFlow = findViewById(R.id.bt_header_find_flow_detail);
+        ivFlowShare = findViewById(R.id.iv_header_find_flow_detail_share);
+        ivUserheader = findViewById(R.id.iv_header_find_flow_detail_userheader);
 
         findViewById(R.id.ll_find_flow_detail_start).setOnClickListener(this);
         findViewById(R.id.ll_find_flow_detail_like).setOnClickListener(this);
@@ -271,11 +271,11 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 // then 54 (126 left). At fraction 1 the step takes all that is left, so the shifts
                 // add up to the full starting width.
                 float moveLoca = remaining - (remaining * value);
-                start_width[0] = (int) Math.round(remaining * value);
+                start_width[0] = Math.round(remaining * value);
                 // Translation adds up across frames, so the right-bottom layout slides right by
                 // its own width while the input grows by the same amount. The width uses rounded
                 // steps and may end a pixel or so off the translation.
-                constraintLayout.setTranslationX((float) constraintLayout.getTranslationX() + moveLoca);// 距离
+                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + moveLoca);// 距离
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
                 layoutParams.width += Math.round(moveLoca);
                 etFlowDetail.setLayoutParams(layoutParams);
@@ -322,7 +322,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 // Same remaining-width steps as the expand animation, but the translation here is
                 // set outright to remaining times (1 - fraction), not added. With 200 and fraction
                 // 0.1 that gives 180 * 0.9 = 162.
-                start_width[0] = (int) Math.round(remaining * value);
+                start_width[0] = Math.round(remaining * value);
 
                 constraintLayout.setTranslationX(start_width[0] * value);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
