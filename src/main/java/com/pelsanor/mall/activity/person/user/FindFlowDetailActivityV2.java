@@ -263,8 +263,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                float cVa = (float) animation.getAnimatedValue();
-                float value = 1 - cVa;
+                float value = 1 - (float) animation.getAnimatedValue();
                 float remaining = start_width[0];
                 // Each frame moves by a share of the width still left, not of the full width. With
                 // defaultConsoleLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180 left)
@@ -314,8 +313,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float cVa = (float) animation.getAnimatedValue();
-                float value = 1 - cVa;
+                float value = 1 - (float) animation.getAnimatedValue();
 
                 float remaining = start_width[0];
                 float moveLoca = remaining - (remaining * value);
