@@ -501,14 +501,14 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                     }
 
                     for (int n = 0; n < max; n++) {
-                        CommentsModel commentsSConment = commentsModel.getCommentsList().get(n);
-                        linList.add(commentsSConment);
+                        CommentsModel reply = commentsModel.getCommentsList().get(n);
+                        linList.add(reply);
 
                         // Only the fifth shown reply can carry the marker, and only when the
                         // parent has more than five. The adapter uses it to offer the rest.
                         if (n == (max - 1) && max == 5) {
                             if (commentsModel.getCommentsList().size() > 5) {
-                                commentsSConment.setChildHaveMore(true);
+                                reply.setChildHaveMore(true);
                             }
                         }
                     }
