@@ -103,26 +103,26 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         id=getIntent().getIntExtra(FINDFLOWID,0);
         glideCircleTransform=new GlideCircleTransform(SPMobileApplication.getInstance());
 
-        tvPingLunShu = (TextView) findViewById(R.id.tv_find_flow_detail_message);
-        ivXiHuan = (ImageView) findViewById(R.id.iv_find_flow_detail);
-        ivShouchang = (ImageView) findViewById(R.id.iv_find_flow_detail_shouchang);
-        tvWenZhangShouChang = (TextView) findViewById(R.id.tv_find_flow_detail_shouchang);
-        tvWenZhangLikedetail = (TextView) findViewById(R.id.tv_find_flow_detail_like);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.csl_find_flow_detail_right_bottom);
-        etFlowDetail = (EditText) findViewById(R.id.et_find_flow_detail);
-        btFlow = (Button) findViewById(R.id.bt_header_find_flow_detail);
-        ivFlowShare= (ImageView) findViewById(R.id.iv_header_find_flow_detail_share);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.bt_header_find_flow_detail_banner);
-        tvTitle = (TextView) findViewById(R.id.tv_find_flow_title);
-        tvTags = (TextView) findViewById(R.id.tv_find_flow_model);
-        tvContent = (TextView) findViewById(R.id.tv_find_flow_model_content);
-        tvTime = (TextView) findViewById(R.id.tv_find_flow_detail_time);
+        tvPingLunShu = findViewById(R.id.tv_find_flow_detail_message);
+        ivXiHuan = findViewById(R.id.iv_find_flow_detail);
+        ivShouchang = findViewById(R.id.iv_find_flow_detail_shouchang);
+        tvWenZhangShouChang = findViewById(R.id.tv_find_flow_detail_shouchang);
+        tvWenZhangLikedetail = findViewById(R.id.tv_find_flow_detail_like);
+        constraintLayout = findViewById(R.id.csl_find_flow_detail_right_bottom);
+        etFlowDetail = findViewById(R.id.et_find_flow_detail);
+        btFlow = findViewById(R.id.bt_header_find_flow_detail);
+        ivFlowShare= findViewById(R.id.iv_header_find_flow_detail_share);
+        convenientBanner = findViewById(R.id.bt_header_find_flow_detail_banner);
+        tvTitle = findViewById(R.id.tv_find_flow_title);
+        tvTags = findViewById(R.id.tv_find_flow_model);
+        tvContent = findViewById(R.id.tv_find_flow_model_content);
+        tvTime = findViewById(R.id.tv_find_flow_detail_time);
         
-        tvPingLun=(TextView) findViewById(R.id.tv_find_flow_detail_pingluncount);
-        recyclerView = (RecyclerView) findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
+        tvPingLun=findViewById(R.id.tv_find_flow_detail_pingluncount);
+        recyclerView = findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
 
-        llParent = (LinearLayout) findViewById(R.id.ll_find_flow_detail_parent);
-        ivUserheader=(ImageView) findViewById(R.id.iv_header_find_flow_detail_userheader);
+        llParent = findViewById(R.id.ll_find_flow_detail_parent);
+        ivUserheader=findViewById(R.id.iv_header_find_flow_detail_userheader);
 
         findViewById(R.id.ll_find_flow_detail_start).setOnClickListener(this);
         findViewById(R.id.ll_find_flow_detail_like).setOnClickListener(this);
@@ -753,18 +753,18 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         for (int i = 0; i < commentsModelList.size(); i++) {
             final CommentsModel commentsModel = commentsModelList.get(i);
             View conment_view = getLayoutInflater().inflate(R.layout.view_comment_first, llParent, false);
-            ImageView ivHeadPic = (ImageView) conment_view.findViewById(R.id.iv_view_comment_fisrt_headerpic);
-            TextView tvNickName = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_nickname);
-            LinearLayout llLike=(LinearLayout)conment_view.findViewById(R.id.ll_view_comment_first_like);
-            TextView tvAuthor=(TextView)conment_view.findViewById(R.id.tv_view_comment_first_author);
-            final ImageView ivLike = (ImageView)conment_view.findViewById(R.id.iv_view_comment_first_like);
-            final TextView tvDianZan = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_dianzan);
-            TextView tvName = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_content);
-            final LinearLayout llSecondParent = (LinearLayout) conment_view.findViewById(R.id.ll_view_comment_second_parent);
+            ImageView ivHeadPic = conment_view.findViewById(R.id.iv_view_comment_fisrt_headerpic);
+            TextView tvNickName = conment_view.findViewById(R.id.tv_view_comment_first_nickname);
+            LinearLayout llLike=conment_view.findViewById(R.id.ll_view_comment_first_like);
+            TextView tvAuthor=conment_view.findViewById(R.id.tv_view_comment_first_author);
+            final ImageView ivLike = conment_view.findViewById(R.id.iv_view_comment_first_like);
+            final TextView tvDianZan = conment_view.findViewById(R.id.tv_view_comment_first_dianzan);
+            TextView tvName = conment_view.findViewById(R.id.tv_view_comment_first_content);
+            final LinearLayout llSecondParent = conment_view.findViewById(R.id.ll_view_comment_second_parent);
             Glide.with(SPMobileApplication.getInstance()).load(SPUtils.returnHaveHttpoHttps(commentsModel.
                     getUsersInfo().getHead_pic())).transform(glideCircleTransform).into(ivHeadPic);
             tvNickName.setText(StringUtils.getInstance().isEmptyValue(commentsModel.getUsersInfo().getNickname()));
-            final TextView tvExpandMore = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_expandmore);
+            final TextView tvExpandMore = conment_view.findViewById(R.id.tv_view_comment_first_expandmore);
             //以下是创建颜色字体大小区别的textview
                 spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getContents())).append("  ");
             spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()));
@@ -871,15 +871,15 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // size is now the end index (exclusive), not the list size, when more replies remain.
         for (int i = parentModel.getHaveLoadSecCount(); i <size ; i++) {
             currentLoadSecCount+=1;
-            final CommentsModel childModel = (CommentsModel) parentModel.getCommentsList().get(i);
+            final CommentsModel childModel = parentModel.getCommentsList().get(i);
 
             View view = getLayoutInflater().inflate(R.layout.view_comment_second, llSecondParent, false);
-            ImageView ivSecondHeadPic = (ImageView) view.findViewById(R.id.iv_view_comment_second_headerpic);
-            TextView  tvSecondNickName = (TextView) view.findViewById(R.id.tv_view_comment_second_nickname);
-            LinearLayout llLike=(LinearLayout)view.findViewById(R.id.ll_view_comment_second_like);
-            final ImageView ivLike = (ImageView)view.findViewById(R.id.iv_view_comment_second_like);
-            final TextView  tvDianZan = (TextView) view.findViewById(R.id.tv_view_comment_second_count);
-            TextView  tvSecondContent = (TextView) view.findViewById(R.id.tv_view_comment_second_content);
+            ImageView ivSecondHeadPic = view.findViewById(R.id.iv_view_comment_second_headerpic);
+            TextView  tvSecondNickName = view.findViewById(R.id.tv_view_comment_second_nickname);
+            LinearLayout llLike=view.findViewById(R.id.ll_view_comment_second_like);
+            final ImageView ivLike = view.findViewById(R.id.iv_view_comment_second_like);
+            final TextView  tvDianZan = view.findViewById(R.id.tv_view_comment_second_count);
+            TextView  tvSecondContent = view.findViewById(R.id.tv_view_comment_second_content);
 
             ivSecondHeadPic.setOnClickListener(this);
             tvSecondNickName.setOnClickListener(this);
