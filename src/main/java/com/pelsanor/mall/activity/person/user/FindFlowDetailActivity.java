@@ -459,17 +459,17 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 hideLoadingSmallToast();
                 if (null!=obj) {
                     Gson gson = new Gson();
-                    FindsComments terminalModel = gson.fromJson(obj.toString(), FindsComments.class);
+                    FindsComments findsComments = gson.fromJson(obj.toString(), FindsComments.class);
                     // The number of remaining comments sets the footer text and whether a footer
                     // tap loads another page.
-                    releaseFirstCount = terminalModel.getExtraComments();
+                    releaseFirstCount = findsComments.getExtraComments();
                     if (p!=1) {
                         // The footer of the previous page is the last child and is removed before
                         // the new page is added. Page 1 has no footer yet, so nothing is removed.
                         TextView textView = (TextView) llParent.getChildAt(llParent.getChildCount()-1);
                         ((LinearLayout)textView.getParent()).removeView(textView);
                     }
-                    loadFirstCommentLayout(terminalModel.getCommentsList());
+                    loadFirstCommentLayout(findsComments.getCommentsList());
                     createTextExpandMore();
                 }
             }
@@ -752,25 +752,25 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         SpannableStringBuilder spannableString=new SpannableStringBuilder();
         for (int i = 0; i < commentsModelList.size(); i++) {
             final CommentsModel commentsModel = commentsModelList.get(i);
-            View conment_view = getLayoutInflater().inflate(R.layout.view_comment_first, llParent, false);
-            ImageView ivHeadPic = conment_view.findViewById(R.id.iv_view_comment_fisrt_headerpic);
-            TextView tvNickName = conment_view.findViewById(R.id.tv_view_comment_first_nickname);
-            LinearLayout llLike=conment_view.findViewById(R.id.ll_view_comment_first_like);
-            TextView tvAuthor=conment_view.findViewById(R.id.tv_view_comment_first_author);
-            final ImageView ivLike = conment_view.findViewById(R.id.iv_view_comment_first_like);
-            final TextView tvDianZan = conment_view.findViewById(R.id.tv_view_comment_first_dianzan);
-            TextView tvName = conment_view.findViewById(R.id.tv_view_comment_first_content);
-            final LinearLayout llSecondParent = conment_view.findViewById(R.id.ll_view_comment_second_parent);
+            View commentView = getLayoutInflater().inflate(R.layout.view_comment_first, llParent, false);
+            ImageView ivHeadPic = commentView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
+            TextView tvNickName = commentView.findViewById(R.id.tv_view_comment_first_nickname);
+            LinearLayout llLike=commentView.findViewById(R.id.ll_view_comment_first_like);
+            TextView tvAuthor=commentView.findViewById(R.id.tv_view_comment_first_author);
+            final ImageView ivLike = commentView.findViewById(R.id.iv_view_comment_first_like);
+            final TextView tvDianZan = commentView.findViewById(R.id.tv_view_comment_first_dianzan);
+            TextView tvCommentContent = commentView.findViewById(R.id.tv_view_comment_first_content);
+            final LinearLayout llSecondParent = commentView.findViewById(R.id.ll_view_comment_second_parent);
             Glide.with(SPMobileApplication.getInstance()).load(SPUtils.returnHaveHttpoHttps(commentsModel.
                     getUsersInfo().getHead_pic())).transform(glideCircleTransform).into(ivHeadPic);
             tvNickName.setText(StringUtils.getInstance().isEmptyValue(commentsModel.getUsersInfo().getNickname()));
-            final TextView tvExpandMore = conment_view.findViewById(R.id.tv_view_comment_first_expandmore);
+            final TextView tvExpandMore = commentView.findViewById(R.id.tv_view_comment_first_expandmore);
             //以下是创建颜色字体大小区别的textview
                 spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getContents())).append("  ");
             spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()));
                 //设置字体大小
                 spannableString.setSpan(new TextAppearanceSpan(this, R.style.comment_time), commentsModel.getContents().length(), commentsModel.getTimestamp().length()+commentsModel.getContents().length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvName.setText(spannableString);
+            tvCommentContent.setText(spannableString);
             if (commentsModel.getIsAuthor()==1) {
                 tvAuthor.setVisibility(View.VISIBLE);
             } else {
@@ -788,7 +788,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 }
             });
 
-            tvName.setOnClickListener(new View.OnClickListener() {
+            tvCommentContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isLoginToLogin();
@@ -831,7 +831,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             loadSecondCommentLayout(llSecondParent,5);
 
 
-            llParent.addView(conment_view);
+            llParent.addView(commentView);
             // The builder is shared by all iterations and is cleared so the next comment starts
             // empty.
             spannableString.clear();
