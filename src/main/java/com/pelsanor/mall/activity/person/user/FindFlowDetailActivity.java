@@ -699,8 +699,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
     //创建Text类型
     private MultipartBody.Part toRequestBodyOfText(String key, String value) {
-        MultipartBody.Part build = MultipartBody.Part.createFormData(key,value);
-        return build;
+        return MultipartBody.Part.createFormData(key,value);
     }
 
     /**
