@@ -142,12 +142,12 @@ public class PersonalPageActivity extends SPBaseActivity
         refreshRecyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int[] into = new int[2];
-                staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(into);
+                int[] firstPositions = new int[2];
+                staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(firstPositions);
                 // When scrolling stops with either column's first fully visible item at position
                 // 1, span assignments are recomputed so the two columns are laid out again.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (into[0] == 1 || into[1] == 1) {
+                    if (firstPositions[0] == 1 || firstPositions[1] == 1) {
                         staggeredGridLayoutManager.invalidateSpanAssignments();
                     }
                 }
@@ -175,35 +175,35 @@ public class PersonalPageActivity extends SPBaseActivity
             @Override
             public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
-                FindsUserInfo s = new Gson().fromJson(response.toString(),FindsUserInfo.class);
-                if(s!=null){
+                FindsUserInfo userInfo = new Gson().fromJson(response.toString(),FindsUserInfo.class);
+                if(userInfo!=null){
                     // Only a positive isFollow changes the label. Otherwise the button keeps its
                     // layout text.
-                    if(s.getIsFollow()>0){
+                    if(userInfo.getIsFollow()>0){
                         btFocus.setText("已关注");
                     }
-                    Glide.with(PersonalPageActivity.this).load(SPUtils.returnHaveHttpoHttps(s.getUser().getHead_pic())).transform(glideCircleTransform).into(ivHeader);
-                    tvUsername.setText(StringUtils.getInstance().isEmptyValue(s.getUser().getLevel_name()));
+                    Glide.with(PersonalPageActivity.this).load(SPUtils.returnHaveHttpoHttps(userInfo.getUser().getHead_pic())).transform(glideCircleTransform).into(ivHeader);
+                    tvUsername.setText(StringUtils.getInstance().isEmptyValue(userInfo.getUser().getLevel_name()));
 
                     // Sex 0 hides the icon, 1 shows icon_nan, and any other value shows icon_nv.
-                    if(s.getUser().getSex()==0){
+                    if(userInfo.getUser().getSex()==0){
                         ivSex.setVisibility(View.GONE);
-                    }else if(s.getUser().getSex()==1) {
+                    }else if(userInfo.getUser().getSex()==1) {
                         ivSex.setImageDrawable(ContextCompat.getDrawable(PersonalPageActivity.this,R.drawable.icon_nan));
                     }else{
                         ivSex.setImageDrawable(ContextCompat.getDrawable(PersonalPageActivity.this,R.drawable.icon_nv));
                     }
 
-                    tvBiJi.setText(String.format("笔记 (%s)",s.getFindsTotal()));
-                    tvFollownumber.setText(String.valueOf(s.getFollowNum()));
-                    tvFensinumber.setText(String.valueOf(s.getFansNum()));
+                    tvBiJi.setText(String.format("笔记 (%s)",userInfo.getFindsTotal()));
+                    tvFollownumber.setText(String.valueOf(userInfo.getFollowNum()));
+                    tvFensinumber.setText(String.valueOf(userInfo.getFansNum()));
                     // An empty likes-and-store value is shown as "0".
-                    tvZanyushoucang.setText(StringUtils.getInstance().isEmpty(s.getLikesAndStore())?"0":s.getLikesAndStore());
+                    tvZanyushoucang.setText(StringUtils.getInstance().isEmpty(userInfo.getLikesAndStore())?"0":userInfo.getLikesAndStore());
 
 
 
                     // The title shows the nickname, while tvUsername shows the level name.
-                    setTitle(s.getUser().getNickname());
+                    setTitle(userInfo.getUser().getNickname());
 
                 }
 
@@ -248,7 +248,7 @@ public class PersonalPageActivity extends SPBaseActivity
                 hideLoadingSmallToast();
                 // The success response for this endpoint is cast directly to a JSONArray of finds.
                 JSONArray findAll = (JSONArray) response;
-                List<FindsMode> lst = new Gson().fromJson(findAll.toString(), new TypeToken<List<FindsMode>>() {
+                List<FindsMode> pageFinds = new Gson().fromJson(findAll.toString(), new TypeToken<List<FindsMode>>() {
                 }.getType());
 
                 refreshRecyclerView.setRefreshing(false);
@@ -261,25 +261,25 @@ public class PersonalPageActivity extends SPBaseActivity
                     findsModeList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                if (lst.size() > 0) {
+                if (pageFinds.size() > 0) {
 
-                    // y counts items within this page only, so the even/odd alternation restarts
-                    // with every page.
-                    int y = 0;
-                    for (FindsMode x : lst) {
-                        x.setBanner(SPUtils.returnHaveHttpoHttps(x.getBanner()));
-                        x.setHead_pic(SPUtils.returnHaveHttpoHttps(x.getHead_pic()));
+                    // index counts items within this page only, so the even/odd alternation
+                    // restarts with every page.
+                    int index = 0;
+                    for (FindsMode finds : pageFinds) {
+                        finds.setBanner(SPUtils.returnHaveHttpoHttps(finds.getBanner()));
+                        finds.setHead_pic(SPUtils.returnHaveHttpoHttps(finds.getHead_pic()));
 
                         // Banner height scales the banner to the column width, then clamps it. For
-                        // example, with IMAGEDEFAULT 495 and a 400x1000 banner, radio is 1.2375
+                        // example, with IMAGEDEFAULT 495 and a 400x1000 banner, ratio is 1.2375
                         // and imageH is 1237. A height at or above IMAGE_MAXH becomes IMAGE_MAXH
-                        // minus IMAGE_ZHENGFU on even y and IMAGE_MAXH on odd y, so tall cards
-                        // differ slightly. A height at or below IMAGE_MINH is raised to
+                        // minus IMAGE_ZHENGFU on even index and IMAGE_MAXH on odd index, so tall
+                        // cards differ slightly. A height at or below IMAGE_MINH is raised to
                         // IMAGE_MINH.
-                        float radio = (float) IMAGEDEFAULT / (float) x.getBanner_w();
-                        int imageH = (int) (radio * x.getBanner_h());
+                        float ratio = (float) IMAGEDEFAULT / (float) finds.getBanner_w();
+                        int imageH = (int) (ratio * finds.getBanner_h());
                         if (imageH >= IMAGE_MAXH) {
-                            if (y % 2 == 0) {
+                            if (index % 2 == 0) {
                                 imageH = IMAGE_MAXH - IMAGE_ZHENGFU;
 
                             } else {
@@ -291,17 +291,17 @@ public class PersonalPageActivity extends SPBaseActivity
                             imageH = IMAGE_MINH;
                         }
 
-                        x.setShowBannerH(imageH);
-                        y++;
+                        finds.setShowBannerH(imageH);
+                        index++;
 
                     }
 
                     int count = findsModeList.size();
-                    findsModeList.addAll(lst);
+                    findsModeList.addAll(pageFinds);
                     // Later pages notify only the appended range, starting at the old size. Page 1
                     // notifies the whole list as changed.
                     if (pageNum != 1) {
-                        adapter.notifyItemRangeInserted(count, lst.size());
+                        adapter.notifyItemRangeInserted(count, pageFinds.size());
                     } else {
                         adapter.notifyItemRangeChanged(0, findsModeList.size());
                     }
@@ -437,10 +437,10 @@ public class PersonalPageActivity extends SPBaseActivity
                     startActivity(intent);
                     return;
                 }
-                Intent getFollowIntent1 = new Intent(this, FocusonFansActivity.class);
-                getFollowIntent1.putExtra(FocusonFansActivity.FOCUSONTYPE,"1");
-                getFollowIntent1.putExtra(FocusonFansActivity.FOCUSONFANSID,userId);
-                startActivity(getFollowIntent1);
+                Intent getFansIntent = new Intent(this, FocusonFansActivity.class);
+                getFansIntent.putExtra(FocusonFansActivity.FOCUSONTYPE,"1");
+                getFansIntent.putExtra(FocusonFansActivity.FOCUSONFANSID,userId);
+                startActivity(getFansIntent);
                 break;
 
         }
