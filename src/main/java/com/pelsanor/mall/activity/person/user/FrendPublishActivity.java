@@ -130,7 +130,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
         } else if (status == FIMAGE && StringUtils.getInstance().isEmpty(url)) {
             initPopuWindow();
         } else {
-            List<String> intArray = new ArrayList<>();
+            List<String> urlList = new ArrayList<>();
             int index=0;
             for (int i = 0; i < frendPublishModelList.size(); i++) {
                 // In image mode a last entry with an empty url is the placeholder. It is left out
@@ -146,7 +146,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
                 if (url == frendPublishModelList.get(i).getUrl()) {
                     index=i;
                 }
-                intArray.add(frendPublishModelList.get(i).getUrl());
+                urlList.add(frendPublishModelList.get(i).getUrl());
             }
             Intent intent = new Intent(this, PengPreImageVideoActivity.class);
             if (status == FIMAGE){
@@ -155,7 +155,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
                 intent.putExtra(PengPreImageVideoActivity.PENGPRESTATUS, PengPreImageVideoActivity.PENGVIDEO);
             }
             intent.putExtra(PengPreImageVideoActivity.PENGPCLICKINDEX,index);
-            intent.putStringArrayListExtra(PengPreImageVideoActivity.PENGPREIMAGE, (ArrayList<String>) intArray);
+            intent.putStringArrayListExtra(PengPreImageVideoActivity.PENGPREIMAGE, (ArrayList<String>) urlList);
             // The preview returns "deleteIndexList" under FRENDREQUEST (2), which must stay
             // distinct from the picker request codes FIMAGE (0) and FVIDEO (1).
             startActivityForResult(intent, FRENDREQUEST);
@@ -240,10 +240,10 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
                 // the upload starts only after that callback fires.
                 FileUtils.getInstance().commPressPic(urls, new FileSuccessListener() {
                     @Override
-                    public void successResult(List<File> arrayList) {
-                        for(int i=0; i<arrayList.size();i++){
+                    public void successResult(List<File> files) {
+                        for(int i=0; i<files.size();i++){
                             FrendPublishFileBean frendPublishModel = new FrendPublishFileBean();
-                            frendPublishModel.setLocalPath(arrayList.get(i).getAbsolutePath());
+                            frendPublishModel.setLocalPath(files.get(i).getAbsolutePath());
                             // Each new entry gets a local path and no url. postPicVideoData
                             // uploads only entries that have a local path.
                             frendPublishModel.setBestatus(status);
@@ -370,7 +370,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
         // Every file goes under the same field name "file[]".
         SPBaseRequest.postUpLoadFile(url, filesToMultipartBodyParts("file[]", frendPublishFiles), new SPSuccessListener() {
             @Override
-            public void onRespone(String target, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
                 Gson gson=new Gson();
                 List<FrendPublishFileBean> frendPublishFileList= gson.fromJson(response.toString(), new TypeToken<List<FrendPublishFileBean>>(){}.getType());
@@ -412,7 +412,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
            }
         }, new SPFailuredListener() {
             @Override
-            public void onRespone(String target, int code) {
+            public void onRespone(String msg, int code) {
                 // On failure the loader is hidden and an image list goes back to the earlier
                 // uploads and the placeholder, as it was before the pick.
                 hideLoadingSmallToast();
@@ -478,40 +478,40 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
             //调用发布帖子的方法
             SPBaseRequest.postPersonRelease(url, params, strings, new SPSuccessListener() {
                  @Override
-                 public void onRespone(String target, Object response) {
+                 public void onRespone(String msg, Object response) {
                      finish();
                      hideLoadingSmallToast();
                     }
                  }, new SPFailuredListener() {
                     @Override
-                    public void onRespone(String target, int code) {
+                    public void onRespone(String msg, int code) {
                         hideLoadingSmallToast();
                     }});
         }else if(status==FVIDEO) {
             SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
                 @Override
-                public void onRespone(String target, Object response) {
+                public void onRespone(String msg, Object response) {
                      finish();
                      hideLoadingSmallToast();
                 }
             }, new SPFailuredListener() {
                 @Override
-                public void onRespone(String target, int code) {
-                  if (target!=null){
-                      showFailedToast(target);
+                public void onRespone(String msg, int code) {
+                  if (msg!=null){
+                      showFailedToast(msg);
                   }
                   hideLoadingSmallToast();
                 }});
         }
     }
     //调用Okhttp框架，将文件列表构造成multipart参数
-    public List<MultipartBody.Part> filesToMultipartBodyParts(String fileName, List<File> files) {
+    public List<MultipartBody.Part> filesToMultipartBodyParts(String fieldName, List<File> files) {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             // Each part is labelled multipart/form-data and keeps the file's own name as its
             // filename.
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part part = MultipartBody.Part.createFormData(fileName, file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(fieldName, file.getName(), requestBody);
             parts.add(part);
         }
         return parts;
