@@ -60,7 +60,7 @@ public class FocusonFansActivity extends SPBaseActivity implements OnRefreshList
     public void initSubViews() {
         focusonFansModelList = new ArrayList<>();
         adapter = new FocusonFansAdapter(focusonFansModelList, this);
-        refreshRecyclerView = (SuperRefreshRecyclerView) findViewById(R.id.focusonfans_recyclerview);
+        refreshRecyclerView = findViewById(R.id.focusonfans_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         refreshRecyclerView.init(linearLayoutManager, this, this);
         refreshRecyclerView.setAdapter(adapter);

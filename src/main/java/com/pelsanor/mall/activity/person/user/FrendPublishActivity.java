@@ -76,10 +76,10 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
     }
     @Override
     public void initSubViews() {
-        frameCancle=(FrameLayout) findViewById(R.id.fl_frend_push_header_cancle);
-        btFaBiao=(Button) findViewById(R.id.bt_frend_push_header_fabiao);
-        editText=(EditText) findViewById(R.id.et_frend_pushlish);
-        gradleRecyclerView=(RecyclerView) findViewById(R.id.recycler_gradle_frend_pushlish);
+        frameCancle=findViewById(R.id.fl_frend_push_header_cancle);
+        btFaBiao=findViewById(R.id.bt_frend_push_header_fabiao);
+        editText=findViewById(R.id.et_frend_pushlish);
+        gradleRecyclerView=findViewById(R.id.recycler_gradle_frend_pushlish);
     }
     @Override
     public void initData() {

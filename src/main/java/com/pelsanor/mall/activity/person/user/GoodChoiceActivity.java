@@ -60,9 +60,9 @@ public class GoodChoiceActivity extends SPBaseActivity implements View.OnClickLi
 
     @Override
     public void initSubViews() {
-        editTextSearch=(EditText) findViewById(R.id.et_good_choice_search);
-        tvBtSearch=(TextView) findViewById(R.id.tv_good_choice_sosuo);
-        refreshRecyclerView=(SuperRefreshRecyclerView) findViewById(R.id.good_choice_superrecyclerview);
+        editTextSearch=findViewById(R.id.et_good_choice_search);
+        tvBtSearch=findViewById(R.id.tv_good_choice_sosuo);
+        refreshRecyclerView=findViewById(R.id.good_choice_superrecyclerview);
     }
 
     @Override

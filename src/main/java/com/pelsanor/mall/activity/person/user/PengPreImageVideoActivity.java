@@ -73,12 +73,12 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
 
     @Override
     public void initSubViews() {
-        frameBackLayout = (FrameLayout) findViewById(R.id.peng_pre_image_video_back);
-        imageViewPager = (ViewPager) findViewById(R.id.vp_peng_preimage_video);
-        reImagesLayout = (RelativeLayout) findViewById(R.id.re_peng_preimage_video_images);
-        pointGroup = (LinearLayout) findViewById(R.id.ll_peng_preimage_video_pointer_layout);
-        jzvdStdVideo = (JzvdStd) findViewById(R.id.jstd_peng_preimage_video);
-        ivDelete = (ImageView) findViewById(R.id.iv_peng_pre_image_video_delete);
+        frameBackLayout = findViewById(R.id.peng_pre_image_video_back);
+        imageViewPager = findViewById(R.id.vp_peng_preimage_video);
+        reImagesLayout = findViewById(R.id.re_peng_preimage_video_images);
+        pointGroup = findViewById(R.id.ll_peng_preimage_video_pointer_layout);
+        jzvdStdVideo = findViewById(R.id.jstd_peng_preimage_video);
+        ivDelete = findViewById(R.id.iv_peng_pre_image_video_delete);
     }
 
     @Override
