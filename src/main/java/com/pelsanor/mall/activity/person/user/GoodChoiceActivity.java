@@ -122,28 +122,28 @@ public class GoodChoiceActivity extends SPBaseActivity implements View.OnClickLi
         params.put("p",p);
         SPBaseRequest.postRequest(url, params, new SPSuccessListener() {
             @Override
-            public void onRespone(String target, Object response) {
+            public void onRespone(String msg, Object response) {
                 hideLoadingSmallToast();
                 if (response!=null){
                     // The success response is assumed to be a JSONArray; any other type fails this
                     // cast.
                     JSONArray jsonArray=(JSONArray) response;
                     Gson gson=new Gson();
-                    List<GoodChoiceModel> goodChoiceModelListStream= gson.fromJson(jsonArray.toString(), new TypeToken<List<GoodChoiceModel>>(){}.getType());
+                    List<GoodChoiceModel> pageList= gson.fromJson(jsonArray.toString(), new TypeToken<List<GoodChoiceModel>>(){}.getType());
                     refreshRecyclerView.setRefreshing(false);
                     refreshRecyclerView.setLoadingMore(false);
                     // Page 1 replaces the list; later pages append to it.
                     if (p==1){
                         goodChoiceModelList.clear();
                     }
-                    if (goodChoiceModelListStream.size()>0){
-                        for(int i=0;i<goodChoiceModelListStream.size();i++){
-                            GoodChoiceModel goodChoiceModel=goodChoiceModelListStream.get(i);
+                    if (pageList.size()>0){
+                        for(int i=0;i<pageList.size();i++){
+                            GoodChoiceModel goodChoiceModel=pageList.get(i);
                             // Each image URL is passed through SPUtils.returnHaveHttpoHttps before
                             // it is shown.
                             goodChoiceModel.setOriginal_img(SPUtils.returnHaveHttpoHttps(goodChoiceModel.getOriginal_img()));
                         }
-                        goodChoiceModelList.addAll(goodChoiceModelListStream);
+                        goodChoiceModelList.addAll(pageList);
                      }
                     adapter.notifyDataSetChanged();
                 }else{
@@ -155,7 +155,7 @@ public class GoodChoiceActivity extends SPBaseActivity implements View.OnClickLi
              }
           },new SPFailuredListener() {
             @Override
-            public void onRespone(String target, int code) {
+            public void onRespone(String msg, int code) {
                 hideLoadingSmallToast();
                 refreshRecyclerView.setRefreshing(false);
                 refreshRecyclerView.setLoadingMore(false);
