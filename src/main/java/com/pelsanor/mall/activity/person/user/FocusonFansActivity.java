@@ -94,17 +94,17 @@ public class FocusonFansActivity extends SPBaseActivity implements OnRefreshList
                             focusonFansModelList.clear();
                         }
                         Gson gson = new Gson();
-                        List<FocusonFansModel> stringList = gson.fromJson(data.toString(),
+                        List<FocusonFansModel> pageList = gson.fromJson(data.toString(),
                                 new TypeToken<List<FocusonFansModel>>() {
                                 }.getType());
-                        if (stringList != null) {
-                            for (FocusonFansModel focusonFansModel : stringList) {
+                        if (pageList != null) {
+                            for (FocusonFansModel focusonFansModel : pageList) {
                                 // Each user's head_pic is passed through
                                 // SPUtils.returnHaveHttpoHttps before the rows are added.
                                 FocusonFansUserModel user = focusonFansModel.getUser();
                                 user.setHead_pic(SPUtils.returnHaveHttpoHttps(user.getHead_pic()));
                             }
-                            focusonFansModelList.addAll(stringList);
+                            focusonFansModelList.addAll(pageList);
                             adapter.notifyDataSetChanged();
                         }
 
