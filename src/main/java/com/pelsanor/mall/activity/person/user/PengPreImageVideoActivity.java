@@ -93,8 +93,8 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
         if (status == PENGIMG) {
             reImagesLayout.setVisibility(View.VISIBLE);
             // Converts 15 dp to pixels; at density 3.0 this gives 45 px.
-            int mPagerMargin = (int) (15 * getResources().getDisplayMetrics().density);
-            imageViewPager.setPageMargin(mPagerMargin);
+            int pagerMargin = (int) (15 * getResources().getDisplayMetrics().density);
+            imageViewPager.setPageMargin(pagerMargin);
             PengPreImageAdapter pengPreImageAdapter = new PengPreImageAdapter(prePathList, this);
             imageViewPager.setAdapter(pengPreImageAdapter);
             imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -137,11 +137,11 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
             View childView = pointGroup.getChildAt(i);
 
             if (childView instanceof ImageView) {
-                ImageView im1 = (ImageView) childView;
+                ImageView dot = (ImageView) childView;
                 if (i == position) {
-                    im1.setBackgroundResource(R.drawable.ic_home_arrows_focus);
+                    dot.setBackgroundResource(R.drawable.ic_home_arrows_focus);
                 } else {
-                    im1.setBackgroundResource(R.drawable.ic_home_arrows_normal);
+                    dot.setBackgroundResource(R.drawable.ic_home_arrows_normal);
                 }
             }
         }
