@@ -107,11 +107,11 @@ public class FindReleaseActivity extends SPBaseActivity
         findPublishGallerAdapter.setOnImageItemClickListener(this);
 
         goodChoiceModelList.add(new GoodChoiceModel());
-        LinearLayoutManager linearLayoutManagerWithHeader = new LinearLayoutManager(this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // GridLayoutManager extends LinearLayoutManager, so this HORIZONTAL is the same constant
         // and the goods row scrolls sideways.
-        linearLayoutManagerWithHeader.setOrientation(GridLayoutManager.HORIZONTAL);
-        haowuRecyclerview.setLayoutManager(linearLayoutManagerWithHeader);
+        linearLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        haowuRecyclerview.setLayoutManager(linearLayoutManager);
         haoWuAdapter = new HaoWuAdapter(this, goodChoiceModelList);
         haowuRecyclerview.setAdapter(haoWuAdapter);
         haoWuAdapter.setOnDeleteHaoWuListener(this);
@@ -394,11 +394,11 @@ public class FindReleaseActivity extends SPBaseActivity
             }
         }
 
-        List<String> goos_id = new ArrayList<>();
+        List<String> goodsIds = new ArrayList<>();
         for (GoodChoiceModel goodChoiceModel : goodChoiceModelList) {
             // Ids of zero or less belong to the placeholder and are not sent.
             if (goodChoiceModel.getGoods_id() > 0) {
-                goos_id.add(String.valueOf(goodChoiceModel.getGoods_id()));
+                goodsIds.add(String.valueOf(goodChoiceModel.getGoods_id()));
             }
         }
         List<String> tag = new ArrayList<>();
@@ -410,7 +410,7 @@ public class FindReleaseActivity extends SPBaseActivity
             }
 
         }
-        SPBaseRequest.postPublishArticle(url, requestParams, imagePath, goos_id, tag,
+        SPBaseRequest.postPublishArticle(url, requestParams, imagePath, goodsIds, tag,
                 new SPSuccessListener() {
                     @Override
                     public void onRespone(String message, Object data) {
@@ -437,12 +437,12 @@ public class FindReleaseActivity extends SPBaseActivity
 
 
     //httpBody to MultipartBody
-    public List<MultipartBody.Part> filesToMultipartBodyParts(String filed_name, List<File> files) {
+    public List<MultipartBody.Part> filesToMultipartBodyParts(String fieldName, List<File> files) {
         // Every file becomes its own part under the same field name and keeps its file name.
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part part = MultipartBody.Part.createFormData(filed_name, file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData(fieldName, file.getName(), requestBody);
             parts.add(part);
         }
         return parts;
