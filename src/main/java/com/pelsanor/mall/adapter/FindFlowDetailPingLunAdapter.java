@@ -334,7 +334,7 @@ public class FindFlowDetailPingLunAdapter extends RecyclerView.Adapter<RecyclerV
                 // says more exist. Otherwise the tap does nothing.
                 if (childModel.isChildHaveMore()) {
                     mActivity.p += 1;
-                    mActivity.raedGetfindsComments();
+                    mActivity.readGetfindsComments();
                 }
             }
         });

@@ -172,7 +172,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         });
         showLoadingSmallToast();
         readGetFindsInfo(id);
-        raedGetfindsComments();
+        readGetfindsComments();
     }
 
 
@@ -446,7 +446,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     /**
      * 获取文章评论列表
      */
-    private void raedGetfindsComments() {
+    private void readGetfindsComments() {
         String url= SPMobileHttptRequest.getRequestUrl("api", "Finds", "getfindsComments");
         RequestParams params = new RequestParams();
         params.put("id",String.valueOf(id));
@@ -507,7 +507,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 if (releaseFirstCount<=0) return;
                 showLoadingSmallToast();
                 p++;
-                raedGetfindsComments();
+                readGetfindsComments();
             }
         });
         llParent.addView(textView);

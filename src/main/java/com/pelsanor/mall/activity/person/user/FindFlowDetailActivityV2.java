@@ -182,7 +182,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // 加载发现数据
         readGetFindsInfo(id);
         // 加载评论
-        raedGetfindsComments();
+        readGetfindsComments();
     }
 
     public void setLoopView(List<String> picList) {
@@ -435,7 +435,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     /**
      * 获取发现的评论
      */
-    public void raedGetfindsComments() {
+    public void readGetfindsComments() {
         String url = SPMobileHttptRequest.getRequestUrl("api", "Finds", "getfindsComments");
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", String.valueOf(id));
