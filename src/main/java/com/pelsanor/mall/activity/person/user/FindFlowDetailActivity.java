@@ -77,7 +77,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     private ConvenientBanner convenientBanner;// 顶部广告栏控件
     private LinearLayout llParent,currentContainer;
     private int defaultEditText = 0;
-    private int defaultConsoleLayout = 0;
+    private int defaultConstraintLayout = 0;
     private int p = 1;
     private int releaseFirstCount=0;
     private boolean anmoIsLoading = false;
@@ -147,7 +147,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             @Override
             public void run() {
                 defaultEditText=etFlowDetail.getWidth();
-                defaultConsoleLayout=constraintLayout.getWidth();
+                defaultConstraintLayout=constraintLayout.getWidth();
             }
         });
     }
@@ -252,7 +252,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     private void etTextToExpand() {
         // A one-element array lets the update listener carry the remainder from frame to frame. It
         // starts from the container width recorded after the first layout.
-        final int[] constrainStart = {defaultConsoleLayout};
+        final int[] constrainStart = {defaultConstraintLayout};
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(animatorDurtime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -260,7 +260,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Each frame moves the share of the remaining width given by the animated fraction
-                // and keeps the rest as the new remainder. Example with defaultConsoleLayout 200:
+                // and keeps the rest as the new remainder. Example with defaultConstraintLayout 200:
                 // fraction 0.1 gives temp 20 and remainder 180; a next fraction of 0.3 gives temp
                 // 54 and remainder 126. At fraction 1 percent is 0, so the whole remainder moves
                 // and the total shift is about 200, off only by rounding.
@@ -306,7 +306,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
      * 关闭回复edittext
      */
     private void etTextToClose(){
-        final int[] constrainStart = {defaultConsoleLayout};
+        final int[] constrainStart = {defaultConstraintLayout};
         // Copied into a final local so the listener keeps the width it started with.
         final int defaultEditWidth=defaultEditText;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,1);

@@ -84,7 +84,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     private ConstraintLayout constraintLayout = null;
     public EditText etFlowDetail;
     private int defaultEditText = 0;
-    private int defaultConsoleLayout = 0;
+    private int defaultConstraintLayout = 0;
     public int p = 1;
     private int releaseFirstCount = 0;
     private boolean anmoIsLoading = false;
@@ -167,7 +167,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             @Override
             public void run() {
                 defaultEditText = etFlowDetail.getWidth();
-                defaultConsoleLayout = constraintLayout.getWidth();// 布局的宽度
+                defaultConstraintLayout = constraintLayout.getWidth();// 布局的宽度
             }
         });
     }
@@ -255,7 +255,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     private void etTextToExpand() {// 展开动画
         // Starts from the right-bottom layout width measured in initSubViews. If that has not run
         // yet the width is 0 and nothing moves, but anmoIsLoading is still cleared at the end.
-        final int[] start_width = {defaultConsoleLayout};
+        final int[] start_width = {defaultConstraintLayout};
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animatorDurtime);
 
@@ -266,9 +266,9 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 float value = 1 - (float) animation.getAnimatedValue();
                 float remaining = start_width[0];
                 // Each frame moves by a share of the width still left, not of the full width. With
-                // defaultConsoleLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180 left)
-                // then 54 (126 left). At fraction 1 the step takes all that is left, so the shifts
-                // add up to the full starting width.
+                // defaultConstraintLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180
+                // left) then 54 (126 left). At fraction 1 the step takes all that is left, so the
+                // shifts add up to the full starting width.
                 float moveLoca = remaining - (remaining * value);
                 start_width[0] = Math.round(remaining * value);
                 // Translation adds up across frames, so the right-bottom layout slides right by
@@ -305,7 +305,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     }
 
     private void etTextToClose() {
-        final int[] start_width = {defaultConsoleLayout};
+        final int[] start_width = {defaultConstraintLayout};
         final int start_text_width = defaultEditText;
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animatorDurtime);
