@@ -80,7 +80,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     private int defaultConstraintLayout = 0;
     private int p = 1;
     private int releaseFirstCount=0;
-    private boolean anmoIsLoading = false;
+    private boolean isAnimating = false;
     private int animatorDurtime = 2000;//动画时间
     private int id;//文章详情的id
 
@@ -199,13 +199,13 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                     // A narrower EditText means the input row is collapsed; only then does a tap
                     // expand it.
                     if (etFlowDetail.getWidth()<constraintLayout.getWidth()) {
-                        // anmoIsLoading is cleared only in onAnimationEnd, so a tap during an
+                        // isAnimating is cleared only in onAnimationEnd, so a tap during an
                         // animation is ignored.
-                        if (anmoIsLoading) {
+                        if (isAnimating) {
                             return false;
                         }
                         etFlowDetail.setCursorVisible(true);
-                        anmoIsLoading = true;
+                        isAnimating = true;
                         etTextToExpand();
                         // The default hint means top-level mode, so the container is cleared and a
                         // send posts a first-level comment on the article.
@@ -286,7 +286,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -343,7 +343,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -1032,11 +1032,11 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 break;
             case R.id.ll_find_flow_detail_pinglun:
                 isLoginToLogin();
-                if (anmoIsLoading) return;
+                if (isAnimating) return;
                 // The comment button always switches to top-level mode, clearing any reply target.
                 etFlowDetail.setHint("说些什么..");
                 etFlowDetail.setCursorVisible(true);
-                anmoIsLoading = true;
+                isAnimating = true;
                 etTextToExpand();
                 currentContainer=null;
                 break;
@@ -1116,8 +1116,8 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // Only an expanded row (EditText wider than its container) is collapsed, and the keyboard
         // is hidden only then.
         if (etFlowDetail.getWidth()>constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
-            anmoIsLoading = true;
+            if (isAnimating) return;
+            isAnimating = true;
             etFlowDetail.setCursorVisible(false);
             etTextToClose();
             // A null token still collapses the row but leaves the keyboard alone.
@@ -1135,9 +1135,9 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // Only a collapsed row is expanded; if it is already expanded or animating, the keyboard
         // is not requested here.
         if (etFlowDetail.getWidth()<constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
+            if (isAnimating) return;
             etFlowDetail.setCursorVisible(true);
-            anmoIsLoading = true;
+            isAnimating = true;
             etTextToExpand();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null)

@@ -87,7 +87,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     private int defaultConstraintLayout = 0;
     public int p = 1;
     private int releaseFirstCount = 0;
-    private boolean anmoIsLoading = false;
+    private boolean isAnimating = false;
     private int animatorDurtime = 2000;
     private Button btFlow;
     private ShareBottomPowuWindow shareBottomPowuWindow;
@@ -210,11 +210,11 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                     // A narrower input than the right-bottom layout means it is still collapsed.
                     // The same test appears in showKeybord, and its reverse in hideSoftInput.
                     if (etFlowDetail.getWidth() < constraintLayout.getWidth()) {// 说明没有扩展
-                        // anmoIsLoading is cleared only in onAnimationEnd. It blocks a second
+                        // isAnimating is cleared only in onAnimationEnd. It blocks a second
                         // expand or close from starting while one runs.
-                        if (anmoIsLoading) return false;
+                        if (isAnimating) return false;
                         etFlowDetail.setCursorVisible(true);
-                        anmoIsLoading = true;
+                        isAnimating = true;
                         etTextToExpand();
                     }
                 }
@@ -254,7 +254,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
     private void etTextToExpand() {// 展开动画
         // Starts from the right-bottom layout width measured in initSubViews. If that has not run
-        // yet the width is 0 and nothing moves, but anmoIsLoading is still cleared at the end.
+        // yet the width is 0 and nothing moves, but isAnimating is still cleared at the end.
         final int[] start_width = {defaultConstraintLayout};
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animatorDurtime);
@@ -288,7 +288,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -342,7 +342,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -827,10 +827,10 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 break;
             case R.id.ll_find_flow_detail_pinglun:// 展开评论输入框
                 if (!isLoginToLogin()) return;
-                if (anmoIsLoading) return;
+                if (isAnimating) return;
                 etFlowDetail.setHint("说些什么..");
                 etFlowDetail.setCursorVisible(true);
-                anmoIsLoading = true;
+                isAnimating = true;
                 etTextToExpand();
                 // Clears any selected comment so the next send posts a top-level comment on the
                 // article.
@@ -943,8 +943,8 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // Acts only when the input is expanded, and the keyboard is hidden only together with the
         // close animation.
         if (etFlowDetail.getWidth() > constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
-            anmoIsLoading = true;
+            if (isAnimating) return;
+            isAnimating = true;
             etFlowDetail.setCursorVisible(false);
             etTextToClose();
             if (token != null) {
@@ -958,9 +958,9 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // Acts only when the input is collapsed and no animation is running. Otherwise the
         // keyboard is not requested here.
         if (etFlowDetail.getWidth() < constraintLayout.getWidth()) {// 说明没有扩展
-            if (anmoIsLoading) return;
+            if (isAnimating) return;
             etFlowDetail.setCursorVisible(true);
-            anmoIsLoading = true;
+            isAnimating = true;
             etTextToExpand();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
