@@ -261,20 +261,20 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Each frame moves the share of the remaining width given by the animated fraction
                 // and keeps the rest as the new remainder. Example with defaultConstraintLayout 200:
-                // fraction 0.1 gives temp 20 and remainder 180; a next fraction of 0.3 gives temp
+                // fraction 0.1 gives step 20 and remainder 180; a next fraction of 0.3 gives step
                 // 54 and remainder 126. At fraction 1 percent is 0, so the whole remainder moves
                 // and the total shift is about 200, off only by rounding.
                 float percent = 1 - (float) animation.getAnimatedValue();
-                float temp=constrainStart[0] - (constrainStart[0] *percent);
+                float step=constrainStart[0] - (constrainStart[0] *percent);
                 constrainStart[0] =Math.round(constrainStart[0] * percent);
                 // Translation is added to, not set, so the container slides right by the same
                 // steps that the EditText grows into the freed space.
-                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + temp);
+                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + step);
 
                   LinearLayout.LayoutParams layoutLp=(LinearLayout.LayoutParams)etFlowDetail.getLayoutParams();
                   // Width grows by the rounded step, so the final width can differ from the start
                   // width plus the container width by a few pixels.
-                  layoutLp.width=layoutLp.width+Math.round(temp);
+                  layoutLp.width=layoutLp.width+Math.round(step);
                   etFlowDetail.setLayoutParams(layoutLp);
             }
         });
@@ -318,7 +318,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 // This uses the same remainder scheme as etTextToExpand, but translation is set
                 // from the remainder instead of added, so it shrinks toward 0.
                 float percent = 1-(float) animation.getAnimatedValue();
-                float temp=constrainStart[0] - (constrainStart[0] *percent);
+                float step=constrainStart[0] - (constrainStart[0] *percent);
                 constrainStart[0] =Math.round(constrainStart[0] * percent);
                 constraintLayout.setTranslationX(constrainStart[0] *percent);
 
@@ -329,7 +329,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 if (constraintLayout.getTranslationX()==0) {
                     layoutLp.width=defaultEditWidth;
                 } else {
-                    layoutLp.width=layoutLp.width-Math.round(temp);
+                    layoutLp.width=layoutLp.width-Math.round(step);
                 }
 
                 etFlowDetail.setLayoutParams(layoutLp);
@@ -400,8 +400,8 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
                 // Goods image URLs are rewritten in place before the list is handed to the
                 // adapter.
-                for (GoodsModel temp :findsInfoModel.getGoodsList()) {
-                    temp.setOriginal_img(SPUtils.returnHaveHttpoHttps(temp.getOriginal_img()));
+                for (GoodsModel goodsModel :findsInfoModel.getGoodsList()) {
+                    goodsModel.setOriginal_img(SPUtils.returnHaveHttpoHttps(goodsModel.getOriginal_img()));
                 }
                 tvWenZhangLikedetail.setText(String.valueOf(findsInfoModel.getLikes()));
                 tvWenZhangShouChang.setText(String.valueOf(findsInfoModel.getStore()));
@@ -1096,9 +1096,9 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // its window bounds. The bounds are strict, so a touch exactly on an edge counts as
         // outside.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 // Touch the Edittext
