@@ -60,7 +60,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
     public  int status=FIMAGE;
     FrameLayout frameCancle;
     Button btFaBiao;
-    RecyclerView gradleRecyclerView;
+    RecyclerView gridRecyclerView;
     FrendPublishGallerAdapter adapter;
     List<FrendPublishFileBean> frendPublishModelList;
     private CommonBottomPowuWindow commonBottomPowuWindow;
@@ -79,7 +79,7 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
         frameCancle=findViewById(R.id.fl_frend_push_header_cancle);
         btFaBiao=findViewById(R.id.bt_frend_push_header_fabiao);
         editText=findViewById(R.id.et_frend_pushlish);
-        gradleRecyclerView=findViewById(R.id.recycler_gradle_frend_pushlish);
+        gridRecyclerView=findViewById(R.id.recycler_gradle_frend_pushlish);
     }
     @Override
     public void initData() {
@@ -99,9 +99,9 @@ public class FrendPublishActivity extends SPBaseActivity implements View.OnClick
             frendPublishModelList.add(frendPublishModel);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(FrendPublishActivity.this, 3, GridLayoutManager.VERTICAL, false);
-        gradleRecyclerView.setLayoutManager(layoutManager);
+        gridRecyclerView.setLayoutManager(layoutManager);
         adapter = new FrendPublishGallerAdapter(this, frendPublishModelList);
-        gradleRecyclerView.setAdapter(adapter);
+        gridRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
     @Override
