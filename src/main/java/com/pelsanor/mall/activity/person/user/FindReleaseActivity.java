@@ -138,10 +138,10 @@ public class FindReleaseActivity extends SPBaseActivity
         if (StringUtils.getInstance().isEmpty(findReleaseImages.getUrl())) {
             // The list size counts the add tile, so this gives the free slots. With 3 images plus
             // the tile, 9 - 4 + 1 = 6, which keeps the total at nine or fewer.
-            int maxSelcect = 9 - findReleaseImagesList.size() + 1;
+            int maxSelect = 9 - findReleaseImagesList.size() + 1;
             Daguerre.with(this)
                     .spanCount(4)//列数
-                    .maxSelectable(maxSelcect)//最大数
+                    .maxSelectable(maxSelect)//最大数
                     .mimeType(1, "image/jpeg")
                     .setImageLoader(new MyImageLoader())
                     .launch(PHOTO);
