@@ -77,10 +77,10 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     private ConvenientBanner convenientBanner;// 顶部广告栏控件
     private LinearLayout llParent,currentContainer;
     private int defaultEditText = 0;
-    private int defaultConsoleLayout = 0;
+    private int defaultConstraintLayout = 0;
     private int p = 1;
     private int releaseFirstCount=0;
-    private boolean anmoIsLoading = false;
+    private boolean isAnimating = false;
     private int animatorDurtime = 2000;//动画时间
     private int id;//文章详情的id
 
@@ -103,26 +103,26 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         id=getIntent().getIntExtra(FINDFLOWID,0);
         glideCircleTransform=new GlideCircleTransform(SPMobileApplication.getInstance());
 
-        tvPingLunShu = (TextView) findViewById(R.id.tv_find_flow_detail_message);
-        ivXiHuan = (ImageView) findViewById(R.id.iv_find_flow_detail);
-        ivShouchang = (ImageView) findViewById(R.id.iv_find_flow_detail_shouchang);
-        tvWenZhangShouChang = (TextView) findViewById(R.id.tv_find_flow_detail_shouchang);
-        tvWenZhangLikedetail = (TextView) findViewById(R.id.tv_find_flow_detail_like);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.csl_find_flow_detail_right_bottom);
-        etFlowDetail = (EditText) findViewById(R.id.et_find_flow_detail);
-        btFlow = (Button) findViewById(R.id.bt_header_find_flow_detail);
-        ivFlowShare= (ImageView) findViewById(R.id.iv_header_find_flow_detail_share);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.bt_header_find_flow_detail_banner);
-        tvTitle = (TextView) findViewById(R.id.tv_find_flow_title);
-        tvTags = (TextView) findViewById(R.id.tv_find_flow_model);
-        tvContent = (TextView) findViewById(R.id.tv_find_flow_model_content);
-        tvTime = (TextView) findViewById(R.id.tv_find_flow_detail_time);
+        tvPingLunShu = findViewById(R.id.tv_find_flow_detail_message);
+        ivXiHuan = findViewById(R.id.iv_find_flow_detail);
+        ivShouchang = findViewById(R.id.iv_find_flow_detail_shouchang);
+        tvWenZhangShouChang = findViewById(R.id.tv_find_flow_detail_shouchang);
+        tvWenZhangLikedetail = findViewById(R.id.tv_find_flow_detail_like);
+        constraintLayout = findViewById(R.id.csl_find_flow_detail_right_bottom);
+        etFlowDetail = findViewById(R.id.et_find_flow_detail);
+        btFlow = findViewById(R.id.bt_header_find_flow_detail);
+        ivFlowShare= findViewById(R.id.iv_header_find_flow_detail_share);
+        convenientBanner = findViewById(R.id.bt_header_find_flow_detail_banner);
+        tvTitle = findViewById(R.id.tv_find_flow_title);
+        tvTags = findViewById(R.id.tv_find_flow_model);
+        tvContent = findViewById(R.id.tv_find_flow_model_content);
+        tvTime = findViewById(R.id.tv_find_flow_detail_time);
         
-        tvPingLun=(TextView) findViewById(R.id.tv_find_flow_detail_pingluncount);
-        recyclerView = (RecyclerView) findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
+        tvPingLun=findViewById(R.id.tv_find_flow_detail_pingluncount);
+        recyclerView = findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
 
-        llParent = (LinearLayout) findViewById(R.id.ll_find_flow_detail_parent);
-        ivUserheader=(ImageView) findViewById(R.id.iv_header_find_flow_detail_userheader);
+        llParent = findViewById(R.id.ll_find_flow_detail_parent);
+        ivUserheader=findViewById(R.id.iv_header_find_flow_detail_userheader);
 
         findViewById(R.id.ll_find_flow_detail_start).setOnClickListener(this);
         findViewById(R.id.ll_find_flow_detail_like).setOnClickListener(this);
@@ -147,7 +147,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             @Override
             public void run() {
                 defaultEditText=etFlowDetail.getWidth();
-                defaultConsoleLayout=constraintLayout.getWidth();
+                defaultConstraintLayout=constraintLayout.getWidth();
             }
         });
     }
@@ -172,7 +172,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         });
         showLoadingSmallToast();
         readGetFindsInfo(id);
-        raedGetfindsComments();
+        readGetfindsComments();
     }
 
 
@@ -199,13 +199,13 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                     // A narrower EditText means the input row is collapsed; only then does a tap
                     // expand it.
                     if (etFlowDetail.getWidth()<constraintLayout.getWidth()) {
-                        // anmoIsLoading is cleared only in onAnimationEnd, so a tap during an
+                        // isAnimating is cleared only in onAnimationEnd, so a tap during an
                         // animation is ignored.
-                        if (anmoIsLoading) {
+                        if (isAnimating) {
                             return false;
                         }
                         etFlowDetail.setCursorVisible(true);
-                        anmoIsLoading = true;
+                        isAnimating = true;
                         etTextToExpand();
                         // The default hint means top-level mode, so the container is cleared and a
                         // send posts a first-level comment on the article.
@@ -252,7 +252,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     private void etTextToExpand() {
         // A one-element array lets the update listener carry the remainder from frame to frame. It
         // starts from the container width recorded after the first layout.
-        final int[] constrainStart = {defaultConsoleLayout};
+        final int[] constrainStart = {defaultConstraintLayout};
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(animatorDurtime);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -260,21 +260,21 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Each frame moves the share of the remaining width given by the animated fraction
-                // and keeps the rest as the new remainder. Example with defaultConsoleLayout 200:
-                // fraction 0.1 gives temp 20 and remainder 180; a next fraction of 0.3 gives temp
+                // and keeps the rest as the new remainder. Example with defaultConstraintLayout 200:
+                // fraction 0.1 gives step 20 and remainder 180; a next fraction of 0.3 gives step
                 // 54 and remainder 126. At fraction 1 percent is 0, so the whole remainder moves
                 // and the total shift is about 200, off only by rounding.
                 float percent = 1 - (float) animation.getAnimatedValue();
-                float temp=constrainStart[0] - (constrainStart[0] *percent);
+                float step=constrainStart[0] - (constrainStart[0] *percent);
                 constrainStart[0] =Math.round(constrainStart[0] * percent);
                 // Translation is added to, not set, so the container slides right by the same
                 // steps that the EditText grows into the freed space.
-                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + temp);
+                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + step);
 
                   LinearLayout.LayoutParams layoutLp=(LinearLayout.LayoutParams)etFlowDetail.getLayoutParams();
                   // Width grows by the rounded step, so the final width can differ from the start
                   // width plus the container width by a few pixels.
-                  layoutLp.width=layoutLp.width+Math.round(temp);
+                  layoutLp.width=layoutLp.width+Math.round(step);
                   etFlowDetail.setLayoutParams(layoutLp);
             }
         });
@@ -286,7 +286,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -306,7 +306,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
      * 关闭回复edittext
      */
     private void etTextToClose(){
-        final int[] constrainStart = {defaultConsoleLayout};
+        final int[] constrainStart = {defaultConstraintLayout};
         // Copied into a final local so the listener keeps the width it started with.
         final int defaultEditWidth=defaultEditText;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,1);
@@ -318,7 +318,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 // This uses the same remainder scheme as etTextToExpand, but translation is set
                 // from the remainder instead of added, so it shrinks toward 0.
                 float percent = 1-(float) animation.getAnimatedValue();
-                float temp=constrainStart[0] - (constrainStart[0] *percent);
+                float step=constrainStart[0] - (constrainStart[0] *percent);
                 constrainStart[0] =Math.round(constrainStart[0] * percent);
                 constraintLayout.setTranslationX(constrainStart[0] *percent);
 
@@ -329,7 +329,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 if (constraintLayout.getTranslationX()==0) {
                     layoutLp.width=defaultEditWidth;
                 } else {
-                    layoutLp.width=layoutLp.width-Math.round(temp);
+                    layoutLp.width=layoutLp.width-Math.round(step);
                 }
 
                 etFlowDetail.setLayoutParams(layoutLp);
@@ -343,7 +343,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -400,8 +400,8 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
                 // Goods image URLs are rewritten in place before the list is handed to the
                 // adapter.
-                for (GoodsModel temp :findsInfoModel.getGoodsList()) {
-                    temp.setOriginal_img(SPUtils.returnHaveHttpoHttps(temp.getOriginal_img()));
+                for (GoodsModel goodsModel :findsInfoModel.getGoodsList()) {
+                    goodsModel.setOriginal_img(SPUtils.returnHaveHttpoHttps(goodsModel.getOriginal_img()));
                 }
                 tvWenZhangLikedetail.setText(String.valueOf(findsInfoModel.getLikes()));
                 tvWenZhangShouChang.setText(String.valueOf(findsInfoModel.getStore()));
@@ -446,7 +446,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
     /**
      * 获取文章评论列表
      */
-    private void raedGetfindsComments() {
+    private void readGetfindsComments() {
         String url= SPMobileHttptRequest.getRequestUrl("api", "Finds", "getfindsComments");
         RequestParams params = new RequestParams();
         params.put("id",String.valueOf(id));
@@ -459,17 +459,17 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 hideLoadingSmallToast();
                 if (null!=obj) {
                     Gson gson = new Gson();
-                    FindsComments terminalModel = gson.fromJson(obj.toString(), FindsComments.class);
+                    FindsComments findsComments = gson.fromJson(obj.toString(), FindsComments.class);
                     // The number of remaining comments sets the footer text and whether a footer
                     // tap loads another page.
-                    releaseFirstCount = terminalModel.getExtraComments();
+                    releaseFirstCount = findsComments.getExtraComments();
                     if (p!=1) {
                         // The footer of the previous page is the last child and is removed before
                         // the new page is added. Page 1 has no footer yet, so nothing is removed.
                         TextView textView = (TextView) llParent.getChildAt(llParent.getChildCount()-1);
                         ((LinearLayout)textView.getParent()).removeView(textView);
                     }
-                    loadFirstCommentLayout(terminalModel.getCommentsList());
+                    loadFirstCommentLayout(findsComments.getCommentsList());
                     createTextExpandMore();
                 }
             }
@@ -507,7 +507,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 if (releaseFirstCount<=0) return;
                 showLoadingSmallToast();
                 p++;
-                raedGetfindsComments();
+                readGetfindsComments();
             }
         });
         llParent.addView(textView);
@@ -699,8 +699,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
 
     //创建Text类型
     private MultipartBody.Part toRequestBodyOfText(String key, String value) {
-        MultipartBody.Part build = MultipartBody.Part.createFormData(key,value);
-        return build;
+        return MultipartBody.Part.createFormData(key,value);
     }
 
     /**
@@ -752,25 +751,25 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         SpannableStringBuilder spannableString=new SpannableStringBuilder();
         for (int i = 0; i < commentsModelList.size(); i++) {
             final CommentsModel commentsModel = commentsModelList.get(i);
-            View conment_view = getLayoutInflater().inflate(R.layout.view_comment_first, llParent, false);
-            ImageView ivHeadPic = (ImageView) conment_view.findViewById(R.id.iv_view_comment_fisrt_headerpic);
-            TextView tvNickName = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_nickname);
-            LinearLayout llLike=(LinearLayout)conment_view.findViewById(R.id.ll_view_comment_first_like);
-            TextView tvAuthor=(TextView)conment_view.findViewById(R.id.tv_view_comment_first_author);
-            final ImageView ivLike = (ImageView)conment_view.findViewById(R.id.iv_view_comment_first_like);
-            final TextView tvDianZan = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_dianzan);
-            TextView tvName = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_content);
-            final LinearLayout llSecondParent = (LinearLayout) conment_view.findViewById(R.id.ll_view_comment_second_parent);
+            View commentView = getLayoutInflater().inflate(R.layout.view_comment_first, llParent, false);
+            ImageView ivHeadPic = commentView.findViewById(R.id.iv_view_comment_fisrt_headerpic);
+            TextView tvNickName = commentView.findViewById(R.id.tv_view_comment_first_nickname);
+            LinearLayout llLike=commentView.findViewById(R.id.ll_view_comment_first_like);
+            TextView tvAuthor=commentView.findViewById(R.id.tv_view_comment_first_author);
+            final ImageView ivLike = commentView.findViewById(R.id.iv_view_comment_first_like);
+            final TextView tvDianZan = commentView.findViewById(R.id.tv_view_comment_first_dianzan);
+            TextView tvCommentContent = commentView.findViewById(R.id.tv_view_comment_first_content);
+            final LinearLayout llSecondParent = commentView.findViewById(R.id.ll_view_comment_second_parent);
             Glide.with(SPMobileApplication.getInstance()).load(SPUtils.returnHaveHttpoHttps(commentsModel.
                     getUsersInfo().getHead_pic())).transform(glideCircleTransform).into(ivHeadPic);
             tvNickName.setText(StringUtils.getInstance().isEmptyValue(commentsModel.getUsersInfo().getNickname()));
-            final TextView tvExpandMore = (TextView) conment_view.findViewById(R.id.tv_view_comment_first_expandmore);
+            final TextView tvExpandMore = commentView.findViewById(R.id.tv_view_comment_first_expandmore);
             //以下是创建颜色字体大小区别的textview
                 spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getContents())).append("  ");
             spannableString.append(StringUtils.getInstance().isEmptyValue(commentsModel.getTimestamp()));
                 //设置字体大小
                 spannableString.setSpan(new TextAppearanceSpan(this, R.style.comment_time), commentsModel.getContents().length(), commentsModel.getTimestamp().length()+commentsModel.getContents().length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvName.setText(spannableString);
+            tvCommentContent.setText(spannableString);
             if (commentsModel.getIsAuthor()==1) {
                 tvAuthor.setVisibility(View.VISIBLE);
             } else {
@@ -788,7 +787,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 }
             });
 
-            tvName.setOnClickListener(new View.OnClickListener() {
+            tvCommentContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     isLoginToLogin();
@@ -831,7 +830,7 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
             loadSecondCommentLayout(llSecondParent,5);
 
 
-            llParent.addView(conment_view);
+            llParent.addView(commentView);
             // The builder is shared by all iterations and is cleared so the next comment starts
             // empty.
             spannableString.clear();
@@ -871,15 +870,15 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // size is now the end index (exclusive), not the list size, when more replies remain.
         for (int i = parentModel.getHaveLoadSecCount(); i <size ; i++) {
             currentLoadSecCount+=1;
-            final CommentsModel childModel = (CommentsModel) parentModel.getCommentsList().get(i);
+            final CommentsModel childModel = parentModel.getCommentsList().get(i);
 
             View view = getLayoutInflater().inflate(R.layout.view_comment_second, llSecondParent, false);
-            ImageView ivSecondHeadPic = (ImageView) view.findViewById(R.id.iv_view_comment_second_headerpic);
-            TextView  tvSecondNickName = (TextView) view.findViewById(R.id.tv_view_comment_second_nickname);
-            LinearLayout llLike=(LinearLayout)view.findViewById(R.id.ll_view_comment_second_like);
-            final ImageView ivLike = (ImageView)view.findViewById(R.id.iv_view_comment_second_like);
-            final TextView  tvDianZan = (TextView) view.findViewById(R.id.tv_view_comment_second_count);
-            TextView  tvSecondContent = (TextView) view.findViewById(R.id.tv_view_comment_second_content);
+            ImageView ivSecondHeadPic = view.findViewById(R.id.iv_view_comment_second_headerpic);
+            TextView  tvSecondNickName = view.findViewById(R.id.tv_view_comment_second_nickname);
+            LinearLayout llLike=view.findViewById(R.id.ll_view_comment_second_like);
+            final ImageView ivLike = view.findViewById(R.id.iv_view_comment_second_like);
+            final TextView  tvDianZan = view.findViewById(R.id.tv_view_comment_second_count);
+            TextView  tvSecondContent = view.findViewById(R.id.tv_view_comment_second_content);
 
             ivSecondHeadPic.setOnClickListener(this);
             tvSecondNickName.setOnClickListener(this);
@@ -1033,11 +1032,11 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
                 break;
             case R.id.ll_find_flow_detail_pinglun:
                 isLoginToLogin();
-                if (anmoIsLoading) return;
+                if (isAnimating) return;
                 // The comment button always switches to top-level mode, clearing any reply target.
                 etFlowDetail.setHint("说些什么..");
                 etFlowDetail.setCursorVisible(true);
-                anmoIsLoading = true;
+                isAnimating = true;
                 etTextToExpand();
                 currentContainer=null;
                 break;
@@ -1097,9 +1096,9 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // its window bounds. The bounds are strict, so a touch exactly on an edge counts as
         // outside.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
                 // Touch the Edittext
@@ -1117,8 +1116,8 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // Only an expanded row (EditText wider than its container) is collapsed, and the keyboard
         // is hidden only then.
         if (etFlowDetail.getWidth()>constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
-            anmoIsLoading = true;
+            if (isAnimating) return;
+            isAnimating = true;
             etFlowDetail.setCursorVisible(false);
             etTextToClose();
             // A null token still collapses the row but leaves the keyboard alone.
@@ -1136,9 +1135,9 @@ public class FindFlowDetailActivity  extends SPBaseActivity implements View.OnCl
         // Only a collapsed row is expanded; if it is already expanded or animating, the keyboard
         // is not requested here.
         if (etFlowDetail.getWidth()<constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
+            if (isAnimating) return;
             etFlowDetail.setCursorVisible(true);
-            anmoIsLoading = true;
+            isAnimating = true;
             etTextToExpand();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null)

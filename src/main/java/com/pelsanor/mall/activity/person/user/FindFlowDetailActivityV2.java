@@ -84,10 +84,10 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     private ConstraintLayout constraintLayout = null;
     public EditText etFlowDetail;
     private int defaultEditText = 0;
-    private int defaultConsoleLayout = 0;
+    private int defaultConstraintLayout = 0;
     public int p = 1;
     private int releaseFirstCount = 0;
-    private boolean anmoIsLoading = false;
+    private boolean isAnimating = false;
     private int animatorDurtime = 2000;
     private Button btFlow;
     private ShareBottomPowuWindow shareBottomPowuWindow;
@@ -114,15 +114,15 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // comment list header, so banner, text and goods scroll with the comments.
         View headerView = getLayoutInflater().inflate(R.layout.header_find_flowdetail, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        convenientBanner = (ConvenientBanner) headerView.findViewById(R.id.bt_header_find_flow_detail_banner);
-        tvTitle = (TextView) headerView.findViewById(R.id.tv_find_flow_title);
-        tvTags = (TextView) headerView.findViewById(R.id.tv_find_flow_model);
-        tvContent = (TextView) headerView.findViewById(R.id.tv_find_flow_model_content);
-        tvTime = (TextView) headerView.findViewById(R.id.tv_find_flow_detail_time);
-        goodsRecyclerView = (RecyclerView) headerView.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
-        tvPingLun = (TextView) headerView.findViewById(R.id.tv_find_flow_detail_pingluncount);
+        convenientBanner = headerView.findViewById(R.id.bt_header_find_flow_detail_banner);
+        tvTitle = headerView.findViewById(R.id.tv_find_flow_title);
+        tvTags = headerView.findViewById(R.id.tv_find_flow_model);
+        tvContent = headerView.findViewById(R.id.tv_find_flow_model_content);
+        tvTime = headerView.findViewById(R.id.tv_find_flow_detail_time);
+        goodsRecyclerView = headerView.findViewById(R.id.find_flow_detail_hosscorrow_recyclerview);
+        tvPingLun = headerView.findViewById(R.id.tv_find_flow_detail_pingluncount);
 
-        pingLunRecyclerView = (RecyclerView) findViewById(R.id.find_flowdetailv2_recyclerview);
+        pingLunRecyclerView = findViewById(R.id.find_flowdetailv2_recyclerview);
         commentsModelList = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -144,16 +144,16 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         goodsRecyclerView.addItemDecoration(horizontalSpaceItemDecoration);
         goodsRecyclerView.setAdapter(goodsAdapter);
         glideCircleTransform = new GlideCircleTransform(SPMobileApplication.getInstance());
-        tvPingLunShu = (TextView) findViewById(R.id.tv_find_flow_detail_message);
-        ivXiHuan = (ImageView) findViewById(R.id.iv_find_flow_detail);
-        ivShouchang = (ImageView) findViewById(R.id.iv_find_flow_detail_shouchang);
-        tvWenZhangShouChang = (TextView) findViewById(R.id.tv_find_flow_detail_shouchang);
-        tvWenZhangLikedetail = (TextView) findViewById(R.id.tv_find_flow_detail_like);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.csl_find_flow_detail_right_bottom);
-        etFlowDetail = (EditText) findViewById(R.id.et_find_flow_detail);
-        btFlow = (Button) findViewById(R.id.bt_header_find_flow_detail);
-        ivFlowShare = (ImageView) findViewById(R.id.iv_header_find_flow_detail_share);
-        ivUserheader = (ImageView) findViewById(R.id.iv_header_find_flow_detail_userheader);
+        tvPingLunShu = findViewById(R.id.tv_find_flow_detail_message);
+        ivXiHuan = findViewById(R.id.iv_find_flow_detail);
+        ivShouchang = findViewById(R.id.iv_find_flow_detail_shouchang);
+        tvWenZhangShouChang = findViewById(R.id.tv_find_flow_detail_shouchang);
+        tvWenZhangLikedetail = findViewById(R.id.tv_find_flow_detail_like);
+        constraintLayout = findViewById(R.id.csl_find_flow_detail_right_bottom);
+        etFlowDetail = findViewById(R.id.et_find_flow_detail);
+        btFlow = findViewById(R.id.bt_header_find_flow_detail);
+        ivFlowShare = findViewById(R.id.iv_header_find_flow_detail_share);
+        ivUserheader = findViewById(R.id.iv_header_find_flow_detail_userheader);
 
         findViewById(R.id.ll_find_flow_detail_start).setOnClickListener(this);
         findViewById(R.id.ll_find_flow_detail_like).setOnClickListener(this);
@@ -167,7 +167,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             @Override
             public void run() {
                 defaultEditText = etFlowDetail.getWidth();
-                defaultConsoleLayout = constraintLayout.getWidth();// 布局的宽度
+                defaultConstraintLayout = constraintLayout.getWidth();// 布局的宽度
             }
         });
     }
@@ -182,7 +182,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // 加载发现数据
         readGetFindsInfo(id);
         // 加载评论
-        raedGetfindsComments();
+        readGetfindsComments();
     }
 
     public void setLoopView(List<String> picList) {
@@ -210,11 +210,11 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                     // A narrower input than the right-bottom layout means it is still collapsed.
                     // The same test appears in showKeybord, and its reverse in hideSoftInput.
                     if (etFlowDetail.getWidth() < constraintLayout.getWidth()) {// 说明没有扩展
-                        // anmoIsLoading is cleared only in onAnimationEnd. It blocks a second
+                        // isAnimating is cleared only in onAnimationEnd. It blocks a second
                         // expand or close from starting while one runs.
-                        if (anmoIsLoading) return false;
+                        if (isAnimating) return false;
                         etFlowDetail.setCursorVisible(true);
-                        anmoIsLoading = true;
+                        isAnimating = true;
                         etTextToExpand();
                     }
                 }
@@ -254,8 +254,8 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
     private void etTextToExpand() {// 展开动画
         // Starts from the right-bottom layout width measured in initSubViews. If that has not run
-        // yet the width is 0 and nothing moves, but anmoIsLoading is still cleared at the end.
-        final int[] start_width = {defaultConsoleLayout};
+        // yet the width is 0 and nothing moves, but isAnimating is still cleared at the end.
+        final int[] start_width = {defaultConstraintLayout};
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animatorDurtime);
 
@@ -263,22 +263,21 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                float cVa = (float) animation.getAnimatedValue();
-                float value = 1 - cVa;
-                float a = start_width[0];
+                float value = 1 - (float) animation.getAnimatedValue();
+                float remaining = start_width[0];
                 // Each frame moves by a share of the width still left, not of the full width. With
-                // defaultConsoleLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180 left)
-                // then 54 (126 left). At fraction 1 the step takes all that is left, so the shifts
-                // add up to the full starting width.
-                float moveLoca = a - (a * value);
-                start_width[0] = (int) Math.round(a * value);
+                // defaultConstraintLayout 200 and fractions 0.1 then 0.3, the steps are 20 (180
+                // left) then 54 (126 left). At fraction 1 the step takes all that is left, so the
+                // shifts add up to the full starting width.
+                float moveLoca = remaining - (remaining * value);
+                start_width[0] = Math.round(remaining * value);
                 // Translation adds up across frames, so the right-bottom layout slides right by
                 // its own width while the input grows by the same amount. The width uses rounded
                 // steps and may end a pixel or so off the translation.
-                constraintLayout.setTranslationX((float) constraintLayout.getTranslationX() + moveLoca);// 距离
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
-                layoutParams2.width += Math.round(moveLoca);
-                etFlowDetail.setLayoutParams(layoutParams2);
+                constraintLayout.setTranslationX(constraintLayout.getTranslationX() + moveLoca);// 距离
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
+                layoutParams.width += Math.round(moveLoca);
+                etFlowDetail.setLayoutParams(layoutParams);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
@@ -289,7 +288,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -306,7 +305,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     }
 
     private void etTextToClose() {
-        final int[] start_width = {defaultConsoleLayout};
+        final int[] start_width = {defaultConstraintLayout};
         final int start_text_width = defaultEditText;
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(animatorDurtime);
@@ -314,26 +313,25 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float cVa = (float) animation.getAnimatedValue();
-                float value = 1 - cVa;
+                float value = 1 - (float) animation.getAnimatedValue();
 
-                float a = start_width[0];
-                float moveLoca = a - (a * value);
+                float remaining = start_width[0];
+                float moveLoca = remaining - (remaining * value);
                 // Same remaining-width steps as the expand animation, but the translation here is
                 // set outright to remaining times (1 - fraction), not added. With 200 and fraction
                 // 0.1 that gives 180 * 0.9 = 162.
-                start_width[0] = (int) Math.round(a * value);
+                start_width[0] = Math.round(remaining * value);
 
                 constraintLayout.setTranslationX(start_width[0] * value);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) etFlowDetail.getLayoutParams();
                 // On the last frame the translation reaches 0, and the width snaps back to the
                 // measured default instead of relying on the sum of the rounded steps.
                 if (constraintLayout.getTranslationX() == 0) {
-                    layoutParams2.width = start_text_width;
+                    layoutParams.width = start_text_width;
                 } else {
-                    layoutParams2.width -= Math.round(moveLoca);
+                    layoutParams.width -= Math.round(moveLoca);
                 }
-                etFlowDetail.setLayoutParams(layoutParams2);
+                etFlowDetail.setLayoutParams(layoutParams);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
@@ -344,7 +342,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                anmoIsLoading = false;
+                isAnimating = false;
             }
 
             @Override
@@ -437,7 +435,7 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     /**
      * 获取发现的评论
      */
-    public void raedGetfindsComments() {
+    public void readGetfindsComments() {
         String url = SPMobileHttptRequest.getRequestUrl("api", "Finds", "getfindsComments");
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", String.valueOf(id));
@@ -503,14 +501,14 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                     }
 
                     for (int n = 0; n < max; n++) {
-                        CommentsModel commentsSConment = commentsModel.getCommentsList().get(n);
-                        linList.add(commentsSConment);
+                        CommentsModel reply = commentsModel.getCommentsList().get(n);
+                        linList.add(reply);
 
                         // Only the fifth shown reply can carry the marker, and only when the
                         // parent has more than five. The adapter uses it to offer the rest.
                         if (n == (max - 1) && max == 5) {
                             if (commentsModel.getCommentsList().size() > 5) {
-                                commentsSConment.setChildHaveMore(true);
+                                reply.setChildHaveMore(true);
                             }
                         }
                     }
@@ -549,47 +547,47 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
     /**
      * 给文章点赞
      */
-    public void readFindsLike(int isOption, CommentsModel type) {
+    public void readFindsLike(int type, CommentsModel comment) {
         showLoadingSmallToast();
         String url = SPMobileHttptRequest.getRequestUrl("api", "Finds", "findsLike");
         RequestParams requestParams = new RequestParams();
-        requestParams.put("type", String.valueOf(isOption));
+        requestParams.put("type", String.valueOf(type));
         // With no comment given, the request targets the article itself.
-        if (type == null) {
+        if (comment == null) {
             requestParams.put("finds_id", this.id);
         } else {
-            requestParams.put("finds_id", String.valueOf(type.getId()));
+            requestParams.put("finds_id", String.valueOf(comment.getId()));
         }
         SPBaseRequest.postRequest(url, requestParams, new SPSuccessListener() {
             @Override
             public void onRespone(String message, Object data) {
                 hideLoadingSmallToast();
-                // isOption 1 is a comment like and updates that comment's own views. isOption 0 is
+                // type 1 is a comment like and updates that comment's own views. type 0 is
                 // the article like and uses the bottom-bar counter.
-                if (isOption == 1) {
-                    int dianzanCount = type.getLike();
+                if (type == 1) {
+                    int dianzanCount = comment.getLike();
                     // Like versus unlike is decided by the server's message text, not by the
                     // request. Any other message changes nothing.
                     if (message.equals("点赞成功")) {
                         ++dianzanCount;
-                        type.getTvDianzanC().setText(String.valueOf(dianzanCount));
-                        type.getIvLike().setImageResource(R.drawable.icon_xihuan);
-                        type.setIsLike(1);
+                        comment.getTvDianzanC().setText(String.valueOf(dianzanCount));
+                        comment.getIvLike().setImageResource(R.drawable.icon_xihuan);
+                        comment.setIsLike(1);
                     } else if (message.equals("取消点赞成功")) {
                         --dianzanCount;
                         // An unliked count never goes below 0. For comments a zero count shows as
                         // empty text.
                         if (dianzanCount <= 0) {
-                            type.getTvDianzanC().setText("");
+                            comment.getTvDianzanC().setText("");
                             dianzanCount = 0;
                         } else if (dianzanCount > 0) {
-                            type.getTvDianzanC().setText(String.valueOf(dianzanCount));
+                            comment.getTvDianzanC().setText(String.valueOf(dianzanCount));
                         }
-                        type.setIsLike(0);
-                        type.getIvLike().setImageResource(R.drawable.icon_buxihuan);
+                        comment.setIsLike(0);
+                        comment.getIvLike().setImageResource(R.drawable.icon_buxihuan);
                     }
-                    type.setLike(dianzanCount);
-                } else if (isOption == 0) {
+                    comment.setLike(dianzanCount);
+                } else if (type == 0) {
                     // The article count is parsed from the text set in readGetFindsInfo.
                     int dianzanCount = Integer.parseInt(tvWenZhangLikedetail.getText().toString());
                     if (message.equals("点赞成功")) {// 说明点赞成功
@@ -656,33 +654,33 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 if (type == 0) {
                     etFlowDetail.setHint("说些什么..");
                     commentsModel.setLeaver(FindFlowDetailPingLunAdapter.VIEW_TYPE_0);
-                    List<CommentsModel> mmm = new ArrayList<>();
-                    mmm.add(commentsModel);
-                    addPingLunData(mmm, releaseFirstCount);
+                    List<CommentsModel> newComments = new ArrayList<>();
+                    newComments.add(commentsModel);
+                    addPingLunData(newComments, releaseFirstCount);
                 } else if (type == 1) {
 
                     if (optionCommentModel != null) {
                         commentsModel.setLeaver(FindFlowDetailPingLunAdapter.VIEW_TYPE_1);
 
-                        CommentsModel commentsModel1 = null;
-                        int flagpostion = 0;
+                        CommentsModel parentModel = null;
+                        int parentPosition = 0;
 
                         if (optionCommentModel.getLeaver() == FindFlowDetailPingLunAdapter.VIEW_TYPE_0) {// 回复一级评论
-                            commentsModel1 = optionCommentModel;
+                            parentModel = optionCommentModel;
                             for (int n = 0; n < findFlowDetailPingLunAdapter.getShowModelList().size(); n++) {
                                 if (findFlowDetailPingLunAdapter.getShowModelList().get(n).getId() == optionCommentModel.getId()) {
-                                    flagpostion = n;
+                                    parentPosition = n;
                                     break;
                                 }
                             }
                             commentsModel.setParentId(optionCommentModel.getId());
-                            if (commentsModel1.getCommentsList() == null) {
-                                commentsModel1.setCommentsList(new ArrayList<CommentsModel>());
+                            if (parentModel.getCommentsList() == null) {
+                                parentModel.setCommentsList(new ArrayList<CommentsModel>());
                             }
                         } else if (optionCommentModel.getLeaver() == FindFlowDetailPingLunAdapter.VIEW_TYPE_1) {// 回复二级评论
                             for (int n = 0; n < findFlowDetailPingLunAdapter.getShowModelList().size(); n++) {
                                 if (findFlowDetailPingLunAdapter.getShowModelList().get(n).getId() == optionCommentModel.getParentId()) {
-                                    flagpostion = n;
+                                    parentPosition = n;
                                     break;
                                 }
                             }
@@ -690,24 +688,24 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                             // Looks the parent up in commentsModelList, which holds every
                             // top-level comment passed through addPingLunData, including ones just
                             // posted.
-                            commentsModel1 = returnParentModel(optionCommentModel.getParentId());
+                            parentModel = returnParentModel(optionCommentModel.getParentId());
                         }
 
                         // Puts the reply just after the parent's last shown reply. A parent at
                         // index 3 with 2 shown replies (4 and 5) gives position 6.
-                        int pos = flagpostion + commentsModel1.getHaveLoadSecCount() + 1;
+                        int pos = parentPosition + parentModel.getHaveLoadSecCount() + 1;
                         // The size is read before the new reply is added below, so an empty list
                         // means no reply is shown yet. Otherwise the reply is only inserted when
                         // the last shown reply carries no "more" marker. When it does, the reply
                         // joins the model list but stays hidden behind that marker.
-                        if (commentsModel1.getCommentsList().size() <= 0 || !findFlowDetailPingLunAdapter.getShowModelList().get(flagpostion + commentsModel1.getHaveLoadSecCount()).isChildHaveMore()) {
-                            commentsModel1.setHaveLoadSecCount(commentsModel1.getHaveLoadSecCount() + 1);
+                        if (parentModel.getCommentsList().size() <= 0 || !findFlowDetailPingLunAdapter.getShowModelList().get(parentPosition + parentModel.getHaveLoadSecCount()).isChildHaveMore()) {
+                            parentModel.setHaveLoadSecCount(parentModel.getHaveLoadSecCount() + 1);
                             findFlowDetailPingLunAdapter.getShowModelList().add(pos, commentsModel);
                             findFlowDetailPingLunAdapter.notifyDataSetChanged();
                         }
                         // Always added to the parent's list, visible or not, so later size checks
                         // and expansion see it.
-                        commentsModel1.getCommentsList().add(commentsModel);
+                        parentModel.getCommentsList().add(commentsModel);
                     }
                 }
             }
@@ -829,10 +827,10 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
                 break;
             case R.id.ll_find_flow_detail_pinglun:// 展开评论输入框
                 if (!isLoginToLogin()) return;
-                if (anmoIsLoading) return;
+                if (isAnimating) return;
                 etFlowDetail.setHint("说些什么..");
                 etFlowDetail.setCursorVisible(true);
-                anmoIsLoading = true;
+                isAnimating = true;
                 etTextToExpand();
                 // Clears any selected comment so the next send posts a top-level comment on the
                 // article.
@@ -945,8 +943,8 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // Acts only when the input is expanded, and the keyboard is hidden only together with the
         // close animation.
         if (etFlowDetail.getWidth() > constraintLayout.getWidth()) {
-            if (anmoIsLoading) return;
-            anmoIsLoading = true;
+            if (isAnimating) return;
+            isAnimating = true;
             etFlowDetail.setCursorVisible(false);
             etTextToClose();
             if (token != null) {
@@ -960,9 +958,9 @@ public class FindFlowDetailActivityV2 extends SPBaseActivity implements View.OnC
         // Acts only when the input is collapsed and no animation is running. Otherwise the
         // keyboard is not requested here.
         if (etFlowDetail.getWidth() < constraintLayout.getWidth()) {// 说明没有扩展
-            if (anmoIsLoading) return;
+            if (isAnimating) return;
             etFlowDetail.setCursorVisible(true);
-            anmoIsLoading = true;
+            isAnimating = true;
             etTextToExpand();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
