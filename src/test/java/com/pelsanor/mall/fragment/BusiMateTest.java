@@ -478,7 +478,9 @@ public class BusiMateTest extends MallTestBase {
         server.route("api/Release/getUserRelease", r -> untexted);
         ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(0)).onRefresh();
         ((com.pelsanor.mall.widget.swipetoloadlayout.OnRefreshListener) page(1)).onRefresh();
-        idleUntil(() -> material.getAdapter().getItemCount() == 2 && friends.getAdapter().getItemCount() == 2);
+        // the friends seed holds two posts as well (a picture first): wait for the video to lead
+        idleUntil(() -> material.getAdapter().getItemCount() == 2 && friends.getAdapter().getItemCount() == 2
+                && org.robolectric.util.ReflectionHelpers.<List<com.pelsanor.mall.model.FindBean>>getField(page(1), "findBeanList").get(0).getType() == 1);
         for (RecyclerView list : new RecyclerView[]{material, friends}) {
             tap(row(list, 0), R.id.ll_item_fragment_find_video_fuzhi);
             assertEquals(null, clipboard());
