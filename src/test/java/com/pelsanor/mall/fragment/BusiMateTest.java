@@ -424,6 +424,9 @@ public class BusiMateTest extends MallTestBase {
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // a picture that lands on the closing preview lays its pager out again
+        pre.findViewById(R.id.vp_peng_preimage_video).requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         shadowOf(publish).receiveResult(preview, shadowOf(pre).getResultCode(), shadowOf(pre).getResultIntent());
         assertEquals(1, gallery.getAdapter().getItemCount());
 

@@ -213,6 +213,7 @@ public class PengPreImageVideoActivity extends SPBaseActivity implements View.On
                                 onPageChange(currentIndex);
                                 imageViewPager.getAdapter().notifyDataSetChanged();
                             } else {
+                                imageViewPager.getAdapter().notifyDataSetChanged();
                                 Intent data = new Intent();
                                 data.putExtra("deleteIndexList", deleteIndexList);
                                 setResult(RESULT_OK, data);
